@@ -1,0 +1,11 @@
+package com.zenvenia.mami.netimpl.api;
+
+public class DeletePostApi extends BaseAPI {
+
+    /**
+     * code identifies the post to delete.
+     */
+    public String code;
+
+    public String serial;
+}

@@ -1,0 +1,9 @@
+package com.zenvenia.mami.netimpl.beans;
+
+public class HttpRequestBuyerAddressUpdateBean extends BaseBean{
+
+    /**
+     * String payload, null until assigned.
+     */
+    public String data;
+}

@@ -1,0 +1,8 @@
+package com.zenvenia.mami.netimpl.beans;
+
+public class HttpRequestInquiryCollectBean extends BaseBean {
+    /**
+     * String payload; null until assigned.
+     */
+    public String data;
+}

@@ -1,0 +1,82 @@
+package com.zenvenia.mami;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app the way Android does (README: "Start the app"): the Application, then the launcher
+ * activity; lets time pass, follows each activity the app starts, then prints the visible texts of
+ * the screen that shows and saves a screenshot to target/start-screen.png.
+ * Surefire's default patterns don't match this class: it runs only with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = null;
+        for (int step = 0; intent != null && step < 10; step++) {
+            String name = intent.getComponent().getClassName();
+            System.out.println("start: opening " + name);
+            try {
+                current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            } catch (Throwable t) {
+                System.out.println("start: stops at " + name + ": " + t);
+                t.printStackTrace(System.out);
+                return;
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (current == null) {
+            System.out.println("start: stops: the manifest declares no launcher activity in the build yet");
+            return;
+        }
+        View root = current.getWindow().getDecorView();
+        System.out.println("start: showing " + current.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: screenshot target/start-screen.png");
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

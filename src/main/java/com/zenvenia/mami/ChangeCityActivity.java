@@ -154,6 +154,13 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         windowManager.addView(overlay, lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        // the overlay window goes with the screen
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        super.onDestroy();
+    }
+
     private void initData() {
         mCurrentLocation = LocalDataPersistence.getLastLocation(this);
         mCurrentLocationView.setText(mCurrentLocation);

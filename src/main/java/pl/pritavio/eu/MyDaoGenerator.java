@@ -12,6 +12,8 @@ public class MyDaoGenerator {
 	//本地数据库版本号
     final static int DB_VERSION_CURRENT = 71;
     final static int THIRD_DB_VERSION = 8;
+    // Builders reached from several places build their entity once; later calls get the same one.
+    static TempSaveBean builtUser, builtLabel, builtImageInfo, builtProduct;
 	/**
 	 * Builds the whole schema and then writes every entity and DAO class in one pass. The order
 	 * matters: any builder that takes an Entity argument needs that entity created earlier in this
@@ -68,6 +70,24 @@ public class MyDaoGenerator {
         gGetBussinessRecordModel(schema,userInfo,productInfo,logisticInfo,userAddress,evaluationDetail);
         // 生成代码
         new DaoGenerator().generateAll(schema,"../app/src/main/java");
+
+        // The older cache schema used by db.DBHelper, at the same version
+        Schema beans = new Schema(DB_VERSION_CURRENT, "com.zenvenia.mami.dataimpl.beans");
+        gCityInfoBean(beans);
+        Entity userBeanInfo = gUserBean(beans);
+        gProductBean(beans,userBeanInfo);
+        gTopActivityBean(beans);
+        gProductTypeBean(beans);
+        gCommentBean(beans,userBeanInfo);
+        gMessageBean(beans,userBeanInfo);
+        gProductDictBean(beans);
+        gBuyerAddress(beans);
+        gInquiryBean(beans,userBeanInfo);
+        gBussinessBean(beans,userBeanInfo);
+        gContactBean(beans,userBeanInfo);
+        gAccountDetail(beans);
+        gGetUpTokenBean(beans);
+        new DaoGenerator().generateAll(beans,"../app/src/main/java");
     }
 
     /**
@@ -217,6 +237,7 @@ public class MyDaoGenerator {
 
     //标签Model
     private static  TempSaveBean gGetLabelModel(Schema schemal){
+        if (builtLabel != null) return builtLabel;
         // Returns the entity together with its key property, which callers pass to addToMany.
         Entity labelInfo = schemal.addEntity("LabelModel");
         labelInfo.implementsSerializable();
@@ -235,7 +256,7 @@ public class MyDaoGenerator {
 
         // TempSaveBean carries the entity and its key property as a pair, since a builder can only
         // return one value.
-        TempSaveBean myBean = new TempSaveBean();
+        TempSaveBean myBean = builtLabel = new TempSaveBean();
         myBean.entity = labelInfo;
         myBean.property = l_labelCode;
         return myBean;
@@ -381,6 +402,7 @@ public class MyDaoGenerator {
     }
     //用户Entity信息表
     private static TempSaveBean gGetUserModel(Schema schemal,Entity city,Entity address){
+        if (builtUser != null) return builtUser;
 
         // Users link to CityModel three times and to AddressModel once, and carry a to-many list
         // of labels. Counters without notNull(), such as soldNum, boughtNum and the balances, are
@@ -537,7 +559,7 @@ public class MyDaoGenerator {
         user.addToMany(label,labelProperty,"userLabels");
 
         // The key property is returned so callers can use userCode in their own relations.
-        TempSaveBean myBean = new TempSaveBean();
+        TempSaveBean myBean = builtUser = new TempSaveBean();
         myBean.entity = user;
         myBean.property = u_userCode;
         return myBean;
@@ -571,6 +593,7 @@ public class MyDaoGenerator {
 
     //图片信息<一对多>
     public static  TempSaveBean gGetImageInfoModel(final Schema schemal){
+        if (builtImageInfo != null) return builtImageInfo;
         // Also builds ImageLabelModel through gGetImageInfoLabelModel, so the label entity only
         // exists once this method has run.
         Entity imageInfo = schemal.addEntity("ImageInfoModel");
@@ -600,7 +623,7 @@ public class MyDaoGenerator {
 
         // The imageCode key property is returned so post and product can build their "imageInfos"
         // relation on it.
-        TempSaveBean myBean = new TempSaveBean();
+        TempSaveBean myBean = builtImageInfo = new TempSaveBean();
         myBean.entity = imageInfo;
         myBean.property = i_imageCode;
         return myBean;
@@ -818,6 +841,7 @@ public class MyDaoGenerator {
     }
     //商品信息
     private  static TempSaveBean gGetProductModel(final Schema schemal,Entity city,Entity activity,Entity user,Entity address){
+        if (builtProduct != null) return builtProduct;
         // A product links to address, activity, author and three CityModel levels. It also has
         // to-many lists of images, comments and praising users. Prices are floats without
         // notNull(), so they are nullable Float.
@@ -945,7 +969,7 @@ public class MyDaoGenerator {
 
 
         // productCode is returned so callers can build relations to products on it.
-        TempSaveBean myBean = new TempSaveBean();
+        TempSaveBean myBean = builtProduct = new TempSaveBean();
         myBean.property = productProperty;
         myBean.entity = product;
         return myBean;
@@ -976,7 +1000,7 @@ public class MyDaoGenerator {
         // Generates getRecommenderUser().
         specialTopic.addToOne(userInfo,topicUserProperty,"recommenderUser");
 
-        TempSaveBean productModel = gGetProductModel(schemal,userInfo,activity,address,city);
+        TempSaveBean productModel = gGetProductModel(schemal,city,activity,userInfo,address);
         Entity product = productModel.entity;
         Property property = productModel.property;
 

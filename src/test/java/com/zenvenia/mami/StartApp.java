@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.Backend;
+import com.zenvenia.mami.network.ApiHost;
+
 /**
- * Starts the app the way Android does (README: "Start the app"): the Application, then the launcher
+ * Starts the stand-in backend and points the app's API setting at it, then starts the app the way
+ * Android does (README: "Start the app"): the Application, then the launcher
  * activity; lets time pass, follows each activity the app starts, then prints the visible texts of
  * the screen that shows and saves a screenshot to target/start-screen.png.
  * Surefire's default patterns don't match this class: it runs only with -Dtest=StartApp.
@@ -32,8 +37,21 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private Backend backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        // the stand-in backend (stubs/backend) on a free port, and the app's API setting pointed at it
+        backend = Backend.start(0);
+        System.setProperty(ApiHost.PROPERTY, backend.url());
+        System.out.println("start: stand-in backend at " + backend.url());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;

@@ -76,8 +76,20 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.dispatchDestroy(isFinishing());
         super.onDestroy();
     }
 

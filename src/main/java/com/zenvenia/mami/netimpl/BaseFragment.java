@@ -144,6 +144,12 @@ public abstract class BaseFragment extends Fragment {
     			iconUrl, iconImage);
     }
     
+    public void loadBannerImageView(String iconUrl,ImageView iconImage)
+    {
+    	AsyImageLoader.getInstance(MamiApplication.getApplication()).loadImage(
+    			iconUrl, iconImage);
+    }
+    
     public void loadBannerImageView(String iconUrl,ImageView iconImage,int errorID)
     {
     	AsyImageLoader.getInstance(MamiApplication.getApplication()).loadImageRes(

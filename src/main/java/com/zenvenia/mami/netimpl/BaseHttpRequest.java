@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
+import com.zenvenia.mami.netimpl.api.BaseAPI;
 import com.zenvenia.mami.netimpl.beans.BaseBean;
 import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.utils.Debug;
@@ -21,6 +22,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 import org.apache.http.Header;
@@ -146,7 +148,7 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
 					Debug.d(TAG, "packageGetUrl:" + url);
 					client.get(url, jsonHttpResponseHandler);
 				} else {
-					RequestParams params = packagePostHashMapParams(requestEntity.requestParams);
+					RequestParams params = packagePostHashMapParams((Object) requestEntity.requestParams);
 					Debug.d(TAG, "packageGetUrl:" + url);
 					Debug.d(TAG, "post params:" + params.toString());
 					client.post(url, params,
@@ -203,6 +205,29 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
         }
 
         return requestParams;
+    }
+
+    /**
+     * The same packing for httptool (GetuiReceiver): the Api's own fields by name, lists as JSON.
+     */
+    public static IdentityHashMap<String, Object> packagePostHashMapParams(BaseAPI api) {
+        IdentityHashMap<String, Object> map = new IdentityHashMap<String, Object>();
+        for (Field f : api.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            try {
+                Object val = f.get(api);
+                if (val == null || val instanceof File) {
+                    continue;
+                }
+                if (val instanceof ArrayList || val instanceof LinkedList) {
+                    val = new Gson().toJson(val);
+                }
+                map.put(new String(f.getName()), val);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return map;
     }
 
     public static void packagePostHashMapParams(RequestParams requestParams, String pName, Object obj, int level) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.support.httptool.i.HttpHandlerCallBack;
 import com.android.support.httptool.impl.HttpTool;
 import com.android.support.httptool.model.HttpRequestParams;
+import com.zenvenia.mami.network.ApiHost;
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.dataimpl.beans.GetUpTokenBean;
 import com.zenvenia.mami.dataimpl.beans.ImageBean;
@@ -68,7 +69,7 @@ public class HttpRequestPublishProduct extends
 
     @Override
     public boolean request(final RequestEntity requestEntity, final WeakReference<Handler> wfUiHandler) {
-        uploadManager = new UploadManager();
+        uploadManager = ApiHost.uploadManager();
         PublishProductApi api = (PublishProductApi)requestEntity.requestParams;
 
         if(requestEntity.object != null) {

@@ -15,6 +15,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.netimpl.api.ReleasePostApi;
 import com.zenvenia.mami.netimpl.beans.HttpRequestQiNiuUpTokenBean;
 import com.zenvenia.mami.netimpl.beans.HttpRequestReleasePostBean;
+import com.zenvenia.mami.network.ApiHost;
 import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.utils.Debug;
 import com.qiniu.android.http.ResponseInfo;
@@ -56,7 +57,7 @@ public class HttpRequestReleasePost extends BaseHttpRequest<HttpRequestReleasePo
                 if (needToUploadCount == 0) {
                     request(requestEntity, wfUiHandler, false);
                 } else {
-                    uploadManager = new UploadManager();
+                    uploadManager = ApiHost.uploadManager();
                     AsyncHttpClient client = MamiAsyncHttpClient.getInstance();
                     TextHttpResponseHandler jsonHttpResponseHandler = new TextHttpResponseHandler() {
                         @Override

@@ -15,6 +15,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.netimpl.api.ReleaseProductApi;
 import com.zenvenia.mami.netimpl.beans.HttpRequestQiNiuUpTokenBean;
 import com.zenvenia.mami.netimpl.beans.HttpRequestReleaseProductBean;
+import com.zenvenia.mami.network.ApiHost;
 import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.utils.Debug;
 import com.qiniu.android.http.ResponseInfo;
@@ -72,7 +73,7 @@ public class HttpRequestReleaseProduct extends BaseHttpRequest<HttpRequestReleas
             request(requestEntity, wfUiHandler, false);
         }else {
 
-            uploadManager = new UploadManager();
+            uploadManager = ApiHost.uploadManager();
             AsyncHttpClient client = MamiAsyncHttpClient.getInstance();
             TextHttpResponseHandler jsonHttpResponseHandler = new TextHttpResponseHandler() {
 

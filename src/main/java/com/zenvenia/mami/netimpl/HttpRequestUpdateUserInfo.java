@@ -18,6 +18,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.netimpl.api.UpdateUserInfoApi;
 import com.zenvenia.mami.netimpl.beans.HttpRequestQiNiuUpTokenBean;
 import com.zenvenia.mami.netimpl.beans.HttpRequestUpdateUserInfoBean;
+import com.zenvenia.mami.network.ApiHost;
 import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.utils.Debug;
 import com.qiniu.android.http.ResponseInfo;
@@ -38,7 +39,7 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
 
     private  GetUpTokenBean upTokenBean = new GetUpTokenBean();
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = ApiHost.uploadManager();
     private int successCount = 0;
     private int hasDone = 0;
     private int needToUploadCount = 0;
@@ -84,7 +85,7 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
             request(requestEntity, wfUiHandler, false);
         } else {
 
-            uploadManager = new UploadManager();
+            uploadManager = ApiHost.uploadManager();
             final AsyncHttpClient client = MamiAsyncHttpClient.getInstance();
             final TextHttpResponseHandler jsonHttpResponseHandler = new TextHttpResponseHandler(){
 

@@ -40,9 +40,9 @@ import com.zenvenia.mami.utils.Debug;
 import com.zenvenia.mami.widget.DatePickerDialog;
 import com.zenvenia.mami.widget.MTToast;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.dialog.CustomDialog;
 import com.zenvenia.mami.events.SelectAddressEvent;
 import com.zenvenia.mami.location.GeoBean;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.BuyProductAPI;
 import com.zenvenia.mami.netimpl.api.FindDefaultAddressApi;
@@ -39,7 +39,7 @@ import com.zenvenia.mami.trade.BussinessDetailActivity;
 import com.zenvenia.mami.trade.address.ManagerAddressActivity;
 import com.zenvenia.mami.utils.AccountUtils;
 import com.zenvenia.mami.utils.NumberUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
 
@@ -163,6 +163,13 @@ public final class ConfirmToBuyProductActivity extends BaseActivity implements V
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Pairs with the register call in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Binds the product, price, seller location, remembered pay channel and sold-out state, then
 	 * starts loading the default address. getAddress() and getProductStatus() must be non-null, or
@@ -244,13 +251,16 @@ public final class ConfirmToBuyProductActivity extends BaseActivity implements V
 
 			String geoLocation = getResources().getString(
 					R.string.product_released_conditions,
-					productModel.getAddress().getCityCode(),
+					productModel.getAddress().getCityName(),
 					productModel.getAddress().getAreaName());
 			mProductConditions.setText(geoLocation);
 		}
 
-		transWay.setText(getResources().getString(R.string.money_style,
-				NumberUtils.formatFloat2Dots(currentPrice)));
+		transMoneyView.setText(getResources().getString(R.string.money_style,
+				NumberUtils.formatFloat2Dots(transPrice)));
+
+		totalMoneyView.setText(getResources().getString(R.string.money_style,
+				NumberUtils.formatFloat2Dots(totalMoney)));
 
 		btnGoBack.setOnClickListener(this);
 		
@@ -609,7 +619,7 @@ public final class ConfirmToBuyProductActivity extends BaseActivity implements V
 			if (!LocalDataPersistence.hasUserLogin(MamiApplication
 					.getApplication())) {
 				Intent intent = new Intent(MamiApplication.getApplication(),
-						LoginActivity.class);
+						LoginReduxActivity.class);
 				startActivity(intent);
 
 			} else {

@@ -139,8 +139,8 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
         mProductModel = (ProductModel) getIntent().getSerializableExtra(EXTRA_PRODUCT_BEAN);
 
         initViews();
-        // Without a product bean, only the code is known. The header is built later, when the
-        // 12970 product reply arrives in onResponse.
+        // Without a product bean, only the code is known. The header, buttons and comment bar are
+        // built later, when the 12970 product reply arrives in onResponse.
         if (null == mProductModel) {
             String productCode = null;
             Intent intent = getIntent();
@@ -664,7 +664,7 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
 
         // The returned action set becomes what onResponse waits for before it stops the refresh
         // animation.
-        requestActions = request(entityProducts, entityProducts);
+        requestActions = request(entityProducts);
 
     }
 
@@ -1191,6 +1191,14 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
                     if (responseObject instanceof ProductModel) {
                         mProductModel = (ProductModel) responseObject;
                         initHeaderView(mProductModel);
+                        // Opened by code or link: the rest of the page is set up once, as onCreate
+                        // does for a product bean.
+                        if (extra_code) {
+                            extra_code = false;
+                            initButtons();
+                            initCommentView();
+                            requestActive(USER_EVENT_PRODUCT_DETAIL, mProductModel.getProductCode());
+                        }
                     }
                 }
                 break;

@@ -23,7 +23,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
-import com.zenvenia.mami.album.utils.AsyncTask;
+import android.os.AsyncTask;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.utils.BitmapUtil;

@@ -231,9 +231,9 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
                 showToast("退款金额不能大于交易总金额");
             } else {
                 if (api.afrApplyReason.isEmpty()) {
-                    showToast(R.string.tip_select_return_desc);
-                } else if (api.afrApplyComment.isEmpty()) {
                     showToast(R.string.tip_select_return_reason);
+                } else if (api.afrApplyComment.isEmpty()) {
+                    showToast(R.string.tip_select_return_desc);
                 } else {
                     // The null placeholder and blank paths are skipped, so only real photo paths
                     // become refund images.

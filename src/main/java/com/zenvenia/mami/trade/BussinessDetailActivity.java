@@ -658,6 +658,8 @@ public final class BussinessDetailActivity extends BaseActivity implements View
 
 	@Override protected void onDestroy()
 	{
+		EventBus.getDefault()
+				.unregister(this);
 		// Posts the last known record on close so that other subscribers can show the latest trade
 		// state.
 		final UpdateTradeEvent event = new UpdateTradeEvent();

@@ -28,7 +28,7 @@ import com.zenvenia.mami.dataimpl.beans.ProductBean;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.dialog.CustomDialog;
 import com.zenvenia.mami.location.GeoBean;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.HttpRequestTool;
 import com.zenvenia.mami.netimpl.HttpRequestUpdateBussinessStatus;
 import com.zenvenia.mami.netimpl.RequestEntity;
@@ -48,7 +48,7 @@ import com.zenvenia.mami.utils.Debug;
 import com.zenvenia.mami.utils.GoFunction;
 import com.zenvenia.mami.utils.NetUtils;
 import com.zenvenia.mami.widget.MTToast;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -703,7 +703,7 @@ public class TradeController {
                             switch (which) {
                                 case 0://im
                                     if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                                        Intent intent = new Intent(MamiApplication.getApplication(),LoginActivity.class);
+                                        Intent intent = new Intent(MamiApplication.getApplication(),LoginReduxActivity.class);
                                         activity.startActivity(intent);
                                     } else {
                                         if (userBean != null) {
@@ -791,7 +791,7 @@ public class TradeController {
                 MTToast.show(R.string.error_network);
             } else if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
                 Intent intent;
-                intent = new Intent(MamiApplication.getApplication(),LoginActivity.class);
+                intent = new Intent(MamiApplication.getApplication(),LoginReduxActivity.class);
                 activity.startActivity(intent);
             } else if (mIsBusyNow) {
                 MTToast.show(R.string.http_busy_now);
@@ -817,7 +817,7 @@ public class TradeController {
                 MTToast.show(R.string.error_network);
             } else if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
                 Intent intent;
-                intent = new Intent(MamiApplication.getApplication(),LoginActivity.class);
+                intent = new Intent(MamiApplication.getApplication(),LoginReduxActivity.class);
                 activity.startActivity(intent);
             } else if (mIsBusyNow) {
                 MTToast.show(R.string.http_busy_now);
@@ -912,7 +912,7 @@ public class TradeController {
             showNoNetwork();
         } else if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
             Intent intent;
-            intent = new Intent(MamiApplication.getApplication(),LoginActivity.class);
+            intent = new Intent(MamiApplication.getApplication(),LoginReduxActivity.class);
             activity.startActivity(intent);
         } else if (mIsBusyNow) {
             MTToast.show(R.string.http_busy_now);
@@ -990,6 +990,20 @@ public class TradeController {
                             if (object instanceof String){
                                 MTToast.show((String)object);
                             }
+                        }
+                    } finally {
+                        currentChangeBussinessModel = null;
+                    }
+                    break;
+                case 12977:
+                    try {
+                        if (1001 == status) {
+                            if (listner != null) {
+                                currentChangeBussinessModel.setBussinessStatus(TradeStatusEnum.NEW.status);
+                                listner.onTradeUpdate(TradeStatusEnum.NEW.status, currentChangeBussinessModel);
+                            }
+                        } else if (object instanceof String) {
+                            MTToast.show((String) object);
                         }
                     } finally {
                         currentChangeBussinessModel = null;

@@ -1,5 +1,7 @@
 package com.android.support.httptool.model;
 
+import com.zenvenia.mami.network.ApiHost;
+
 import java.util.IdentityHashMap;
 
 /**
@@ -19,7 +21,7 @@ public class HttpRequestParams {
 
 	public HttpRequestParams(String url,
 			IdentityHashMap<String, Object> params) {
-		this.url = url;
+		this.url = ApiHost.rewrite(url);
 		this.params = params;
 	}
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One album folder: its name, id, image count and cover picture path. It is Serializable, but
- * ImageInfo is not, so it serializes only while imageInfos is null or empty.
+ * One album folder: its name, id, image count and cover picture path. ImageInfo is not
+ * Serializable, so the image list is left out when the folder is serialized.
  */
 public class BucketInfo implements Serializable{
     private String mDirName;
@@ -18,7 +18,7 @@ public class BucketInfo implements Serializable{
 
     private String mPicPath;
 
-    private List<ImageInfo> imageInfos;
+    private transient List<ImageInfo> imageInfos;
 
     /**
      * getData stores -1 here. getAllBucketInfo leaves it at 0.

@@ -201,6 +201,10 @@ public class ImageProvider {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 needInfos,
                 "", null, "date_added DESC");
+        if (cursor == null) {
+            // No media provider answered; AlbumActivity shows no folders.
+            return null;
+        }
         while (cursor.moveToNext()) {
             // Index 2 relies on BUCKET_DISPLAY_NAME staying third in needInfos.
             String name = cursor.getString(2);

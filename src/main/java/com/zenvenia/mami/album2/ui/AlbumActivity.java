@@ -1,17 +1,21 @@
 package com.zenvenia.mami.album2.ui;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
+import com.zenvenia.mami.album.utils.PhotoPickerIntent;
 import com.zenvenia.mami.album2.provider.BucketInfo;
 import com.zenvenia.mami.album2.provider.ImageInfo;
 import com.zenvenia.mami.album2.provider.ImageProvider;
@@ -170,6 +174,9 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
         synchronized (mDataLock) {
             if (mData.isEmpty()) {
                 mData = ImageProvider.getAllBucketInfo(MamiApplication.getApplication());
+                if (mData != null && !getIntent().getBooleanExtra(PhotoPickerIntent.EXTRA_SHOW_GIF, true)) {
+                    removeGifs(mData);
+                }
                 if (mData == null) {
                     handler.sendEmptyMessage(LOAD_BUCKET);
                 }
@@ -185,8 +192,22 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_main);
-        // get isMultiMode
-        isMulitSelectedMode = getIntent().getBooleanExtra(MULITSELECTED, false);
+        // get isMultiMode: a PhotoPickerIntent for more than one photo picks several and confirms them
+        if (getIntent().hasExtra(PhotoPickerIntent.EXTRA_PHOTO_COUNT)) {
+            AlbumData.MAX_PUZZLE_IMAGE_COUNT = getIntent().getIntExtra(PhotoPickerIntent.EXTRA_PHOTO_COUNT,
+                    AlbumData.MAX_PUZZLE_IMAGE_COUNT);
+        }
+        isMulitSelectedMode = getIntent().getBooleanExtra(MULITSELECTED, false)
+                || getIntent().getIntExtra(PhotoPickerIntent.EXTRA_PHOTO_COUNT, 1) > 1;
+        View camera = findViewById(R.id.album_camera);
+        camera.setVisibility(getIntent().getBooleanExtra(PhotoPickerIntent.EXTRA_SHOW_CAMERA, false)
+                ? View.VISIBLE : View.GONE);
+        camera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
         isReplaceMode = getIntent().getBooleanExtra(REPLACE, false);
         isBackEnable = getIntent().getBooleanExtra(BACK_ENABLE, true);
         isPictureSizeLimitMode = getIntent().getBooleanExtra(PICTURE_LIMITE, false);
@@ -344,6 +365,9 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
     private void setOnResult(ImageInfo pImageInfo) {
         Intent lIntent = new Intent();
         lIntent.setData(pImageInfo.getImageUri());
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(pImageInfo.getImagePath());
+        lIntent.putStringArrayListExtra(PhotoPickerIntent.KEY_SELECTED_PHOTOS, paths);
         int index = getIntent().getIntExtra(REPLACE_ID, -1);
         if (index != -1) {
             // The index is echoed under the same key as REPLACE_ID, so the caller knows which slot
@@ -377,6 +401,7 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
                         Intent lIntent = new Intent();
                         lIntent.putParcelableArrayListExtra(ALBUM_PICK_IMAGES_DATA_URI, mAlbumData.getAllDataUri());
                         lIntent.putStringArrayListExtra(ALBUM_PICK_IMAGES_DATA_PATH, mAlbumData.getAllDataPath());
+                        lIntent.putStringArrayListExtra(PhotoPickerIntent.KEY_SELECTED_PHOTOS, mAlbumData.getAllDataPath());
                         setResult(Activity.RESULT_OK, lIntent);
                         finish();
                         System.gc();
@@ -428,5 +453,74 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
         }
         // Further calls do nothing until a key press or bucket click sets the flag again.
         currentImageFragment = false;
+    }
+
+    private static final int REQUEST_TAKE_PHOTO = 1;
+
+    /**
+     * Where the camera writes the new photo: a MediaStore entry made before it starts.
+     */
+    private Uri mCameraUri;
+
+    /**
+     * Takes a new photo with the camera app; it comes back as the only chosen photo.
+     */
+    private void takePhoto() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        try {
+            mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
+            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        } catch (Exception e) {
+            Debug.e(e);
+            MTToast.show(R.string.tip_fail_get_img);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_TAKE_PHOTO || mCameraUri == null) {
+            return;
+        }
+        String path = ImageProvider.getImagePath(this, mCameraUri);
+        if (resultCode == Activity.RESULT_OK && path != null && Util.isFileExists(path)) {
+            ImageInfo info = new ImageInfo();
+            info.setImageUri(mCameraUri);
+            info.setImagePath(path);
+            setOnResult(info);
+        } else {
+            // No photo was taken: the empty entry goes again.
+            getContentResolver().delete(mCameraUri, null, null);
+        }
+        mCameraUri = null;
+    }
+
+    /**
+     * Takes GIF images out of every folder, and folders left empty out of the list.
+     */
+    private static void removeGifs(List<BucketInfo> buckets) {
+        for (int i = buckets.size() - 1; i >= 0; i--) {
+            BucketInfo bucket = buckets.get(i);
+            List<ImageInfo> infos = bucket.getImageInfos();
+            if (infos == null) {
+                continue;
+            }
+            for (int j = infos.size() - 1; j >= 0; j--) {
+                String path = infos.get(j).getImagePath();
+                if (path != null && path.toLowerCase().endsWith(".gif")) {
+                    infos.remove(j);
+                }
+            }
+            if (infos.isEmpty()) {
+                buckets.remove(i);
+            } else {
+                bucket.setDirItemNum(infos.size());
+                bucket.setPicPath(infos.get(0).getImagePath());
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.base.BaseActivity;
 import com.zenvenia.mami.db.LocalDataPersistence;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 
 public class RecoveryEntranceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -65,7 +65,7 @@ public class RecoveryEntranceActivity extends BaseActivity implements View.OnCli
                     Intent intent = new Intent(this, RecoveryInfoActivity.class);
                     this.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, LoginActivity.class);
+                    Intent intent = new Intent(this, LoginReduxActivity.class);
                     this.startActivity(intent);
                 }
                 finish();

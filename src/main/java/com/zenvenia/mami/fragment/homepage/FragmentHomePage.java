@@ -3,6 +3,7 @@ package com.zenvenia.mami.fragment.homepage;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -41,9 +42,11 @@ import com.zenvenia.mami.dataModel.ProductModel;
 import com.zenvenia.mami.dataModel.ShareInfoModel;
 import com.zenvenia.mami.dataModel.UserModel;
 import com.zenvenia.mami.dataModel.VersionModel;
+import com.zenvenia.mami.dataimpl.beans.TopActivityBean;
 import com.zenvenia.mami.db.DataCache;
 import com.zenvenia.mami.db.FleshGuideData;
 import com.zenvenia.mami.db.LocalDataPersistence;
+import com.zenvenia.mami.dialog.CustomDialog;
 import com.zenvenia.mami.events.CityChangedEvent;
 import com.zenvenia.mami.events.CommentChangeEvent;
 import com.zenvenia.mami.events.DeleteProductEvent;
@@ -99,7 +102,7 @@ public class FragmentHomePage extends BaseFragment
     private int REQUEST_TYPE = 0;
     private ShareReduxPopupWindow mSharePopupWindow;
     private HomeSearchBar homeSearchBar;
-    private ArrayList<ProductModel> mProductsData;
+    private ArrayList<ProductModel> mProductsData = new ArrayList<ProductModel>();
     private HomePageAdapter homePageAdapter;
 
     private TextView tvBadge;
@@ -120,6 +123,8 @@ public class FragmentHomePage extends BaseFragment
     };
 
     private RecyclerView mRecyclerView;
+    /** Set while a load-more page is requested; the 12923 answer clears it. */
+    private boolean mIsLoadingMore = false;
     private ProductModel tempProductModel;
     private LinearLayoutManager layoutManager;
     private ImageView returnTop;
@@ -162,8 +167,8 @@ public class FragmentHomePage extends BaseFragment
                 Debug.d("gwtest", "stop pull refresh");
                 stopRequest();
             }
-            // load more
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == itemCount) {
+            // load more, unless a page is still loading
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == itemCount && !mIsLoadingMore) {
                 Debug.d("gwtest", "up load refresh");
                 requestProducts(true);
             }
@@ -421,6 +426,7 @@ public class FragmentHomePage extends BaseFragment
             mSwipeRefreshWidget.setProgressViewOffset(false, -(toAdd * 2), toAdd * 2);
 
             REQUEST_TYPE = 1;
+            mIsLoadingMore = true;
         } else {
 
             REQUEST_TYPE = 0;
@@ -441,13 +447,26 @@ public class FragmentHomePage extends BaseFragment
         mSwipeRefreshWidget.setRefreshing(false);
     }
 
-    private void showLocationChangedDialog(String newCity) {
+    private void showLocationChangedDialog(final String newCity) {
         // Both location helpers act only while no change-city dialog exists and the activity is
-        // alive and not finishing.
+        // alive and not finishing. Confirming saves and shows the new city and reloads the feed.
         if (mDialogChangeCity == null && getActivity() != null && !getActivity().isFinishing()) {
 
             String message = getActivity().getResources().getString(R.string.dialog_message_location_changed, newCity);
-            LocalDataPersistence.saveLocation(MamiApplication.getApplication(), newCity);
+            mDialogChangeCity = new AlertDialog.Builder(getActivity())
+                    .setMessage(message)
+                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            LocalDataPersistence.saveLocation(MamiApplication.getApplication(), newCity);
+                            showCityName(newCity);
+                            mSwipeRefreshWidget.setRefreshing(true);
+                            refresh(false, false, false);
+                        }
+                    })
+                    .setNegativeButton(R.string.cancel, null)
+                    .create();
+            mDialogChangeCity.show();
         }
     }
 
@@ -495,7 +514,7 @@ public class FragmentHomePage extends BaseFragment
                         // The new city is stored and shown when none is stored yet, when it
                         // matches the stored one, or when the stored value is the literal string
                         // "null". A different stored city goes to showLocationChangedDialog, which
-                        // also saves the new city.
+                        // asks before saving the new city.
                         if (TextUtils.isEmpty(currentCity) || currentCity.equals(newCity) || currentCity.equals("null")) {
                             LocalDataPersistence.saveLocation(MamiApplication.getApplication(), newCity);
                             String cityName = (String) resultObj;
@@ -558,6 +577,7 @@ public class FragmentHomePage extends BaseFragment
                 mIsHttpBusy = false;
                 break;
             case 12923:
+                mIsLoadingMore = false;
                 switch (status) {
                     case 1001:// 服务器返回正常原数据
                     case 1003:
@@ -650,6 +670,29 @@ public class FragmentHomePage extends BaseFragment
                         break;
                 }
                 mIsHttpBusy = false;
+                break;
+            case 12903:
+                // 弹窗活动: the alert names an activity page, which the user may open.
+                if (status == 1001 && resultObj instanceof TopActivityBean && getActivity() != null) {
+                    final TopActivityBean alertActivity = (TopActivityBean) resultObj;
+                    CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+                    builder.setTitle(alertActivity.getTitle());
+                    builder.setMessage(alertActivity.getDesc());
+                    builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            GoFunction.webViewActivity(getActivity(), alertActivity.getWap_url(), alertActivity.getTitle());
+                        }
+                    });
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
+                }
                 break;
             case 12982:
                 Debug.d("gwtest", "UpdateManager REQUEST_GET_VERSION status:" + status + ",object:" + resultObj);
@@ -973,6 +1016,7 @@ public class FragmentHomePage extends BaseFragment
             } else {
                 productDatas.addAll(products);
             }
+            mProductsData = productDatas;
 
 
             notifyDataSetChanged();
@@ -989,9 +1033,9 @@ public class FragmentHomePage extends BaseFragment
             for (int i = 0; i < productDatas.size(); i++) {
                 ProductModel product = productDatas.get(i);
                 if (productCode.equals(product.getProductCode())) {
-                    // The + 1 skips the header at adapter position 0. Every product with this code
-                    // is refreshed, not just the first.
-                    notifyItemChanged(i + 1);
+                    // The + 1 skips the header at adapter position 0 and i / 7 the topic rows
+                    // before it. Every product with this code is refreshed, not just the first.
+                    notifyItemChanged(i + 1 + i / 7);
                 }
             }
         }
@@ -1006,7 +1050,7 @@ public class FragmentHomePage extends BaseFragment
                 ProductModel product = productDatas.get(i);
                 if (tempModel.getProductCode().equals(product.getProductCode())) {
                     productDatas.set(i,tempModel);
-                    notifyItemChanged(i + 1);
+                    notifyItemChanged(i + 1 + i / 7);
                     return;
                 }
             }
@@ -1022,7 +1066,7 @@ public class FragmentHomePage extends BaseFragment
                 ProductModel productBean = productDatas.get(i);
                 if (id.equals(productBean.getProductCode())) {
                     productBean.setProductStatus("2");
-                    notifyItemChanged(i + 1);
+                    notifyItemChanged(i + 1 + i / 7);
                     return;
                 }
             }
@@ -1065,7 +1109,7 @@ public class FragmentHomePage extends BaseFragment
                 ProductModel product = productDatas.get(i);
                 if (productCode.equals(product.getProductCode())) {
                     product.setMessageNums(count);
-                    notifyItemChanged(i + 1); // 0 --TOP
+                    notifyItemChanged(i + 1 + i / 7); // 0 --TOP
                     return;
                 }
             }
@@ -1334,9 +1378,10 @@ public class FragmentHomePage extends BaseFragment
 
         @Override
         public int getItemCount() {
-            // This is the product count plus one for the header. With no list loaded only the
-            // header is shown.
-            return productDatas == null ? 1 : productDatas.size() + 1;
+            // This is the product count plus one for the header plus one topic row after every 7
+            // products that have more products after them. With no list loaded only the header is
+            // shown.
+            return productDatas == null ? 1 : productDatas.size() + 1 + (productDatas.size() - 1) / 7;
         }
 
         @Override
@@ -1351,9 +1396,10 @@ public class FragmentHomePage extends BaseFragment
         private ProductModel getItem(int position) {
             ProductModel goodsBean = null;
             if (productDatas != null) {
-                // Adapter positions are shifted by one for the header: position 1 is
-                // productDatas[0]. Position 0 or anything past the list returns null.
-                int i = position - 1;
+                // Adapter positions are shifted by one for the header and by one for each topic row
+                // before them: position 1 is productDatas[0] and position 9 is productDatas[7].
+                // Position 0 or anything past the list returns null.
+                int i = position - 1 - position / 8;
                 if (i >= 0 && i < productDatas.size()) {
                     goodsBean = productDatas.get(i);
                 }

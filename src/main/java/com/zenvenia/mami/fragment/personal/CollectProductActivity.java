@@ -24,7 +24,7 @@ import com.zenvenia.mami.dataimpl.beans.ProductBean;
 import com.zenvenia.mami.dataimpl.beans.UserBean;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.events.FavoriteChangedEvent;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.ProductUpdateApi;
 import com.zenvenia.mami.netimpl.api.ProductsApi;
@@ -174,7 +174,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
             case R.id.user_icon: {
                 Debug.d("gwtest", "personal_icon onClick");
                 if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                    Intent intent = new Intent(MamiApplication.getApplication(), LoginActivity.class);
+                    Intent intent = new Intent(MamiApplication.getApplication(), LoginReduxActivity.class);
                     startActivityForResult(intent, 296);
                 }
             }
@@ -584,7 +584,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
                             // If the user is not logged in, open the login screen and send
                             // nothing.
                             if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                                Intent intent = new Intent(CollectProductActivity.this, LoginActivity.class);
+                                Intent intent = new Intent(CollectProductActivity.this, LoginReduxActivity.class);
                                 startActivity(intent);
                                 return;
                             }

@@ -43,7 +43,7 @@ import com.zenvenia.mami.events.LogoutEvent;
 import com.zenvenia.mami.events.ProductUpdateEvent;
 import com.zenvenia.mami.events.UpdateFollowStateEvent;
 import com.zenvenia.mami.fragment.publish.PublishOrUpdateReduxActivity;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.GetUserInfoApi;
@@ -1078,7 +1078,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                             // Liking requires login. Without it the login screen opens and nothing
                             // changes.
                             if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                Intent intent = new Intent(getActivity(), LoginReduxActivity.class);
                                 FragmentMine.this.startActivity(intent);
                                 return;
                             }

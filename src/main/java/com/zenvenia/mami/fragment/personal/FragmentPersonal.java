@@ -25,7 +25,7 @@ import com.zenvenia.mami.db.DBHelper;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.events.NeedRefreshEvent;
 import com.zenvenia.mami.events.UserInfoUpdateEvent;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.ProductUpdateApi;
@@ -271,7 +271,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 Debug.d("gwtest", "personal_icon onClick");
                 /**判断用户是否未登陆 */
                 if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                    Intent intent = new Intent(MamiApplication.getApplication(), LoginActivity.class);
+                    Intent intent = new Intent(MamiApplication.getApplication(), LoginReduxActivity.class);
                     startActivityForResult(intent, 296);
                 }
                 break;
@@ -729,7 +729,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                         if (productBean != null && !TextUtils.isEmpty(productBean.getId())) {
                             // 判断用户是否未登陆
                             if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                Intent intent = new Intent(getActivity(), LoginReduxActivity.class);
                                 startActivity(intent);
                             } else {
                                 // 如果用户已经登陆了,则请求

@@ -24,7 +24,7 @@ import com.zenvenia.mami.dataimpl.beans.UserBean;
 import com.zenvenia.mami.db.DBHelper;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.events.UpdateFollowStateEvent;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.FollowUserApi;
@@ -420,7 +420,7 @@ public class FragmentPersonalRedux extends BaseFragment implements SwipeRefreshL
                 // Users who are not logged in go to login. Following one's own id is refused with
                 // a toast.
                 if (!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())) {
-                    intent = new Intent(getActivity(), LoginActivity.class);
+                    intent = new Intent(getActivity(), LoginReduxActivity.class);
                     startActivity(intent);
                 } else if (LocalDataPersistence.getUserID(MamiApplication.getApplication()).equals(mUid)) {
                     showToast("您不能关注自己哟，快去看看其它用户吧");

@@ -193,8 +193,8 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof VHItem) {
 
-                // each item row shows three products
-                int pos = position * 3;
+                // each item row shows three products; row 0 is the header
+                int pos = (position - 1) * 3;
 
                 VHItem vhItem = (VHItem) viewHolder;
                 for (int i = 0; i < 3; i++) {
@@ -246,7 +246,7 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
             int itemCount = 0;
 
             if (mProductDatas == null) {
-                itemCount = 0;
+                itemCount = 1;
             } else {
                 int size = mProductDatas.size();
                 itemCount = size % 3 == 0 ? size / 3 + 1 : size / 3 + 1 + 1;
@@ -269,6 +269,10 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View v) {
+                if (mShareInfo == null && v.getId() != R.id.publish_success_check_product
+                        && v.getId() != R.id.publish_success_publish_onemore) {
+                    return;
+                }
                 switch (v.getId()) {
                 case R.id.publish_success_check_product: {
                     Intent intent = new Intent(PublishSuccessActivity.this, ProductDetailActivity.class);

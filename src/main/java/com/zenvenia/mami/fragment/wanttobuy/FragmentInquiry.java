@@ -27,7 +27,7 @@ import com.zenvenia.mami.events.FavoriteChangedEvent;
 import com.zenvenia.mami.events.InquiryReleaseEvent;
 import com.zenvenia.mami.events.UpdateInquiryEvent;
 import com.zenvenia.mami.fragment.publish.PublishOrUpdateInquiryActivity;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.InquiriesApi;
@@ -297,7 +297,7 @@ public class FragmentInquiry extends BaseFragment implements
 					Intent intent = new Intent(getActivity(), PublishOrUpdateInquiryActivity.class);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(MamiApplication.getApplication(), LoginActivity.class);
+					Intent intent = new Intent(MamiApplication.getApplication(), LoginReduxActivity.class);
 					startActivity(intent);
 				}
 				break;
@@ -489,7 +489,7 @@ public class FragmentInquiry extends BaseFragment implements
 
 						if(!LocalDataPersistence.hasUserLogin(MamiApplication.getApplication())){
 							/*没有登录状态 直接跳转*/
-							Intent intent = new Intent(FragmentInquiry.this.getActivity(), LoginActivity.class);
+							Intent intent = new Intent(FragmentInquiry.this.getActivity(), LoginReduxActivity.class);
 							FragmentInquiry.this.startActivity(intent);
 							return;
 						}

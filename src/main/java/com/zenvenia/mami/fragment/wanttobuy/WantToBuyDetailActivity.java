@@ -31,7 +31,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.events.FavoriteChangedEvent;
 import com.zenvenia.mami.events.UpdateInquiryEvent;
 import com.zenvenia.mami.location.GeoBean;
-import com.zenvenia.mami.login.LoginActivity;
+import com.zenvenia.mami.login.LoginReduxActivity;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.InquiryCollectApi;
 import com.zenvenia.mami.netimpl.api.InquiryCommentApi;
@@ -130,7 +130,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		mCommentsAdapter = new CommentsListAdapter(
 				new CommentsListAdapter.Tool() {
 					@Override
-					public void loadCircleImageView(String url, ImageView view) {
+					public void loadCircleImage(String url, ImageView view) {
 						loadNormalImageView(url, view);
 					}
 				});
@@ -440,7 +440,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			}
 		} else {
 			Intent loginIntent = new Intent(getApplicationContext(),
-					LoginActivity.class);
+					LoginReduxActivity.class);
 			startActivity(loginIntent);
 		}
 	}
@@ -471,7 +471,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 						&& !TextUtils.isEmpty(inquiryBean.getCode())) {
 					if (!LocalDataPersistence
 							.hasUserLogin(MamiApplication.getApplication())) {
-						Intent intent = new Intent(this, LoginActivity.class);
+						Intent intent = new Intent(this, LoginReduxActivity.class);
 						startActivity(intent);
 						return;
 					}
@@ -513,7 +513,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 				if (!LocalDataPersistence
 						.hasUserLogin(MamiApplication.getApplication())) {
 					Intent intent = new Intent(MamiApplication.getApplication(),
-							LoginActivity.class);
+							LoginReduxActivity.class);
 					startActivity(intent);
 					return;
 				}
@@ -598,7 +598,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 							false, api));
 				} else {
 					Intent loginIntent = new Intent(getApplicationContext(),
-							LoginActivity.class);
+							LoginReduxActivity.class);
 					startActivity(loginIntent);
 				}
 			}

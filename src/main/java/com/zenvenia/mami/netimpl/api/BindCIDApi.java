@@ -9,4 +9,7 @@ public class BindCIDApi extends BaseAPI {
 
     // 最终期望得到的个推cid
     public String registerId;
+
+    // 个推的cid (GetuiReceiver)
+    public String cid;
 }

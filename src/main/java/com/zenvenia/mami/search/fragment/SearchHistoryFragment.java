@@ -223,10 +223,10 @@ public class SearchHistoryFragment extends BaseFragment {
         }));
         mHistoryAndHotListView.setOnItemClickListener((new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                index += mHistoryAndHotListView.getHeaderViewsCount();
+                // The list position counts the hot-word header; the adapter's does not.
+                index -= mHistoryAndHotListView.getHeaderViewsCount();
                 int itemType = mHistoryAndHotAdapter.getItemViewType(index);
-                if (itemType == HistoryAndHotAdapter.ITEM_HISTORY_INFO && index < mHistoryAndHotAdapter.mHistory.size()) {
-                    index -= mHistoryAndHotListView.getHeaderViewsCount() + 1;
+                if (itemType == HistoryAndHotAdapter.ITEM_HISTORY_INFO && index >= 0 && index < mHistoryAndHotAdapter.mHistory.size()) {
                     String text = mHistoryAndHotAdapter.mHistory.get(index);
                     Debug.d(TAG, "start Search : " + text);
                     startSearch(text);

@@ -282,8 +282,12 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
         public void run() {
             listProvince = (ArrayList<Place.Province>) CityUtil.loadPlace(MamiApplication.getApplication());
             productTypeBeans = DBHelper.loadProductTypes();
-            // loadDataOk sets placeProvince, which the menu-building steps below read.
+            // loadDataOk sets placeProvince, which the menu-building steps below read. A location
+            // that matches no city leaves it null, and the area menu is then not built.
             loadDataOk();
+            if (placeProvince == null) {
+                return;
+            }
             // 筛选生成城市替换菜单
             Place.City city = new Place.City();
             // Put a "native area" entry with id 86 at the front of the province's cities, skipping
@@ -308,10 +312,11 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Category and sort start at the values that search() treats as "no filter".
+        // Sort starts at the value that search() treats as "no filter"; the category is the one
+        // the caller passed, if any.
         Bundle data = getArguments();
         if (data != null) {
-            productTypeFromOut = getString(R.string.sort);
+            productTypeFromOut = data.getString("EXTRA_SEARCH_PRODUCT_TYPE");
             order_type = getString(R.string.default_sort_type);
             keywordFromOut = data.getString("EXTRA_SEARCH_KEYWORD");
         }
@@ -365,8 +370,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
             mSearchEdit.setText(keywordFromOut);
             startSearch(keywordFromOut);
         }
-        // Because productTypeFromOut is set in onCreate whenever arguments exist, this runs a
-        // search on first display.
+        // A category passed by the caller runs a search filtered by it on first display.
         if (!TextUtils.isEmpty(productTypeFromOut)) {
             product_type = productTypeFromOut;
             search();
@@ -599,15 +603,15 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
             int count = datas.size();
             api.lastCode = datas.get(count - 1).getProductCode();
         }
-        // The city filter is left blank on the first search and for the native area; only a chosen
-        // city name is sent as cityCode.
+        // The city filter is left blank on the first search and for the native area; otherwise the
+        // chosen place's code is sent as cityCode.
         if (!TextUtils.isEmpty(location)) {
             if (isFirstSearch) {
                 api.cityCode = "";
             } else if (getString(R.string.native_area).equals(location)) {
                 api.cityCode = "";
             } else {
-                api.cityCode = location;
+                api.cityCode = locationCode;
             }
         }
         // The sort string and the default sort type mean "no filter", so those parameters are left

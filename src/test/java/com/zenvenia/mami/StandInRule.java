@@ -1,0 +1,77 @@
+package com.zenvenia.mami;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.gson.JsonObject;
+import com.zenvenia.mami.db.LocalDataPersistence;
+import com.zenvenia.mami.netimpl.HttpRequestTool;
+import com.zenvenia.mami.netimpl.RequestEntity;
+import com.zenvenia.mami.network.ApiHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
+
+import backend.Backend;
+import backend.Store;
+import backend.UserPaths;
+
+/**
+ * Test rule (/work/tools/BACKEND.md): starts the stand-in backend on a free port before each test,
+ * points the app's API setting at it, and stops it after. call() sends a request the way the
+ * screens do (HttpRequestTool) and idles the main Looper until the reply reaches the handler.
+ */
+public class StandInRule extends ExternalResource {
+
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0);
+        System.setProperty(ApiHost.PROPERTY, backend.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ApiHost.PROPERTY);
+        backend.stop();
+    }
+
+    /** Signs the seeded demo user in (a server session, and the app's stored login); returns the serial. */
+    public String signIn(Context context) {
+        JsonObject demo = Store.userByPhone(UserPaths.DEMO_PHONE);
+        String serial = Store.signIn(demo);
+        LocalDataPersistence.setUserLogin(context, serial, Store.text(demo, "userCode"));
+        return serial;
+    }
+
+    /** Sends one request through HttpRequestTool; returns a copy of the first non-local reply (arg2 1001/1002/1004/203). */
+    public Message call(RequestEntity entity) throws InterruptedException {
+        final List<Message> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.arg2 != 1003) {
+                    replies.add(Message.obtain(msg));
+                }
+            }
+        };
+        HttpRequestTool.request(handler, entity);
+        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (replies.isEmpty()) {
+                Thread.sleep(20);
+            }
+        }
+        if (replies.isEmpty()) {
+            throw new AssertionError("no reply from the stand-in within 10 s");
+        }
+        return replies.get(0);
+    }
+}

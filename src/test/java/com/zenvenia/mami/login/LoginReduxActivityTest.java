@@ -1,0 +1,142 @@
+package com.zenvenia.mami.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.zenvenia.mami.R;
+import com.zenvenia.mami.StandInRule;
+import com.zenvenia.mami.db.LocalDataPersistence;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import backend.UserPaths;
+
+/** The login screen's three pages (reset, log in, register) against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginReduxActivityTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LoginReduxActivity activity;
+
+    private LoginReduxActivity open(int entranceType) {
+        Intent intent = new Intent(app, LoginReduxActivity.class).putExtra(LoginReduxActivity.ENTRANCE_TYPE, entranceType);
+        activity = Robolectric.buildActivity(LoginReduxActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Idles the main Looper until the stand-in's reply has been handled (10 s at most). */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer from the stand-in", done.getAsBoolean());
+    }
+
+    private void waitForToast() throws InterruptedException {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void aNewUserRegistersWithTheCodeSentToTheirPhone() throws Exception {
+        open(1);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.login_view_pager)).getCurrentItem());
+        String phone = "13912345678";
+        type(R.id.register_telephone_et, phone);
+        click(R.id.btn_register_checkcode);
+        waitFor(() -> Store.CHECK_CODES.get(phone) != null && !activity.findViewById(R.id.btn_register_checkcode).isEnabled());
+
+        type(R.id.register_checkcode_et, Store.CHECK_CODES.get(phone));
+        type(R.id.register_password_et, "secret1");
+        click(R.id.btn_register);
+        waitFor(activity::isFinishing);
+
+        assertEquals(CompleteUserInfoActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LocalDataPersistence.hasUserLogin(app));
+        assertEquals(phone, Store.text(Store.userBySerial(LocalDataPersistence.getUserToken(app)), "mobilePhone"));
+    }
+
+    @Test
+    public void aRegisteredUserLogsInAndTheLockedTabsOpen() throws Exception {
+        open(0);
+        type(R.id.login_user_name_et, UserPaths.DEMO_PHONE);
+        type(R.id.login_user_pwd_et, UserPaths.DEMO_PASSWORD);
+        click(R.id.btn_login);
+        waitFor(activity::isFinishing);
+
+        assertTrue(LocalDataPersistence.hasUserLogin(app));
+        assertEquals(app.getString(R.string.login_toast_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheBackendsMessage() throws Exception {
+        open(0);
+        type(R.id.login_user_name_et, UserPaths.DEMO_PHONE);
+        type(R.id.login_user_pwd_et, "wrong-password");
+        click(R.id.btn_login);
+        waitForToast();
+
+        assertEquals("Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(LocalDataPersistence.hasUserLogin(app));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPhoneNumberIsRefusedBeforeAnyRequest() {
+        open(0);
+        type(R.id.login_user_pwd_et, UserPaths.DEMO_PASSWORD);
+        click(R.id.btn_login);
+
+        assertEquals(app.getString(R.string.register_toast_null_user_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(LocalDataPersistence.hasUserLogin(app));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithACheckCode() throws Exception {
+        open(0);
+        click(R.id.login_forget_password);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.login_view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        type(R.id.reset_telephone_et, UserPaths.DEMO_PHONE);
+        click(R.id.btn_reset_checkcode);
+        waitFor(() -> Store.CHECK_CODES.get(UserPaths.DEMO_PHONE) != null && !activity.findViewById(R.id.btn_reset_checkcode).isEnabled());
+
+        type(R.id.reset_checkcode_et, Store.CHECK_CODES.get(UserPaths.DEMO_PHONE));
+        type(R.id.reset_password_et, "newpass1");
+        click(R.id.btn_reset_password);
+        waitForToast();
+
+        assertEquals(app.getString(R.string.reset_pwd_toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(UserPaths.appHash("newpass1"), Store.PASSWORDS.get(Store.text(Store.userByPhone(UserPaths.DEMO_PHONE), "userCode")));
+    }
+}

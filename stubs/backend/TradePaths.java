@@ -1,0 +1,539 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Paths of the stand-in backend (see {@link Backend}) for trades 12957-12959, 12888-12891, couriers 12945, evaluation 12964/12965, refund 12890, publish 12939, dict 66340, publish recommendations 12981, delete/republish/refresh 12976/12977.
+ * Filled by that area's helper; /work/tools/BACKEND.md tells how.
+ * <p>
+ * A trade is a Store.TRADES row in the BussinessRecordModel shape, keyed by bussinessCode, holding
+ * the codes of its seller (user), buyer and product and its events; answers attach the product,
+ * the users, the address, the courier and the evaluation as they are now. Each request may move
+ * the status only along the trade's path (TradeStatusEnum numbers): bought 5, paid 6, shipped 7,
+ * received 8, evaluated 2; refund asked 9, returned 10, complained 11; closed or cancelled 12.
+ * A move the status doesn't allow is refused. {@link #newTrade} makes the row a purchase (12944)
+ * starts. Products are Store.PRODUCTS rows (ProductModel shape); productStatus "1" on sale,
+ * "2" in a trade, "3" sold, "4" off the shelf.
+ */
+public final class TradePaths {
+
+    private TradePaths() {
+    }
+
+    public static final int EVALUATED = 2;
+    public static final int BOUGHT = 5;
+    public static final int PAID = 6;
+    public static final int SHIPPED = 7;
+    public static final int RECEIVED = 8;
+    public static final int REFUND_ASKED = 9;
+    public static final int RETURNED = 10;
+    public static final int COMPLAINED = 11;
+    public static final int CLOSED = 12;
+
+    /** Records per page of a trade list (the app pages with the last code it holds). */
+    static final int PAGE = 10;
+
+    /** Couriers (LogisticInfoModel rows) and dictionary entries (DictModel rows). */
+    static final String COURIERS = "couriers";
+    static final String DICTS = "dicts";
+    static final String REFUNDS = "refunds";
+
+    /** Adds this area's paths to the stand-in and seeds the store (called at each start). */
+    public static void register(Backend b) {
+        String[][] couriers = {{"sf", "SF Express"}, {"ems", "EMS"}, {"yto", "YTO Express"}, {"zto", "ZTO Express"}};
+        for (String[] c : couriers) {
+            JsonObject row = new JsonObject();
+            row.addProperty("logisticCode", c[0]);
+            row.addProperty("logisticName", c[1]);
+            row.addProperty("logisticStatus", 1);
+            Store.table(COURIERS).add("logisticCode", row);
+        }
+        for (String reason : new String[]{"Not as described", "Damaged in transit", "Wrong item", "Changed my mind"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("dictionaryName", reason);
+            row.addProperty("dictionaryParentCode", "refundReason");
+            Store.table(DICTS).add("dictionaryCode", row);
+        }
+
+        b.on("bussiness/queryBussinessList", TradePaths::list);
+        b.on("bussiness/queryBussinessDetail", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("code"), me);
+            if (r.getInt("paySuccess", 0) == 1 && status(trade) == BOUGHT && isBuyer(trade, me)) {
+                move(trade, me, PAID, "The buyer paid");
+            }
+            return view(trade);
+        });
+        b.on("bussiness/receiptGoods", r -> change(r, true, RECEIVED, "The buyer confirmed receipt", SHIPPED));
+        b.on("bussiness/returnGoods", r -> change(r, false, RETURNED, "The seller accepted the return", REFUND_ASKED));
+        b.on("bussiness/closeBussiness", r -> change(r, false, CLOSED, "The seller closed the order", BOUGHT));
+        b.on("bussiness/cancelBussiness", r -> change(r, true, CLOSED, "The buyer cancelled the order", BOUGHT));
+        b.on("bussiness/representationsBussiness", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("bussinessCode"), me);
+            allow(trade, REFUND_ASKED);
+            move(trade, me, COMPLAINED, "A complaint was filed");
+            return view(trade);
+        });
+        b.on("bussiness/remindDelivery", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("bussinessCode"), me);
+            if (!isBuyer(trade, me)) {
+                throw new Backend.Fail("Only the buyer can remind the seller");
+            }
+            allow(trade, PAID);
+            event(trade, me, PAID, "The buyer reminded the seller to ship");
+            return "reminded";
+        });
+        b.on("bussiness/sendGoods", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("bussinessCode"), me);
+            if (isBuyer(trade, me)) {
+                throw new Backend.Fail("Only the seller can ship");
+            }
+            allow(trade, PAID);
+            String type = r.get("deliveryType", "express");
+            trade.addProperty("deliveryType", type);
+            if ("express".equals(type)) {
+                String courier = r.need("logisticCode");
+                if (Store.table(COURIERS).get(courier) == null) {
+                    throw new Backend.Fail("No such courier");
+                }
+                trade.addProperty("logistic", courier);
+                trade.addProperty("liBillNo", r.need("liBillNo"));
+                move(trade, me, SHIPPED, "Shipped by " + Store.text(Store.table(COURIERS).get(courier), "logisticName")
+                        + ", waybill " + r.get("liBillNo"));
+            } else {
+                move(trade, me, SHIPPED, "Handed over in person");
+            }
+            return view(trade);
+        });
+        b.on("logisticInfo/getLogistics", r -> {
+            r.user();
+            return Store.table(COURIERS).all();
+        });
+        b.on("evaluation/saveEvaluation", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("bussinessCode"), me);
+            if (!isBuyer(trade, me)) {
+                throw new Backend.Fail("Only the buyer can evaluate");
+            }
+            allow(trade, RECEIVED);
+            double grade = r.getDouble("evaluateGrade", 0);
+            if (grade < 1 || grade > 5) {
+                throw new Backend.Fail("Give a rating from 1 to 5");
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
+            e.addProperty("evaluateType", "buyer");
+            e.addProperty("evaluateGrade", grade);
+            e.addProperty("evaluateStatus", 1);
+            e.addProperty("evaluateTime", UserPaths.now());
+            e.addProperty("evaluateCommets", r.get("evaluateCommets", ""));
+            e.addProperty("user", Store.text(trade, "user"));
+            e.addProperty("buyer", Store.text(trade, "buyer"));
+            e.addProperty("product", Store.text(trade, "product"));
+            trade.addProperty("evaluation_greenid", Store.EVALUATIONS.add("evaluateCode", e));
+            move(trade, me, EVALUATED, "The buyer evaluated the trade");
+            return view(trade);
+        });
+        b.on("evaluation/getEvaluation", r -> {
+            r.user();
+            JsonObject trade = Store.TRADES.get(r.need("code"));
+            JsonObject e = trade == null ? null : Store.EVALUATIONS.get(Store.text(trade, "evaluation_greenid"));
+            if (e == null) {
+                throw new Backend.Fail("This trade has no evaluation yet");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            list.add(evaluationView(e));
+            return list;
+        });
+        b.on("appforRefund/addForRefund", r -> {
+            JsonObject me = r.user();
+            JsonObject trade = party(r.need("bussinessRecord.bussinessCode"), me);
+            if (!isBuyer(trade, me)) {
+                throw new Backend.Fail("Only the buyer can ask for a refund");
+            }
+            allow(trade, PAID, SHIPPED);
+            double amount = r.getDouble("afrApplyAmount", 0);
+            if (amount <= 0 || amount > Store.number(trade, "productTotalAmount")) {
+                throw new Backend.Fail("The refund must be more than 0 and at most what was paid");
+            }
+            JsonObject refund = new JsonObject();
+            refund.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
+            refund.addProperty("afrApplyAmount", amount);
+            refund.addProperty("afrApplyReason", r.need("afrApplyReason"));
+            refund.addProperty("afrApplyComment", r.get("afrApplyComment", ""));
+            refund.add("refundImageInfos", r.list("refundImageInfos"));
+            refund.addProperty("user", Store.text(me, "userCode"));
+            refund.addProperty("afrTime", UserPaths.now());
+            Store.table(REFUNDS).add("afrCode", refund);
+            move(trade, me, REFUND_ASKED, "The buyer asked for a refund: " + r.get("afrApplyReason"));
+            return "refund asked";
+        });
+        b.on("dictionary/getDictionarys", r -> {
+            String parent = r.get("parentCode", "");
+            return Store.table(DICTS).where(d -> parent.equals(Store.text(d, "dictionaryParentCode")));
+        });
+        b.on("product/releaseProduct", TradePaths::release);
+        b.on("product/queryRecommandProducts", r -> {
+            JsonObject me = r.userOrNull();
+            String mine = me == null ? "" : Store.text(me, "userCode");
+            String except = r.get("productCode", "");
+            List<JsonObject> found = Store.PRODUCTS.where(p -> "1".equals(Store.text(p, "productStatus"))
+                    && !except.equals(Store.text(p, "productCode")) && !mine.equals(Store.text(p, "user")));
+            Collections.reverse(found);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : found.subList(0, Math.min(9, found.size()))) {
+                out.add(productView(p, me));
+            }
+            return out;
+        });
+        b.on("product/deleteProduct", r -> shelf(r, "1", "4", "Only an item on sale can be taken off the shelf"));
+        b.on("product/reReleaseProduct", r -> shelf(r, "4", "1", "Only an item off the shelf can be republished"));
+    }
+
+    // ---- trades ----
+
+    /**
+     * A purchase: a new trade of buyer for product (status 5, waiting for payment) with the address
+     * (a Store.ADDRESSES code, may be null) and channel ("alipay"/"weixin"); the product goes to
+     * status "2". The buying path (12944) calls this; an unpaid trade of the same buyer for the
+     * same product is answered again rather than doubled.
+     */
+    public static JsonObject newTrade(JsonObject buyer, JsonObject product, String channel, String addressCode) {
+        String buyerCode = Store.text(buyer, "userCode");
+        String productCode = Store.text(product, "productCode");
+        for (JsonObject t : Store.TRADES.where(t -> buyerCode.equals(Store.text(t, "buyer"))
+                && productCode.equals(Store.text(t, "product")) && status(t) == BOUGHT)) {
+            t.addProperty("bussinessChannel", channel);
+            return t;
+        }
+        if (!"1".equals(Store.text(product, "productStatus"))) {
+            throw new Backend.Fail("This item is not on sale");
+        }
+        if (buyerCode.equals(Store.text(product, "user"))) {
+            throw new Backend.Fail("You can't buy your own item");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("bussinessCode", "BR" + (100000 + Integer.parseInt(Store.TRADES.newId())));
+        t.addProperty("bussinessTime", UserPaths.now());
+        t.addProperty("bussinessUpdateTime", UserPaths.now());
+        t.addProperty("bussinessStatus", BOUGHT);
+        t.addProperty("bussinessChannel", channel);
+        t.addProperty("bussinessSource", "android");
+        t.addProperty("user", Store.text(product, "user"));
+        t.addProperty("buyer", buyerCode);
+        t.addProperty("product", productCode);
+        double price = Store.number(product, "currentPrice");
+        double fee = Store.number(product, "transFee");
+        t.addProperty("productPrice", price);
+        t.addProperty("productTransFee", fee);
+        t.addProperty("productTotalAmount", price + fee);
+        if (addressCode != null) {
+            t.addProperty("receiveAddressCode", addressCode);
+            t.addProperty("address_greenid", addressCode);
+        }
+        t.add("bussinessEvents", new JsonArray());
+        Store.TRADES.add("bussinessCode", t);
+        event(t, buyer, BOUGHT, "The buyer placed the order");
+        product.addProperty("productStatus", "2");
+        return t;
+    }
+
+    /** The trade as the app parses it (BussinessRecordModel) with its relations as they are now. */
+    public static JsonObject view(JsonObject trade) {
+        JsonObject out = trade.deepCopy();
+        JsonObject product = Store.PRODUCTS.get(Store.text(trade, "product"));
+        if (product != null) {
+            out.add("productInfo", productView(product, null));
+        }
+        JsonObject seller = Store.userByCode(Store.text(trade, "user"));
+        if (seller != null) {
+            out.add("sellerUser", UserPaths.view(seller, null));
+        }
+        JsonObject buyer = Store.userByCode(Store.text(trade, "buyer"));
+        if (buyer != null) {
+            out.add("buyerUser", UserPaths.view(buyer, null));
+        }
+        JsonObject address = Store.ADDRESSES.get(Store.text(trade, "receiveAddressCode"));
+        if (address != null) {
+            out.add("receiveAddress", address.deepCopy());
+        }
+        JsonObject courier = Store.table(COURIERS).get(Store.text(trade, "logistic"));
+        if (courier != null) {
+            out.add("logisticInfo", courier.deepCopy());
+        }
+        JsonObject evaluation = Store.EVALUATIONS.get(Store.text(trade, "evaluation_greenid"));
+        if (evaluation != null) {
+            out.add("evaluation", evaluation.deepCopy());
+        }
+        if (!out.has("bussinessEvents")) {
+            out.add("bussinessEvents", new JsonArray());
+        }
+        return out;
+    }
+
+    /** 12957: the signed-in user's trades of one kind, newest first, PAGE at a time after lastCode. */
+    static Object list(Backend.Request r) {
+        JsonObject me = r.user();
+        String code = Store.text(me, "userCode");
+        String type = r.get("type", "");
+        List<JsonObject> rows;
+        switch (type) {
+            case "sold":
+                rows = Store.TRADES.where(t -> code.equals(Store.text(t, "user")));
+                break;
+            case "bought":
+                rows = Store.TRADES.where(t -> code.equals(Store.text(t, "buyer")));
+                break;
+            case "news":
+                rows = Store.TRADES.where(t -> code.equals(Store.text(t, "user")) || code.equals(Store.text(t, "buyer")));
+                rows.sort((x, y) -> Store.text(x, "bussinessUpdateTime").compareTo(Store.text(y, "bussinessUpdateTime")));
+                break;
+            case "evaluation":
+                String seller = r.get("userCode", code);
+                rows = Store.TRADES.where(t -> seller.equals(Store.text(t, "user")) && status(t) == EVALUATED);
+                break;
+            case "selling":
+                rows = new ArrayList<>();
+                for (JsonObject p : Store.PRODUCTS.where(p -> code.equals(Store.text(p, "user"))
+                        && "1".equals(Store.text(p, "productStatus")))) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("bussinessCode", "P" + Store.text(p, "productCode"));
+                    t.addProperty("bussinessStatus", 1);
+                    t.addProperty("bussinessTime", Store.text(p, "createDate"));
+                    t.addProperty("user", code);
+                    t.addProperty("product", Store.text(p, "productCode"));
+                    t.addProperty("productPrice", Store.number(p, "currentPrice"));
+                    t.addProperty("productTotalAmount", Store.number(p, "currentPrice"));
+                    rows.add(t);
+                }
+                break;
+            default:
+                throw new Backend.Fail("Unknown list type " + type);
+        }
+        Collections.reverse(rows);
+        int from = 0;
+        if (r.has("lastCode")) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (r.get("lastCode").equals(Store.text(rows.get(i), "bussinessCode"))) {
+                    from = i + 1;
+                }
+            }
+        }
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject t : rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))) {
+            page.add(view(t));
+        }
+        return page;
+    }
+
+    /** A 12888 move: the buyer (or the seller) moves the trade to status when it is in one of from. */
+    static Object change(Backend.Request r, boolean byBuyer, int status, String comment, int... from) {
+        JsonObject me = r.user();
+        JsonObject trade = party(r.need("bussinessCode"), me);
+        if (isBuyer(trade, me) != byBuyer) {
+            throw new Backend.Fail(byBuyer ? "Only the buyer can do this" : "Only the seller can do this");
+        }
+        allow(trade, from);
+        move(trade, me, status, comment);
+        return view(trade);
+    }
+
+    /** The trade with that code when the user is its buyer or seller; a failure otherwise. */
+    static JsonObject party(String code, JsonObject me) {
+        JsonObject trade = Store.TRADES.get(code);
+        String mine = Store.text(me, "userCode");
+        if (trade == null || !(mine.equals(Store.text(trade, "user")) || mine.equals(Store.text(trade, "buyer")))) {
+            throw new Backend.Fail("No such trade");
+        }
+        return trade;
+    }
+
+    static boolean isBuyer(JsonObject trade, JsonObject me) {
+        return Store.text(me, "userCode").equals(Store.text(trade, "buyer"));
+    }
+
+    static int status(JsonObject trade) {
+        return (int) Store.number(trade, "bussinessStatus");
+    }
+
+    /** Refuses the request unless the trade is in one of the statuses. */
+    static void allow(JsonObject trade, int... statuses) {
+        for (int s : statuses) {
+            if (status(trade) == s) {
+                return;
+            }
+        }
+        throw new Backend.Fail("This can't be done to the trade in its present state");
+    }
+
+    /** Moves the trade to status (an event records it); the product follows the trade's end. */
+    static void move(JsonObject trade, JsonObject by, int status, String comment) {
+        trade.addProperty("bussinessStatus", status);
+        event(trade, by, status, comment);
+        JsonObject product = Store.PRODUCTS.get(Store.text(trade, "product"));
+        if (product != null) {
+            if (status == RECEIVED) {
+                product.addProperty("productStatus", "3");
+            } else if (status == CLOSED || status == RETURNED) {
+                product.addProperty("productStatus", "4");
+            }
+        }
+    }
+
+    /** Adds a BussinessEventModel to the trade's history. */
+    static void event(JsonObject trade, JsonObject by, int status, String comment) {
+        if (!trade.has("bussinessEvents") || !trade.get("bussinessEvents").isJsonArray()) {
+            trade.add("bussinessEvents", new JsonArray());
+        }
+        JsonArray events = trade.getAsJsonArray("bussinessEvents");
+        JsonObject e = new JsonObject();
+        e.addProperty("bsEventCode", Store.text(trade, "bussinessCode") + "-" + (events.size() + 1));
+        e.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
+        e.addProperty("bsEventType", String.valueOf(status));
+        e.addProperty("bsEventStatus", status);
+        e.addProperty("bsEventComments", comment);
+        e.addProperty("bsEventUserCode", Store.text(by, "userCode"));
+        e.addProperty("bsEventTime", UserPaths.now());
+        events.add(e);
+        trade.addProperty("bussinessUpdateTime", UserPaths.now());
+    }
+
+    static JsonObject evaluationView(JsonObject e) {
+        JsonObject out = e.deepCopy();
+        JsonObject seller = Store.userByCode(Store.text(e, "user"));
+        JsonObject buyer = Store.userByCode(Store.text(e, "buyer"));
+        JsonObject product = Store.PRODUCTS.get(Store.text(e, "product"));
+        if (seller != null) {
+            out.add("sellerUser", UserPaths.view(seller, null));
+        }
+        if (buyer != null) {
+            out.add("buyerUser", UserPaths.view(buyer, null));
+        }
+        if (product != null) {
+            out.add("productInfo", productView(product, null));
+        }
+        return out;
+    }
+
+    // ---- products ----
+
+    /** A product as the app parses it (ProductModel): its images and its seller (seen by viewer, may be null). */
+    public static JsonObject productView(JsonObject product, JsonObject viewer) {
+        JsonObject out = product.deepCopy();
+        if (!out.has("imageInfos") || !out.get("imageInfos").isJsonArray()) {
+            out.add("imageInfos", new JsonArray());
+        }
+        JsonObject seller = Store.userByCode(Store.text(product, "user"));
+        if (seller != null) {
+            out.add("userInfo", UserPaths.view(seller, viewer));
+        }
+        return out;
+    }
+
+    /** 12939: publishes a product, or changes one of the user's own when productCode comes. */
+    static Object release(Backend.Request r) {
+        JsonObject me = r.user();
+        JsonArray images = r.list("productImages");
+        if (images.size() == 0) {
+            throw new Backend.Fail("Add at least one photo");
+        }
+        String name = r.need("productName").trim();
+        if (name.length() < 2 || name.length() > 20) {
+            throw new Backend.Fail("The title must be 2 to 20 characters");
+        }
+        double price = r.getDouble("currentPrice", 0);
+        if (price <= 0) {
+            throw new Backend.Fail("Give a price");
+        }
+        JsonObject p;
+        if (r.has("productCode")) {
+            p = Store.PRODUCTS.get(r.get("productCode"));
+            if (p == null || !Store.text(me, "userCode").equals(Store.text(p, "user"))) {
+                throw new Backend.Fail("No such product of yours");
+            }
+        } else {
+            p = new JsonObject();
+            p.addProperty("user", Store.text(me, "userCode"));
+            p.addProperty("createDate", UserPaths.now());
+            p.addProperty("productStatus", "1");
+            p.addProperty("favoriteNums", 0);
+            p.addProperty("messageNums", 0);
+            p.addProperty("sharedNums", 0);
+            p.addProperty("browseNum", 0);
+            String fresh = Store.PRODUCTS.newId();
+            while (Store.PRODUCTS.get(fresh) != null) {
+                fresh = Store.PRODUCTS.newId();
+            }
+            p.addProperty("productCode", fresh);
+            Store.PRODUCTS.put(fresh, p);
+        }
+        String code = Store.text(p, "productCode");
+        p.addProperty("productName", name);
+        p.addProperty("productDesc", r.get("productDesc", ""));
+        p.addProperty("currentPrice", price);
+        p.addProperty("originalPrice", r.getDouble("originalPrice", 0));
+        p.addProperty("someNew", r.get("someNew", ""));
+        p.addProperty("topDate", UserPaths.now());
+        for (String field : new String[]{"longitude", "latitude"}) {
+            if (r.has(field)) {
+                p.addProperty(field, r.get(field));
+            }
+        }
+        if (r.has("address.cityCode")) {
+            JsonObject address = new JsonObject();
+            for (String field : new String[]{"provinceCode", "cityCode", "areaCode"}) {
+                address.addProperty(field, r.get("address." + field, ""));
+            }
+            p.add("address", address);
+            p.addProperty("province_greenid", r.get("address.provinceCode", ""));
+            p.addProperty("city_greenid", r.get("address.cityCode", ""));
+            p.addProperty("area_greenid", r.get("address.areaCode", ""));
+        }
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : images) {
+            JsonObject sent = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            String url = Store.text(sent, "imageUrl");
+            if (!url.startsWith("http")) {
+                throw new Backend.Fail("A photo was not uploaded");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("imageCode", code + "-" + (infos.size() + 1));
+            info.addProperty("imageType", "product");
+            info.addProperty("sourceCode", code);
+            info.addProperty("imageUrl", url);
+            info.addProperty("imageStatus", 1);
+            info.addProperty("imageAddTime", UserPaths.now());
+            info.addProperty("imageAdder", Store.text(me, "userCode"));
+            if (sent.has("imageInfoLabels")) {
+                info.add("imageInfoLabels", sent.get("imageInfoLabels"));
+            }
+            infos.add(info);
+        }
+        p.add("imageInfos", infos);
+        return productView(p, me);
+    }
+
+    /** 12976/12977: the owner moves a product from one shelf status to another. */
+    static Object shelf(Backend.Request r, String from, String to, String refusal) {
+        JsonObject me = r.user();
+        JsonObject p = Store.PRODUCTS.get(r.need("productCode"));
+        if (p == null || !Store.text(me, "userCode").equals(Store.text(p, "user"))) {
+            throw new Backend.Fail("No such product of yours");
+        }
+        if (!from.equals(Store.text(p, "productStatus"))) {
+            throw new Backend.Fail(refusal);
+        }
+        p.addProperty("productStatus", to);
+        p.addProperty("topDate", UserPaths.now());
+        return null;
+    }
+}

@@ -308,6 +308,7 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
         String userAccount = userAccountInfo.getText().toString().trim();
         if ("".equals(userAccount)) {
             Intent editIntent = new Intent(MamiApplication.getApplication(), PersonalModifyInfoReduxActivity.class);
+            editIntent.putExtra(PersonalModifyInfoReduxActivity.EXTRA_PERSONAL_INFO, userModel);
             this.startActivityForResult(editIntent, 0);
         } else {
             String token = LocalDataPersistence.getUserToken(MamiApplication.getApplication());

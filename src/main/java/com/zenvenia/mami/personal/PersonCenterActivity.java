@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.base.BaseActivity;
 import com.zenvenia.mami.fragment.personal.FragmentPersonalCenter;
-import com.zenvenia.mami.fragment.personal.FragmentPersonalRedux;
 
 public class PersonCenterActivity extends BaseActivity {
 
@@ -19,7 +18,6 @@ public class PersonCenterActivity extends BaseActivity {
     public static final String EXTRA_SERIAL = "EXTRA_UID";
 
     private FragmentPersonalCenter fragment;
-    private FragmentPersonalRedux fragmentPersonalRedux;
     private FragmentTransaction ft;
 
     @Override

@@ -88,6 +88,12 @@ public class PersonalFollowsActivity extends BaseActivity implements SwipeRefres
         refresh(false, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.view_top_return).setOnClickListener(this);
         title = (TextView) findViewById(R.id.view_top_content);

@@ -99,6 +99,12 @@ public class PersonalModifyInfoReduxActivity extends BaseActivity implements Vie
         initView();
         refresh();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     
     private void initView() {
         findViewById(R.id.view_top_return).setOnClickListener(this);

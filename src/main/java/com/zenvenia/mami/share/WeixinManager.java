@@ -109,7 +109,8 @@ public class WeixinManager extends BaseShareManager {
                 if (callback != null) callback.shareCancel();
             }
         });
-        if (!getApi(activity).sendReq(req)) {
+        IWXAPI api = getApi(activity);
+        if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             Debug.d(TAG, "share not sent: no WeChat app");
             unRegisterReceiverActivity(activity);
             if (callback != null) {
@@ -127,7 +128,8 @@ public class WeixinManager extends BaseShareManager {
             return;
         }
         registerReceiver(activity, callback);
-        if (!getApi(activity).sendReq(req)) {
+        IWXAPI api = getApi(activity);
+        if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             Debug.d(TAG, "pay not sent: no WeChat app");
             unRegisterReceiverActivity(activity);
             if (callback != null) {

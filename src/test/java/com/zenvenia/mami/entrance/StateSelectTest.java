@@ -33,17 +33,29 @@ public class StateSelectTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** A view of the embedded state-select page (its own window's views: the guide's lookups stop at them). */
+    private static View onLastPage(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View view = pager.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aPregnantChoiceWithItsDueDateReachesTheFinishedPage() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ((ViewPager) guide.findViewById(R.id.phone_layer)).setCurrentItem(3);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.phone_layer);
+        pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
 
-        guide.findViewById(R.id.pregnant).performClick();
+        onLastPage(pager, R.id.pregnant).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the embedded page now shows FragmentPregnant, its due date preset to today
-        String dueDate = ((TextView) guide.findViewById(R.id.deliver_date)).getText().toString();
-        guide.findViewById(R.id.btn_finish).performClick();
+        String dueDate = ((TextView) onLastPage(pager, R.id.deliver_date)).getText().toString();
+        onLastPage(pager, R.id.btn_finish).performClick();
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(StateSelectFinishedActivity.class.getName(), next.getComponent().getClassName());

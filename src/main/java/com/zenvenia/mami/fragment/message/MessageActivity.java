@@ -112,7 +112,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     if (isMore && !messages.isEmpty()) {
       api.lastCode = messages.get(messages.size() - 1).getMessgeCode();
     }
-    request(RequestEntity.get(msgType, true, api));
+    // Only the first page shows the cached list first; a cached list would replace the loaded pages.
+    requestActionsDone = 0;
+    requestActions = request(RequestEntity.get(msgType, !isMore, api));
   }
 
   /**
@@ -462,9 +464,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
       // count is the index of the last item. On an empty list it is -1, the same value the
       // completely-visible lookup returns when no item is visible, so the check also matches then.
       int count = layoutManager.getItemCount() - 1;
-      // last item fully visible
-      if (layoutManager.findLastCompletelyVisibleItemPosition() == count) {
+      // last item fully visible: the next page, unless a request is still on its way
+      if (layoutManager.findLastCompletelyVisibleItemPosition() == count
+          && requestActionsDone == requestActions) {
         Debug.d("gwtest", "up load refresh");
+        requestMessage(true);
       }
       currentFirstVisibleItemPosition = first;
       currentLastVisibleItemPosition = last;

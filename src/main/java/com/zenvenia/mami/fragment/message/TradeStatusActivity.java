@@ -174,9 +174,10 @@ public class TradeStatusActivity extends BaseActivity implements View.OnClickLis
                 stopRequest();
             }
 
-            // This loads the next page once the last item is fully visible. It never runs in
-            // single-trade mode.
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == itemCount && !isSingleTrade) {
+            // This loads the next page once the last item is fully visible and no request is on
+            // its way. It never runs in single-trade mode.
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == itemCount && !isSingleTrade
+                    && requestActions == 0) {
                 Debug.d("gwtest", "up load refresh");
                 QueryBusinessList api = new QueryBusinessList();
                 api.type = "news";

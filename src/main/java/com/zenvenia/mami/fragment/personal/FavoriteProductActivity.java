@@ -267,7 +267,7 @@ public class FavoriteProductActivity extends BaseActivity implements SwipeRefres
                 break;
 
             //获取用户信息
-            case 1061440:
+            case 12941:
                 switch (state) {
                     case 1001:
                     case 1003:

@@ -273,20 +273,19 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                             ArrayList<ProductModel> listData = (ArrayList<ProductModel>) data;
                             if ("release".equals(checkType)) {
                                 if (REQUEST_TYPE == 0) {
+                                    // An empty first page of the user's own products shows the
+                                    // placeholder; a page with products hides it. Either way the
+                                    // method goes on to clear mIsHttpBusy and check completion.
                                     if (listData != null && listData.size() == 0) {
                                         emptyProduct.setVisibility(View.VISIBLE);
                                         mSwipeRefreshWidget.setRefreshing(false);
-                                        // An empty first page of the user's own products shows the
-                                        // placeholder and returns at once. This also skips
-                                        // clearing mIsHttpBusy and the completion check at the end
-                                        // of this method.
-                                        return;
                                     } else {
-                                        // The fragment keeps its own list per tab while the
-                                        // adapter holds listData itself. Appends are therefore
-                                        // added to both lists by hand.
-                                        mProductsData = new ArrayList<>();
+                                        emptyProduct.setVisibility(View.GONE);
                                     }
+                                    // The fragment keeps its own list per tab while the adapter
+                                    // holds listData itself. Appends are therefore added to both
+                                    // lists by hand.
+                                    mProductsData = new ArrayList<>();
                                     mProductsData.addAll(listData);
                                     mAdapter.setProducts(listData, false);
                                 } else {

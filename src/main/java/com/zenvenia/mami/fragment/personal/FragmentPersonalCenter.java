@@ -593,11 +593,11 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			class ViewHolder {
-				ViewItem[] images;
-			}
 			class ViewItem {
 				ImageView productImage;
+			}
+			class ViewHolder {
+				ViewItem[] images;
 			}
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -760,16 +760,16 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 
 		@Override
 		public void onPageSelected(int position) {
-			// A tab's first page is requested only on a visit when its list is still null or
-			// empty. checkType changes only in that case.
+			// The selected tab's type is set on every visit; its first page is requested only while
+			// its list is still null or empty.
 			if(position == 0){
+				checkType = "product";
 				if(productAdapter.productDatas == null || productAdapter.productDatas.isEmpty()){
-					checkType = "product";
 					requestData(false,false);
 				}
 			}else{
+				checkType = "post";
 				if(postAdapter.postDatas == null || postAdapter.postDatas.isEmpty()){
-					checkType = "post";
 					requestData(false,false);
 				}
 			}

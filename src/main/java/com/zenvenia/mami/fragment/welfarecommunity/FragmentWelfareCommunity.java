@@ -133,10 +133,11 @@ public class FragmentWelfareCommunity extends BaseFragment implements View.OnCli
     }
 
     void requestUserInfo() {
-        if (System.currentTimeMillis() - refleshTime > 30 * 60) {
+        if (System.currentTimeMillis() - refleshTime > 30 * 60 * 1000L) {
             GetUserInfoApi api = new GetUserInfoApi();
             api.serial = LocalDataPersistence.getUserToken(getActivity());
             request(RequestEntity.get(12941, false, api));
+            refleshTime = System.currentTimeMillis();
         }
     }
 
@@ -168,6 +169,8 @@ public class FragmentWelfareCommunity extends BaseFragment implements View.OnCli
                         fragment = FragmentSignSuccessDialog.getInstance((String) object);
                         fragment.show(getFragmentManager(),"");
                     }
+                    // the points and the strip changed: ask now, whenever the last request was
+                    refleshTime = 0;
                     requestUserInfo();
                     if (loginUser != null) {
                         loginUser.setIsSignedToday(1);

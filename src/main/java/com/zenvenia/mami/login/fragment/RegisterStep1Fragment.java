@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
-import com.zenvenia.mami.album2.util.AsyncTask;
+import android.os.AsyncTask;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.dialog.CustomDialog;
 import com.zenvenia.mami.location.GeoBean;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
-import com.zenvenia.mami.album2.util.AsyncTask;
+import android.os.AsyncTask;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.location.GeoBean;
 import com.zenvenia.mami.netimpl.RequestEntity;

@@ -240,14 +240,14 @@ public class SwipeMenuListView extends ListView {
             mScroller.forceFinished(true);
             mScroller = new Scroller(getContext());
             mScroller.startScroll(getScrollX(), 0, getMenuWidth() - getScrollX(), 0, 250);
-            invalidate();
+            postOnAnimation(mScrollStep);
         }
 
         void smoothClose(Interpolator interpolator) {
             mScroller.forceFinished(true);
             mScroller = interpolator == null ? new Scroller(getContext()) : new Scroller(getContext(), interpolator);
             mScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 350);
-            invalidate();
+            postOnAnimation(mScrollStep);
         }
 
         void closeAtOnce() {
@@ -255,13 +255,18 @@ public class SwipeMenuListView extends ListView {
             scrollTo(0, 0);
         }
 
-        @Override
-        public void computeScroll() {
-            if (mScroller.computeScrollOffset()) {
-                scrollTo(mScroller.getCurrX(), 0);
-                postInvalidate();
+        /**
+         * Moves the row one frame further while its slide runs.
+         */
+        private final Runnable mScrollStep = new Runnable() {
+            @Override
+            public void run() {
+                if (mScroller.computeScrollOffset()) {
+                    scrollTo(mScroller.getCurrX(), 0);
+                    postOnAnimation(this);
+                }
             }
-        }
+        };
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

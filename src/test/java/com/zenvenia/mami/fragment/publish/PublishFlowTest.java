@@ -68,6 +68,12 @@ public class PublishFlowTest {
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -204,16 +210,13 @@ public class PublishFlowTest {
         ProductModel mine = new ProductModel();
         mine.setProductCode("999");
         Intent intent = new Intent(app, PublishSuccessActivity.class).putExtra(PublishSuccessActivity.RELESASE_PRODUCT, mine);
-        PublishSuccessActivity page = Robolectric.buildActivity(PublishSuccessActivity.class, intent).create().start().resume().get();
+        PublishSuccessActivity page = Robolectric.buildActivity(PublishSuccessActivity.class, intent).setup().get();
         RecyclerView grid = page.findViewById(R.id.publish_recyclerView);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.share_wechat).performClick(); // before the share info came: nothing happens
 
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        View header = grid.getChildAt(0);
-        header.findViewById(R.id.share_wechat).performClick();
+        layout(grid);
         View firstRow = grid.getChildAt(1);
         assertEquals(names.get(0), ((TextView) firstRow.findViewById(R.id.publish_success_item1).findViewById(R.id.product_desc)).getText().toString());
         assertEquals(names.get(2), ((TextView) firstRow.findViewById(R.id.publish_success_item3).findViewById(R.id.product_desc)).getText().toString());

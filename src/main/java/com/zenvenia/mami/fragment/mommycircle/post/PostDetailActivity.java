@@ -749,8 +749,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 vhHeader.postInfo.setText(mPostInfo.getPostDetail());
                 vhHeader.postPublishTime.setText(DataFormatUtil.getExactTime(mPostInfo.getPostAddTime()));
                 vhHeader.postPraiseCount.setText("" + mPostInfo.getPostFavoriteNum()); // 点赞数
-                vhHeader.postCommentCount.setText("" + mPostInfo.getPostFavoriteNum()); // 评论数
-                vhHeader.postBrowseCount.setText("" + mPostInfo.getPostCommentNums()); // 浏览数
+                vhHeader.postCommentCount.setText("" + mPostInfo.getPostCommentNums()); // 评论数
+                vhHeader.postBrowseCount.setText("" + mPostInfo.getPostBrowseNums()); // 浏览数
 
                 // The header is rebound after each post reload, so images from the previous bind
                 // are removed first.

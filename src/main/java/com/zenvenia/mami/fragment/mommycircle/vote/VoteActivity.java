@@ -295,6 +295,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
     void commitPostVote() {
         if (!LocalDataPersistence.hasUserLogin(mActivity)) {
             GoFunction.getLogin(mActivity);
+            return;
         }
         if (mIsBusyNow) {
             showToast(R.string.http_busy_now);

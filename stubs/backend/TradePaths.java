@@ -210,10 +210,10 @@ public final class TradePaths {
     public static JsonObject newTrade(JsonObject buyer, JsonObject product, String channel, String addressCode) {
         String buyerCode = Store.text(buyer, "userCode");
         String productCode = Store.text(product, "productCode");
-        for (JsonObject t : Store.TRADES.where(t -> buyerCode.equals(Store.text(t, "buyer"))
-                && productCode.equals(Store.text(t, "product")) && status(t) == BOUGHT)) {
-            t.addProperty("bussinessChannel", channel);
-            return t;
+        JsonObject unpaid = unpaidTrade(buyer, product);
+        if (unpaid != null) {
+            unpaid.addProperty("bussinessChannel", channel);
+            return unpaid;
         }
         if (!"1".equals(Store.text(product, "productStatus"))) {
             throw new Backend.Fail("This item is not on sale");
@@ -245,6 +245,20 @@ public final class TradePaths {
         event(t, buyer, BOUGHT, "The buyer placed the order");
         product.addProperty("productStatus", "2");
         return t;
+    }
+
+    /**
+     * The buyer's trade for the product still waiting for payment, or null. Paying again from the
+     * trade list or detail (TradeController) asks 12944 for the product without an address.
+     */
+    public static JsonObject unpaidTrade(JsonObject buyer, JsonObject product) {
+        String buyerCode = Store.text(buyer, "userCode");
+        String productCode = Store.text(product, "productCode");
+        for (JsonObject t : Store.TRADES.where(t -> buyerCode.equals(Store.text(t, "buyer"))
+                && productCode.equals(Store.text(t, "product")) && status(t) == BOUGHT)) {
+            return t;
+        }
+        return null;
     }
 
     /** The trade as the app parses it (BussinessRecordModel) with its relations as they are now. */

@@ -132,6 +132,7 @@ public final class UserPaths {
         if (user == null) {
             throw new Backend.Fail("No such user");
         }
+        WelfarePaths.today(user);
         JsonObject out = view(user, me);
         if (me == user) {
             out.addProperty("serial", r.get("serial"));

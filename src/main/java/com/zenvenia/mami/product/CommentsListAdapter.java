@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvenia.mami.R;
+import com.zenvenia.mami.dataimpl.beans.Comment;
+import com.zenvenia.mami.dataimpl.beans.UserBean;
 import com.zenvenia.mami.dataModel.ProductComment;
 import com.zenvenia.mami.dataModel.UserModel;
 import com.zenvenia.mami.utils.DataFormatUtil;
@@ -17,7 +19,8 @@ import java.util.List;
 
 /**
  * 商品评论列表适配器。Rows show the commenter's avatar, nickname, time and text; a reply also
- * names the user it answers. Avatars are loaded through the host's {@link Tool}.
+ * names the user it answers. Avatars are loaded through the host's {@link Tool}. The rows are
+ * ProductComments, or {@link Comment}s (the want-to-buy comments of the older screens).
  */
 public class CommentsListAdapter extends BaseAdapter {
 
@@ -29,7 +32,7 @@ public class CommentsListAdapter extends BaseAdapter {
     }
 
     private final Tool mTool;
-    private List<ProductComment> mComments = new ArrayList<ProductComment>();
+    private List<Object> mComments = new ArrayList<Object>();
     /** The comment shown by addNewComment before the server answers; removeLastComment takes it back. */
     private ProductComment mLastAdded;
 
@@ -38,11 +41,11 @@ public class CommentsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows the given comments; null empties the list. The list is copied, so the caller's list
-     * is not changed by later additions.
+     * Shows the given comments (ProductComments or Comments); null empties the list. The list is
+     * copied, so the caller's list is not changed by later additions.
      */
-    public void refreshComments(List<ProductComment> comments) {
-        mComments = comments == null ? new ArrayList<ProductComment>() : new ArrayList<ProductComment>(comments);
+    public void refreshComments(List<?> comments) {
+        mComments = comments == null ? new ArrayList<Object>() : new ArrayList<Object>(comments);
         mLastAdded = null;
         notifyDataSetChanged();
     }
@@ -101,7 +104,12 @@ public class CommentsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ProductComment comment = mComments.get(position);
+        Object item = mComments.get(position);
+        if (item instanceof Comment) {
+            bindComment(holder, (Comment) item, parent);
+            return convertView;
+        }
+        ProductComment comment = (ProductComment) item;
         UserModel user = comment.getUserInfo();
         holder.tvName.setText(user == null ? "" : user.getNickName());
         if (mTool != null) {
@@ -116,6 +124,22 @@ public class CommentsListAdapter extends BaseAdapter {
             holder.tvContent.setText(comment.getCommentDesc());
         }
         return convertView;
+    }
+
+    private void bindComment(ViewHolder holder, Comment comment, ViewGroup parent) {
+        UserBean user = comment.getCommentUser();
+        holder.tvName.setText(user == null ? "" : user.getNick_name());
+        if (mTool != null) {
+            mTool.loadCircleImage(user == null ? null : user.getIcon(), holder.ivHead);
+        }
+        holder.tvTime.setText(DataFormatUtil.getExactTime(comment.getTime()));
+        UserBean commented = comment.getCommentedUser();
+        if (comment.isReplay() && commented != null) {
+            holder.tvContent.setText(parent.getContext().getString(R.string.comment_reply_format,
+                    commented.getNick_name(), comment.getComment()));
+        } else {
+            holder.tvContent.setText(comment.getComment());
+        }
     }
 
     static class ViewHolder {

@@ -15,6 +15,7 @@ import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.db.LocalDataPersistence;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -39,6 +41,9 @@ public class LoginReduxActivityTest {
     private LoginReduxActivity activity;
 
     private LoginReduxActivity open(int entranceType) {
+        // the phone has been on for a while: the 60 s wait between check codes (counted from
+        // SystemClock.elapsedRealtime, which starts near 0 here) is over
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         Intent intent = new Intent(app, LoginReduxActivity.class).putExtra(LoginReduxActivity.ENTRANCE_TYPE, entranceType);
         activity = Robolectric.buildActivity(LoginReduxActivity.class, intent).setup().get();
         return activity;
@@ -71,6 +76,7 @@ public class LoginReduxActivityTest {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.login_view_pager)).getCurrentItem());
         String phone = "13912345678";
         type(R.id.register_telephone_et, phone);
+        assertTrue(activity.findViewById(R.id.btn_register_checkcode).isEnabled());
         click(R.id.btn_register_checkcode);
         waitFor(() -> Store.CHECK_CODES.get(phone) != null && !activity.findViewById(R.id.btn_register_checkcode).isEnabled());
 
@@ -127,6 +133,7 @@ public class LoginReduxActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.login_view_pager);
         assertEquals(0, pager.getCurrentItem());
         type(R.id.reset_telephone_et, UserPaths.DEMO_PHONE);
+        assertTrue(activity.findViewById(R.id.btn_reset_checkcode).isEnabled());
         click(R.id.btn_reset_checkcode);
         waitFor(() -> Store.CHECK_CODES.get(UserPaths.DEMO_PHONE) != null && !activity.findViewById(R.id.btn_reset_checkcode).isEnabled());
 

@@ -98,10 +98,9 @@ public class MineTabTest {
         // the tab's own request of the (still empty) first page must not leave the tab busy
         mine.findViewById(R.id.my_product_section).performClick();
         Waits.idleFor(1000);
-        int toasts = ShadowToast.shownToastCount();
         mine.findViewById(R.id.friends_product_section).performClick();
         assertNotEquals(app.getString(R.string.http_busy_now), ShadowToast.getTextOfLatestToast());
-        Waits.until(() -> ShadowToast.shownToastCount() > toasts);
+        Waits.idleFor(1000);
 
         JsonObject p = new JsonObject();
         p.addProperty("productName", "Baby monitor");

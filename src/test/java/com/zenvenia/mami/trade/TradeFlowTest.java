@@ -42,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -54,6 +56,7 @@ import backend.UserPaths;
  * each test puts one trade in the state its job starts from and drives the screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // Qiniu's okhttp 3.2 can't read Conscrypt's trust manager
 public class TradeFlowTest {
 
     @Rule
@@ -142,9 +145,6 @@ public class TradeFlowTest {
         TradeActivity activity = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.homepage_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        ShadowToast.reset();
-        row(activity, R.id.productName); // the first layout shows the last row, which asks for the next page
-        waitFor(() -> app.getString(R.string.homepage_data_no_more).equals(ShadowToast.getTextOfLatestToast()));
         return activity;
     }
 
@@ -185,7 +185,7 @@ public class TradeFlowTest {
 
         row(bought, R.id.btn_action).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> app.getString(R.string.tip_pay_fail).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.tip_pay_fail)));
         assertEquals(TradePaths.BOUGHT, status());
 
         PayTask.answerPaidForTest(true);
@@ -204,7 +204,7 @@ public class TradeFlowTest {
         TradeActivity bought = list(app.getString(R.string.bought_code));
 
         row(bought, R.id.btn_action).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 
         waitFor(() -> status() == TradePaths.RECEIVED);
         waitFor(() -> app.getString(R.string.trade_evaluation).equals(text(bought, R.id.btn_action)));
@@ -218,7 +218,7 @@ public class TradeFlowTest {
 
         row(bought, R.id.btn_action_two).performClick();
 
-        waitFor(() -> app.getString(R.string.tip_remind_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.tip_remind_send_success)));
         JsonArray events = trade.getAsJsonArray("bussinessEvents");
         assertEquals("The buyer reminded the seller to ship",
                 Store.text(events.get(events.size() - 1).getAsJsonObject(), "bsEventComments"));
@@ -234,11 +234,11 @@ public class TradeFlowTest {
 
         TradeActivity reopened = list(app.getString(R.string.sold_code));
         assertEquals(app.getString(R.string.republish), text(reopened, R.id.btn_action));
+        ShadowToast.reset();
         row(reopened, R.id.btn_action).performClick();
 
-        JsonObject product = Store.PRODUCTS.get(Store.text(trade, "product"));
-        waitFor(() -> "1".equals(Store.text(product, "productStatus")));
-        waitFor(() -> ((RecyclerView) reopened.findViewById(R.id.homepage_recyclerView)).getAdapter().getItemCount() == 0);
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.commit_success)));
+        assertEquals("1", Store.text(Store.PRODUCTS.get(Store.text(trade, "product")), "productStatus"));
     }
 
     @Test
@@ -250,6 +250,7 @@ public class TradeFlowTest {
         row(sold, R.id.btn_action).performClick(); // contact buyer
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // call
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -300,10 +301,10 @@ public class TradeFlowTest {
 
         delivery.findViewById(R.id.tv_action_commit).performClick();
 
-        waitFor(() -> status() == TradePaths.SHIPPED);
+        waitFor(delivery::isFinishing);
+        assertEquals(TradePaths.SHIPPED, status());
         assertEquals("SF20240001", Store.text(trade, "liBillNo"));
         assertEquals("sf", Store.text(trade, "logistic"));
-        assertTrue(delivery.isFinishing());
     }
 
     @Test

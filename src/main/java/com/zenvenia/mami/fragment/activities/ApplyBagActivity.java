@@ -109,8 +109,8 @@ public class ApplyBagActivity extends BaseActivity implements View.OnClickListen
 
         api.serial = LocalDataPersistence.getUserToken(this);
 
-        // Request id 33204 must match the case handled in onResponse.
-        request(RequestEntity.post(33204, false, api));
+        // Request id 12912 (apply for recovery) must match the case handled in onResponse.
+        request(RequestEntity.post(12912, false, api));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ApplyBagActivity extends BaseActivity implements View.OnClickListen
         closeProcessingDialog();
 
         switch (what) {
-            case 33204:
+            case 12912:
                 // Status 1001 means success. Any other status expects object to be the message
                 // text to show.
                 if (status == 1001) {

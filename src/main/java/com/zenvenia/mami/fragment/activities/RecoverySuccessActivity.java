@@ -56,7 +56,7 @@ public class RecoverySuccessActivity extends BaseActivity implements View.OnClic
 
         RecoveryInfoApi api = new RecoveryInfoApi();
         api.serial = token;
-        request(RequestEntity.get(33206, false, api));
+        request(RequestEntity.get(12914, false, api));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RecoverySuccessActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            case 33206:
+            case 12914:
                 // Any other status leaves mRecoveryInfoBean unset and shows a string payload as a
                 // toast.
                 if (status == 1001){

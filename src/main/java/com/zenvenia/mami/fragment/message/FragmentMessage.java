@@ -175,7 +175,7 @@ public class FragmentMessage extends BaseFragment {
     void getProductInfo(String productCode) {//根据上个页面传过来的ID进行请求
 
         ProductsApi productAPI = new ProductsApi();
-        productAPI.query_msg = productCode;
+        productAPI.productCode = productCode;
 
         RequestEntity requestDetailinfoEntity = RequestEntity.get(2122880, false, productAPI);
         requestActions = request(requestDetailinfoEntity, requestDetailinfoEntity);

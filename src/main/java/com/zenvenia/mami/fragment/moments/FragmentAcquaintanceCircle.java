@@ -223,7 +223,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
             } else {
                 REQUEST_TYPE = 0x00;
             }
-            final RequestEntity entity = RequestEntity.get(33211, false, api);
+            final RequestEntity entity = RequestEntity.get(12919, false, api);
             request(entity);
         }
     }
@@ -247,7 +247,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
         mSwipeRefreshWidget.setRefreshing(false);
         mIsHttpBusy = false;
         switch (what) {
-            case 33211:
+            case 12919:
                 // 1001 is the only status treated as success; for other statuses a String payload
                 // is shown as a toast and the data is left as it was.
                 if (status != 1001) {

@@ -177,7 +177,7 @@ public class PublishOrUpdateInquiryActivity extends BaseActivity implements View
         // Both request codes share this handler. 1001 is the only status treated as success.
         closeProcessingDialog();
         switch (what) {
-            case 33198: // 发布询价
+            case 12906: // 发布询价
             case 33199: // 更新询价
                 if (status == 1001) {
                     showToast(R.string.release_product_succeed);
@@ -329,7 +329,7 @@ public class PublishOrUpdateInquiryActivity extends BaseActivity implements View
                 publishInquiryApi.latitude = String.valueOf(mGeoBean.getLatitude());
             }
 
-            int request = 33198;
+            int request = 12906;
             if (isModifyModel()) {
                 // Edit mode sends the update request code instead of the publish one.
                 request = 33199;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenvenia.mami.MamiApplication;
 import com.zenvenia.mami.R;
+import com.zenvenia.mami.dataimpl.beans.ImageBean;
 import com.zenvenia.mami.dataimpl.beans.ProductBean;
 import com.zenvenia.mami.dataimpl.beans.ProductDictBean;
 import com.zenvenia.mami.db.LocalDataPersistence;
@@ -505,7 +506,7 @@ public final class ReleaseProductStep3Fragment extends BaseFragment implements V
                             // with any new files. A create request always sends an empty list.
                             publishProductApi.imgs = mToModifyProductBean.getImgs();
                         } else {
-                            publishProductApi.imgs = new ArrayList<String>();
+                            publishProductApi.imgs = new ArrayList<ImageBean>();
                         }
                         request(RequestEntity.post(requestCode,
                                         false, publishProductApi, files));

@@ -74,7 +74,7 @@ public class FragmentInquiry extends BaseFragment implements
 			requestActionsDone |= protocol;
 		}
 		switch (protocol) {
-			case 33200:
+			case 12908:
 				Debug.d("gwtest", "FragmentHomepage REQUEST_PRODUCTS status:" + statusCode + ",object:" + object);
 				switch (statusCode) {
 					case 1001:
@@ -117,7 +117,7 @@ public class FragmentInquiry extends BaseFragment implements
 				mIsHttpBusy = false;
 				break;
 			/*问一问收藏操作*/
-			case 33201:
+			case 12909:
 				if (statusCode != 1001 && object != null && object instanceof String) {
 					showToast((String) object);
 				}
@@ -524,10 +524,10 @@ public class FragmentInquiry extends BaseFragment implements
 						}
 
 						inquiryCollectApi.buyCode = favoriteInquiryBean.getCode();
-						RequestEntity requestTemp = RequestEntity.post(33201, false, inquiryCollectApi);
+						RequestEntity requestTemp = RequestEntity.post(12909, false, inquiryCollectApi);
 						request(requestTemp);
 						// The flag is set only after the request is issued. It is cleared when
-						// protocol 33201 replies.
+						// protocol 12909 replies.
 						mIsHttpBusy = true;
 
 						/*修改缓存数据*/
@@ -653,7 +653,7 @@ public class FragmentInquiry extends BaseFragment implements
 			int lastIndex = mInquiryDatas.size() - 1;
 			inquiriesApi.lastCode = mInquiryDatas.get(lastIndex).getCode();
 		}
-		RequestEntity request = RequestEntity.get(33200, true, inquiriesApi);
+		RequestEntity request = RequestEntity.get(12908, true, inquiriesApi);
 		// The value returned by request() is what onResponse compares against the OR-ed done bits.
 		requestActions = request(request);
 		mIsHttpBusy = true;

@@ -215,7 +215,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			api.area = geoBean.getAreaCode();
 		}
 		api.productCode = inquiryCode;
-		RequestEntity entity = RequestEntity.get(33207, false, api);
+		RequestEntity entity = RequestEntity.get(12915, false, api);
 		request(entity);
 	}
 
@@ -317,7 +317,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		InquiryInfoApi api = new InquiryInfoApi();
 		api.buyCode = inquiryCode;
 		RequestEntity entity = RequestEntity
-				.get(33196, false, api);
+				.get(12904, false, api);
 		requestActions = request(entity);
 		// The spinner is shown explicitly because this request can also be started from bindData,
 		// not only by a pull gesture.
@@ -334,7 +334,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		InquiryCommentApi api = new InquiryCommentApi();
 		api.buyCode = inquiryCode;
 		RequestEntity entity = RequestEntity
-				.get(33197, false, api);
+				.get(12905, false, api);
 		requestActions = request(entity);
 	}
 
@@ -458,7 +458,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 						.getUserToken(getApplicationContext());
 				api.eventType = "close";
 				RequestEntity entity = RequestEntity.post(
-						33205, false, api);
+						12913, false, api);
 				request(entity);
 				showProcessingDialog();
 				break;
@@ -498,7 +498,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 					}
 					collectApi.buyCode = inquiryBean.getCode();
 					RequestEntity collectEntity = RequestEntity.post(
-							33201, false,
+							12909, false,
 							collectApi);
 					request(collectEntity);
 					updateBottomFloatView(favorites, favoriteTimes);
@@ -594,7 +594,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 						api.bcPCode = "-1";
 					}
 					request(RequestEntity.post(
-							33203,
+							12911,
 							false, api));
 				} else {
 					Intent loginIntent = new Intent(getApplicationContext(),
@@ -635,7 +635,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		// started. The first reply to arrive hides it.
 		mSwipeRefreshLayout.setRefreshing(false);
 		switch (what) {
-		case 33203: {
+		case 12911: {
 			closeProcessingDialog();
 			// After a successful submit, only the comments are reloaded. hideCommentView clears
 			// the reply target so the next comment starts top-level.
@@ -651,7 +651,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			break;
 		}
 
-		case 33196: {
+		case 12904: {
 			if (status == 1001) {
 				inquiryBean = (InquiryBean) object;
 				fillWantToBuyInfo();
@@ -661,7 +661,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 33197: {
+		case 12905: {
 			if (status == 1001) {
 				if (object instanceof ArrayList) {
 					inquiryComments = (ArrayList) object;
@@ -673,7 +673,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 33201: {
+		case 12909: {
 			if (status == 1001) {
 				// Other screens learn of the favourite change through the EventBus. This screen
 				// already updated itself in onClick.
@@ -688,7 +688,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 33205: {
+		case 12913: {
 			closeProcessingDialog();
 			// The UpdateInquiryEvent is posted before finish so that other screens can drop or
 			// refresh the closed inquiry.
@@ -702,7 +702,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 33207: {
+		case 12915: {
 			if (status == 1001) {
 				ArrayList<ProductBean> productBeans = (ArrayList) object;
 				bindProductRecommed(productBeans);

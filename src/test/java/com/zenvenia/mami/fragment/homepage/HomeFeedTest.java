@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,7 @@ public class HomeFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp")
     public void loadMoreAppendsTheNextPageOnceWhileItLoads() throws Exception {
         openHome();
         // the layout pass at the bottom reports a scroll; a second one comes before the page arrives
@@ -233,6 +235,7 @@ public class HomeFeedTest {
         assertEquals("厦门市", LocalDataPersistence.getLastLocation(app));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上海市", LocalDataPersistence.getLastLocation(app));
         assertEquals("上海", ((TextView) main.findViewById(R.id.homepage_tv_citydown)).getText().toString());
     }

@@ -95,7 +95,7 @@ public class CircleTest {
     @Test
     public void theTabShowsHeadersSectionsAndHotPostsWithTheStandInsCounts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        main.mTabHost.setCurrentTab(1);
         FragmentMommyCircle tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMommyCircle) {

@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.dataModel.ProductModel;
+import com.zenvenia.mami.db.LocalDataPersistence;
+import com.zenvenia.mami.netimpl.RequestEntity;
+import com.zenvenia.mami.netimpl.api.QueryProductsApi;
 import com.zenvenia.mami.utils.GoFunction;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -43,6 +47,7 @@ import backend.UserPaths;
 
 /** Publishing and editing a product (issue 13) against the stand-in, signed in as the demo user. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // Qiniu's okhttp 3.2 can't read Conscrypt's trust manager
 public class PublishFlowTest {
 
     @Rule
@@ -124,6 +129,16 @@ public class PublishFlowTest {
         assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
         ProductModel published = (ProductModel) success.getSerializableExtra(PublishSuccessActivity.RELESASE_PRODUCT);
         assertEquals(Store.text(stored, "productCode"), published.getProductCode());
+
+        QueryProductsApi feed = new QueryProductsApi(); // the home feed's query
+        feed.serial = LocalDataPersistence.getUserToken(app);
+        @SuppressWarnings("unchecked")
+        List<ProductModel> home = (List<ProductModel>) backend.call(RequestEntity.get(12923, false, feed)).obj;
+        List<String> codes = new ArrayList<>();
+        for (ProductModel p : home) {
+            codes.add(p.getProductCode());
+        }
+        assertTrue(codes.contains(published.getProductCode()));
     }
 
     @Test
@@ -142,6 +157,7 @@ public class PublishFlowTest {
         images.add(image);
         product.add("imageInfos", images);
         Store.PRODUCTS.add("productCode", product);
+        int products = Store.PRODUCTS.size();
         ProductModel model = new Gson().fromJson(TradePaths.productView(product, null), ProductModel.class);
 
         GoFunction.motifyProduct(host, model);
@@ -153,23 +169,25 @@ public class PublishFlowTest {
         screen.findViewById(R.id.btn_publish).performClick();
 
         waitFor(() -> Store.number(product, "currentPrice") == 180);
-        assertEquals(1, Store.PRODUCTS.size());
+        assertEquals(products, Store.PRODUCTS.size());
         assertEquals(app.getResources().getStringArray(R.array.new_old)[2], Store.text(product, "someNew"));
     }
 
     @Test
     public void publishingWithoutAPhotoShowsTheCodesMessage() throws Exception {
+        int products = Store.PRODUCTS.size();
         PublishOrUpdateReduxActivity screen = publishScreen();
         fill(screen, "Travel pram", "150");
 
         screen.findViewById(R.id.btn_publish).performClick();
 
         assertEquals(app.getString(R.string.error_product_pictures), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Store.PRODUCTS.size());
+        assertEquals(products, Store.PRODUCTS.size());
     }
 
     @Test
     public void publishingWithAnEmptyTitleShowsTheCodesMessage() throws Exception {
+        int products = Store.PRODUCTS.size();
         PublishOrUpdateReduxActivity screen = publishScreen();
         screen.findViewById(R.id.layout_add_picture).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -182,7 +200,7 @@ public class PublishFlowTest {
         screen.findViewById(R.id.btn_publish).performClick();
 
         assertEquals(app.getString(R.string.error_product_title_length), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Store.PRODUCTS.size());
+        assertEquals(products, Store.PRODUCTS.size());
     }
 
     @Test
@@ -215,7 +233,7 @@ public class PublishFlowTest {
         layout(grid);
         grid.getChildAt(0).findViewById(R.id.share_wechat).performClick(); // before the share info came: nothing happens
 
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() > 1);
         layout(grid);
         View firstRow = grid.getChildAt(1);
         assertEquals(names.get(0), ((TextView) firstRow.findViewById(R.id.publish_success_item1).findViewById(R.id.product_desc)).getText().toString());

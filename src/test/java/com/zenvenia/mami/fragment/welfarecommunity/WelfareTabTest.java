@@ -77,7 +77,7 @@ public class WelfareTabTest {
     /** The main screen on the welfare tab, once user info and gifts have come. */
     private FragmentWelfareCommunity welfare() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        main.get().mTabHost.setCurrentTab(3); // the welfare tab (page 2)
         shadowOf(Looper.getMainLooper()).idle();
         FragmentWelfareCommunity tab = null;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {

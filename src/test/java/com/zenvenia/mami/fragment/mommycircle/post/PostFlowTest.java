@@ -193,7 +193,7 @@ public class PostFlowTest {
         product.addProperty("productStatus", "1");
         product.addProperty("user", Store.text(Store.userByPhone(UserPaths.DEMO_PHONE), "userCode"));
         product.add("imageInfos", new JsonArray());
-        String productCode = Store.PRODUCTS.add("productCode", product);
+        Store.PRODUCTS.add("productCode", product);
         PostDetailActivity screen = detail(post("Which prenatal vitamins do you take?"));
         JsonObject stored = Store.POSTS.where(p -> "Which prenatal vitamins do you take?".equals(Store.text(p, "postTitle"))).get(0);
         waitFor(screen, () -> header(screen) != null
@@ -226,13 +226,14 @@ public class PostFlowTest {
         products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_result_item_1).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(View.VISIBLE, form.findViewById(R.id.post_content_link_area).getVisibility());
+        String picked = ((TextView) form.findViewById(R.id.post_content_link_title)).getText().toString();
         form.findViewById(R.id.btn_publish).performClick();
 
-        waitFor(screen, () -> Store.number(stored, "postCommentNums") == 4);
+        waitFor(screen, () -> app.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, (int) Store.number(stored, "postCommentNums"));
         JsonObject comment = Store.POST_COMMENTS.all().get(Store.POST_COMMENTS.size() - 1);
         assertEquals("Same here\uD83D\uDE00", Store.text(comment, "postCommentWord"));
-        assertEquals(productCode, Store.text(comment.getAsJsonObject("productInfo"), "productCode"));
-        assertEquals(app.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(picked, Store.text(comment.getAsJsonObject("productInfo"), "productName"));
 
         screen.onRefresh();
         waitFor(screen, () -> text(header(screen), R.id.post_detail_comment_count).equals("4")

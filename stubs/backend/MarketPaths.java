@@ -630,7 +630,7 @@ public final class MarketPaths {
         JsonObject p = product(r.need("productCode"));
         String channel = r.get("bussinessChannel", "alipay");
         String addressCode = r.get("receiveAddressCode");
-        if (addressCode == null || Store.ADDRESSES.get(addressCode) == null) {
+        if (TradePaths.unpaidTrade(me, p) == null && (addressCode == null || Store.ADDRESSES.get(addressCode) == null)) {
             throw new Backend.Fail("Choose a delivery address");
         }
         JsonObject trade = TradePaths.newTrade(me, p, channel, addressCode);

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,8 @@ import java.util.List;
  * received 8, evaluated 2; refund asked 9, returned 10, complained 11; closed or cancelled 12.
  * A move the status doesn't allow is refused. {@link #newTrade} makes the row a purchase (12944)
  * starts. Products are Store.PRODUCTS rows (ProductModel shape); productStatus "1" on sale,
- * "2" in a trade, "3" sold, "4" off the shelf.
+ * "2" in a trade, "3" sold, "4" off the shelf. It also counts finished shares (share/shareCallBack)
+ * when no other area answers that path.
  */
 public final class TradePaths {
 
@@ -195,6 +197,22 @@ public final class TradePaths {
             }
             return out;
         });
+        if (!b.handles("share/shareCallBack")) {
+            // a finished share (PublishSuccessActivity, ShareReduxPopupWindow): "data" holds {sourceCode, type, serial}
+            b.on("share/shareCallBack", r -> {
+                JsonObject data = JsonParser.parseString(r.need("data")).getAsJsonObject();
+                JsonObject user = Store.userBySerial(Store.text(data, "serial"));
+                if (user != null) {
+                    user.addProperty("shareNum", (int) Store.number(user, "shareNum") + 1);
+                }
+                JsonObject product = "product".equals(Store.text(data, "type"))
+                        ? Store.PRODUCTS.get(Store.text(data, "sourceCode")) : null;
+                if (product != null) {
+                    product.addProperty("sharedNums", (int) Store.number(product, "sharedNums") + 1);
+                }
+                return "shared";
+            });
+        }
         b.on("product/deleteProduct", r -> shelf(r, "1", "4", "Only an item on sale can be taken off the shelf"));
         b.on("product/reReleaseProduct", r -> shelf(r, "4", "1", "Only an item off the shelf can be republished"));
     }

@@ -58,6 +58,7 @@ public class ProductDetailTest {
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         waitFor(() -> page.findViewById(R.id.tv_description) != null
                 && ((TextView) page.findViewById(R.id.tv_description)).getText().length() > 0);
+        pause();
         return page;
     }
 
@@ -71,9 +72,10 @@ public class ProductDetailTest {
         return Store.PRODUCT_COMMENTS.where(c -> productCode.equals(Store.text(c, "productCode")));
     }
 
-    private static void pause() {
-        // BaseUIOption refuses a second tap within 300 ms (of the looper's clock)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(320));
+    private static void pause() throws InterruptedException {
+        // BaseUIOption refuses a second tap within 300 ms of wall-clock time
+        Thread.sleep(320);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,11 +120,13 @@ public class SearchTest {
     }
 
     @Test
-    public void theLastHistoryRowsCanBeTapped() throws Exception {
+    public void hotWordsShowAndTheLastHistoryRowsCanBeTapped() throws Exception {
         SettingConfig.setSearchUnityHistory("[\"crib\",\"mat\",\"shoes\"]");
         SearchActivity search = open(new Intent(app, SearchActivity.class));
         ListView history = (ListView) search.findViewById(R.id.search_unity_history_and_hot);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the hot words (12925) fill the header's tags
+        ViewGroup hot = (ViewGroup) search.findViewById(R.id.flow_layout);
+        waitFor(() -> hot.getChildCount() == 4);
 
         // header, then crib, mat, shoes
         history.performItemClick(null, history.getHeaderViewsCount() + 2, 0);

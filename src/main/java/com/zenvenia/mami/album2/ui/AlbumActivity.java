@@ -23,6 +23,7 @@ import com.zenvenia.mami.album2.util.ImageCache;
 import com.zenvenia.mami.album2.util.SDImageFetcher;
 import com.zenvenia.mami.album2.util.Util;
 import com.zenvenia.mami.base.BaseCacheActivity;
+import com.zenvenia.mami.utils.AsyImageLoader;
 import com.zenvenia.mami.utils.Debug;
 import com.zenvenia.mami.widget.MTToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -212,6 +213,9 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
         isBackEnable = getIntent().getBooleanExtra(BACK_ENABLE, true);
         isPictureSizeLimitMode = getIntent().getBooleanExtra(PICTURE_LIMITE, false);
 
+        // The album's fragments stop and resume the app's shared image loader, which is set up
+        // on its first use.
+        AsyImageLoader.getInstance(MamiApplication.getApplication());
         cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
         cacheParams.setMemCacheSizePercent(0.3f);
         mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);

@@ -56,6 +56,19 @@ public final class CirclePaths {
     public static void register(Backend b) {
         seed();
 
+        // 12983: the labels offered for a photo (SystemImageInfoLabelModel), from the stored ones of that type
+        Store.Table imageLabels = Store.table("systemImageLabels");
+        for (String text : new String[] {"Brand new", "Gift", "Imported", "Hand-made"}) {
+            JsonObject label = new JsonObject();
+            label.addProperty("labelText", text);
+            label.addProperty("type", "tags");
+            imageLabels.add("labelCode", label);
+        }
+        b.on("label/querySystemImageLabels", r -> {
+            String type = r.get("type", "tags");
+            return imageLabels.where(l -> type.equals(Store.text(l, "type")));
+        });
+
         // 12926: the three header slots of the circle tab (hot, activity, mommy show)
         b.on("post/queryHeaders", r -> {
             JsonArray out = new JsonArray();
@@ -425,6 +438,11 @@ public final class CirclePaths {
             image.getAsJsonObject().addProperty("sourceCode", code);
         }
         recount(post);
+        String postTitle = Store.text(post, "postTitle");
+        WelfarePaths.notify(Store.text(post, "user"), 42, Store.text(me, "userCode"), postCode, postTitle, Store.text(row, "postCommentWord"));
+        if (row.has("commentedUserCode")) {
+            WelfarePaths.notify(Store.text(row, "commentedUserCode"), 43, Store.text(me, "userCode"), postCode, postTitle, Store.text(row, "postCommentWord"));
+        }
         return comment(r, row, me);
     }
 

@@ -404,7 +404,7 @@ public final class MarketPaths {
         for (int i = start; i < found.size() && page.size() < PAGE; i++) {
             page.add(view(r, found.get(i), viewer));
         }
-        return page.isEmpty() ? null : page;
+        return page.isEmpty() && r.has("lastCode") ? null : page;
     }
 
     /** On sale, in a trade or sold: everything but what its owner took off the shelf ("4"). */

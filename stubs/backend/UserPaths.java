@@ -59,6 +59,48 @@ public final class UserPaths {
             Store.CLIENT_IDS.put(Store.text(user, "userCode"), r.need("cid"));
             return null;
         });
+        b.on("Contacts/update_contacts", r -> {
+            JsonObject me = r.user();
+            String code = Store.text(me, "userCode");
+            Store.Table contacts = Store.table("contacts");
+            for (JsonObject old : contacts.where(c -> code.equals(Store.text(c, "owner")))) {
+                contacts.remove(Store.text(old, "contactCode"));
+            }
+            for (JsonElement e : r.list("contacts")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("owner", code);
+                c.addProperty("realName", Store.text(e.getAsJsonObject(), "realName"));
+                c.addProperty("telPhone", Store.text(e.getAsJsonObject(), "telPhone"));
+                contacts.add("contactCode", c);
+            }
+            return contacts(me);
+        });
+        b.on("Contacts/get_contacts", r -> contacts(r.user()));
+    }
+
+    /** The uploaded contacts of a user (CMContactBean shape), each with the app user of that phone, if any. */
+    static JsonArray contacts(JsonObject me) {
+        String code = Store.text(me, "userCode");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : Store.table("contacts").where(c -> code.equals(Store.text(c, "owner")))) {
+            JsonObject row = c.deepCopy();
+            row.remove("owner");
+            JsonObject user = Store.userByPhone(Store.text(c, "telPhone"));
+            if (user != null) {
+                String userCode = Store.text(user, "userCode");
+                JsonObject bean = new JsonObject();
+                bean.addProperty("id", userCode);
+                bean.addProperty("nick_name", Store.text(user, "nickName"));
+                bean.addProperty("icon", Store.text(user, "imageIcon"));
+                bean.addProperty("phone", Store.text(user, "mobilePhone"));
+                row.add("user", bean);
+                row.addProperty("userId", userCode);
+                row.addProperty("isAttention", Store.FOLLOWS.where(f -> code.equals(Store.text(f, "userCode"))
+                        && userCode.equals(Store.text(f, "attentionUserCode"))).isEmpty() ? 0 : 1);
+            }
+            out.add(row);
+        }
+        return out;
     }
 
     /** Sends (here: prints and keeps) a six-digit code; "reg" wants a new phone, "pwd" a registered one. */
@@ -218,6 +260,7 @@ public final class UserPaths {
 
     /** A copy of a user as seen by viewer (may be null): follow counts and isAttention computed from Store.FOLLOWS. */
     public static JsonObject view(JsonObject user, JsonObject viewer) {
+        AccountPaths.rate(user);
         JsonObject out = user.deepCopy();
         String code = Store.text(user, "userCode");
         int following = Store.FOLLOWS.where(f -> code.equals(Store.text(f, "userCode"))).size();

@@ -30,7 +30,8 @@ import com.zenvenia.mami.network.ApiHost;
  * Starts the stand-in backend and points the app's API setting at it, then starts the app the way
  * Android does (README: "Start the app"): the Application, then the launcher
  * activity; lets time pass, follows each activity the app starts, then prints the visible texts of
- * the screen that shows and saves a screenshot to target/start-screen.png.
+ * the screen that shows and saves a screenshot to target/start-screen-N.png; then starts it a
+ * second time.
  * Surefire's default patterns don't match this class: it runs only with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,27 @@ public class StartApp {
         System.setProperty(ApiHost.PROPERTY, backend.url());
         System.out.println("start: stand-in backend at " + backend.url());
         Application app = RuntimeEnvironment.getApplication();
+        // a first start (the guide), then a second one, which goes straight to the main screen
+        for (int run = 1; run <= 2; run++) {
+            Activity current = launch(app);
+            if (current == null) {
+                return;
+            }
+            View root = current.getWindow().getDecorView();
+            System.out.println("start " + run + ": showing " + current.getClass().getName());
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = "target/start-screen-" + run + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("start " + run + ": screenshot " + file);
+        }
+    }
+
+    /** Opens the launcher activity, then each activity the app starts; the last one, or null where one fails. */
+    private static Activity launch(Application app) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         for (int step = 0; intent != null && step < 10; step++) {
@@ -64,23 +86,11 @@ public class StartApp {
             } catch (Throwable t) {
                 System.out.println("start: stops at " + name + ": " + t);
                 t.printStackTrace(System.out);
-                return;
+                return null;
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
-        if (current == null) {
-            System.out.println("start: stops: the manifest declares no launcher activity in the build yet");
-            return;
-        }
-        View root = current.getWindow().getDecorView();
-        System.out.println("start: showing " + current.getClass().getName());
-        printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("start: screenshot target/start-screen.png");
+        return current;
     }
 
     private static void printTexts(View view) {

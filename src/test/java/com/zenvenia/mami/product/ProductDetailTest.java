@@ -79,7 +79,7 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void aDeepLinkOpensTheWholePageAndAsksForTheProductOnce() throws Exception {
+    public void aDeepLinkOpensTheWholePageAsksForTheProductOnceAndLinksTheGuarantee() throws Exception {
         double views = Store.number(Store.PRODUCTS.get("3"), "browseNum");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shop.example/product/product.html?productcode=3"));
         link.setClass(app, ProductDetailActivity.class);
@@ -93,6 +93,12 @@ public class ProductDetailTest {
         page.findViewById(R.id.btn_comment).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_comment).getVisibility());
         assertEquals(views + 1, Store.number(Store.PRODUCTS.get("3"), "browseNum"), 0);
+
+        pause();
+        page.findViewById(R.id.layout_guarantee).performClick();
+        Intent guarantee = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlipayGuaranteeActivity.class.getName(), guarantee.getComponent().getClassName());
+        assertTrue(guarantee.hasExtra(AlipayGuaranteeActivity.PRODUCT_GUARANTEE));
     }
 
     @Test
@@ -111,6 +117,8 @@ public class ProductDetailTest {
         pause();
         page.findViewById(R.id.btn_submit_comment).performClick();
         waitFor(() -> comments("1").size() == 3);
+        // the answer closes the comment bar
+        waitFor(() -> page.findViewById(R.id.layout_comment).getVisibility() == View.GONE);
         pause();
 
         // the oldest comment (Coco's question) is the last row

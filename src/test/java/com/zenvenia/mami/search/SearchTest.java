@@ -69,6 +69,7 @@ public class SearchTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the main screen started on its own
         }
+        Thread.sleep(320); // BaseUIOption refuses a tap within 300 ms of the last one
         main.findViewById(R.id.search_layout).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());

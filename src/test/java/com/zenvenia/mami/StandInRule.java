@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.JsonObject;
+import com.zenvenia.mami.db.DBHelper;
+import com.zenvenia.mami.db.DataBaseHelper;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.netimpl.HttpRequestTool;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.network.ApiHost;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,12 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // the database helpers keep their database in a static, which outlives a test; each test has a new data folder
+        for (Class<?> helper : new Class<?>[] {DBHelper.class, DataBaseHelper.class}) {
+            Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         backend = Backend.start(0);
         System.setProperty(ApiHost.PROPERTY, backend.url());
     }

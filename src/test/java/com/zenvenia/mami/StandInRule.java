@@ -14,6 +14,7 @@ import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.netimpl.HttpRequestTool;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.network.ApiHost;
+import com.zenvenia.mami.network.MamiAsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // a reply still on its way would reach the next test's main Looper
+        MamiAsyncHttpClient.getInstance().cancelAllRequests(true);
         System.clearProperty(ApiHost.PROPERTY);
         backend.stop();
     }

@@ -235,6 +235,10 @@ public class PostFlowTest {
         assertEquals("Same here\uD83D\uDE00", Store.text(comment, "postCommentWord"));
         assertEquals(picked, Store.text(comment.getAsJsonObject("productInfo"), "productName"));
 
+        // the refresh alone: a load-more that the test's tall layout would start at once shares the screen's requestMore flag
+        ((RecyclerView) screen.findViewById(R.id.homepage_recyclerView)).setOnScrollListener(null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         screen.onRefresh();
         waitFor(screen, () -> text(header(screen), R.id.post_detail_comment_count).equals("4")
                 && text(header(screen), R.id.post_detail_praise_count).equals("1")

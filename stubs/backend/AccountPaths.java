@@ -65,7 +65,7 @@ public final class AccountPaths {
             List<JsonObject> rows = Store.ACCOUNT.where(d -> code.equals(Store.text(d, "detailUserCode"))
                     && type.equals(Store.text(d, "detailType")));
             Collections.reverse(rows);
-            return page(rows, "detailCode", r.get("lastCode"));
+            return Store.page(rows, "detailCode", r.get("lastCode"), PAGE);
         });
         b.on("withdrawDeposit/addWithdrawDeposit", AccountPaths::withdraw);
         b.on("user/getFriendList", AccountPaths::friends);
@@ -156,7 +156,7 @@ public final class AccountPaths {
                 users.add(UserPaths.view(u, viewer));
             }
         }
-        return page(users, "userCode", r.get("lastCode"));
+        return Store.page(users, "userCode", r.get("lastCode"), PAGE);
     }
 
     /** 12984 (form fields) and ReportPopupWindow (the same fields as JSON in "data"). */
@@ -209,18 +209,7 @@ public final class AccountPaths {
         Store.PRODUCTS.add("productCode", p);
         JsonObject trade = TradePaths.newTrade(buyer, p, "alipay", null);
         TradePaths.move(trade, buyer, TradePaths.RECEIVED, "The buyer confirmed receipt");
-        JsonObject e = new JsonObject();
-        e.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
-        e.addProperty("evaluateType", "buyer");
-        e.addProperty("evaluateGrade", grade);
-        e.addProperty("evaluateStatus", 1);
-        e.addProperty("evaluateTime", UserPaths.now());
-        e.addProperty("evaluateCommets", words);
-        e.addProperty("user", Store.text(seller, "userCode"));
-        e.addProperty("buyer", Store.text(buyer, "userCode"));
-        e.addProperty("product", Store.text(p, "productCode"));
-        trade.addProperty("evaluation_greenid", Store.EVALUATIONS.add("evaluateCode", e));
-        TradePaths.move(trade, buyer, TradePaths.EVALUATED, "The buyer evaluated the trade");
+        TradePaths.evaluate(trade, buyer, grade, words);
     }
 
     /** A seller's rating on the USERS row: userGrade (mean evaluation grade, "0" for none) and evaluateNum. */
@@ -252,19 +241,6 @@ public final class AccountPaths {
         d.addProperty("detailTime", UserPaths.now());
         Store.ACCOUNT.add("detailCode", d);
         return d;
-    }
-
-    /** The page after the row whose idField is lastCode (the first page without one). */
-    static List<JsonObject> page(List<JsonObject> rows, String idField, String lastCode) {
-        int from = 0;
-        if (lastCode != null && !lastCode.isEmpty()) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (lastCode.equals(Store.text(rows.get(i), idField))) {
-                    from = i + 1;
-                }
-            }
-        }
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size())));
     }
 
     /** Rounded to cents. */

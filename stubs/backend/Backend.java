@@ -30,8 +30,8 @@ import java.util.Map;
  * envelope {code, msg, success, data} that the response beans parse. Answers are computed from the
  * request and from what earlier requests stored in {@link Store}; an unknown session serial gets
  * code 203. It also plays the Qiniu upload host (POST /qiniu/up) and serves the stored images
- * (GET /img/KEY). Paths are added by the area classes listed in {@link #AREAS}; see
- * /work/tools/BACKEND.md. Run alone: main(port); in tests: {@link #start(int)}.
+ * (GET /img/KEY). Paths are added by the area classes listed in {@link #AREAS}. Run alone:
+ * main(port); in tests: {@link #start(int)}.
  */
 public class Backend {
 
@@ -67,27 +67,16 @@ public class Backend {
 
     /** One request as a handler sees it. */
     public static class Request {
-        final String method;
         final String path;
         final String host;
         final Map<String, String> params;
         final Map<String, byte[]> files;
-        final JsonObject top = new JsonObject();
 
-        Request(String method, String path, String host, Map<String, String> params, Map<String, byte[]> files) {
-            this.method = method;
+        Request(String path, String host, Map<String, String> params, Map<String, byte[]> files) {
             this.path = path;
             this.host = host;
             this.params = params;
             this.files = files;
-        }
-
-        public String method() {
-            return method;
-        }
-
-        public String path() {
-            return path;
         }
 
         /** "http://HOST:PORT" as the app reached this server: the base for image URLs it hands out. */
@@ -165,14 +154,25 @@ public class Backend {
             return Store.userBySerial(get("serial"));
         }
 
-        /** Adds a field next to code/msg/data, for beans that read one at the top level. */
-        public void putTop(String name, Object value) {
-            top.add(name, GSON.toJsonTree(value));
+        /**
+         * URL under which this server serves the image stored under key (a "seed/..." key or an
+         * upload's); "" and http URLs stay as they are.
+         */
+        public String imageUrl(String key) {
+            return key.isEmpty() || key.startsWith("http") ? key : host + "/img/" + key;
         }
 
-        /** URL under which this server serves the image stored under key. */
-        public String imageUrl(String key) {
-            return host + "/img/" + key;
+        /** Turns the stored keys of a row's imageInfos into this server's URLs (in place). */
+        public void imageUrls(JsonObject row) {
+            JsonElement images = row.get("imageInfos");
+            if (images != null && images.isJsonArray()) {
+                for (JsonElement image : images.getAsJsonArray()) {
+                    if (image.isJsonObject()) {
+                        JsonObject info = image.getAsJsonObject();
+                        info.addProperty("imageUrl", imageUrl(Store.text(info, "imageUrl")));
+                    }
+                }
+            }
         }
     }
 
@@ -186,10 +186,6 @@ public class Backend {
     /** Adds a path ("user/login", "product/get_products": the URL path without "/cms/api/"). */
     public void on(String path, Path handler) {
         paths.put(path, handler);
-    }
-
-    public boolean handles(String path) {
-        return paths.containsKey(path);
     }
 
     /** Starts a fresh stand-in (empty store, seeds of each area) on port; 0 takes a free port. */
@@ -213,10 +209,6 @@ public class Backend {
     /** "http://127.0.0.1:PORT": the value for the app's API setting. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public void stop() {
@@ -314,7 +306,7 @@ public class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            Request r = new Request(ex.getRequestMethod(), path, "http://" + (host != null ? host : "127.0.0.1"), params, files);
+            Request r = new Request(path, "http://" + (host != null ? host : "127.0.0.1"), params, files);
             if (path.equals("qiniu/up")) {
                 upload(ex, r);
                 return;
@@ -343,9 +335,6 @@ public class Backend {
             reply.addProperty("success", true);
             if (data != null) {
                 reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
-            }
-            for (Map.Entry<String, JsonElement> e : r.top.entrySet()) {
-                reply.add(e.getKey(), e.getValue());
             }
         } catch (Fail f) {
             reply.addProperty("code", f.code);

@@ -4,18 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
  * Paths of the stand-in backend (see {@link Backend}) for mommy circle: 12926-12931, 12946, 12952, 12956, 12968, 12974, 12975, 12973.
- * Filled by that area's helper; /work/tools/BACKEND.md tells how.
  * <p>
  * Posts are kept in {@link Store#POSTS} in the PostInfoModel shape with their counts (comments, likes,
  * views, votes) kept up to date by the paths that change them; the author ("user" holds the userCode)
@@ -74,7 +70,7 @@ public final class CirclePaths {
             JsonArray out = new JsonArray();
             for (JsonObject h : headers().all()) {
                 JsonObject copy = h.deepCopy();
-                copy.addProperty("postHeaderIconUrl", url(r, Store.text(h, "postHeaderIconUrl")));
+                copy.addProperty("postHeaderIconUrl", r.imageUrl(Store.text(h, "postHeaderIconUrl")));
                 out.add(copy);
             }
             return out;
@@ -89,7 +85,7 @@ public final class CirclePaths {
                     continue;
                 }
                 JsonObject copy = s.deepCopy();
-                copy.addProperty("sectionImage", url(r, Store.text(s, "sectionImage")));
+                copy.addProperty("sectionImage", r.imageUrl(Store.text(s, "sectionImage")));
                 out.add(copy);
             }
             return out;
@@ -113,20 +109,7 @@ public final class CirclePaths {
         b.on("post/updateFavorite", r -> {
             JsonObject me = r.user();
             JsonObject post = post(r.need("postCode"));
-            String userCode = Store.text(me, "userCode");
-            String postCode = Store.text(post, "postCode");
-            List<JsonObject> mine = likes().where(l -> userCode.equals(Store.text(l, "userCode"))
-                    && postCode.equals(Store.text(l, "postCode")));
-            if (mine.isEmpty()) {
-                JsonObject like = new JsonObject();
-                like.addProperty("userCode", userCode);
-                like.addProperty("postCode", postCode);
-                likes().add("likeCode", like);
-            } else {
-                for (JsonObject like : mine) {
-                    likes().remove(Store.text(like, "likeCode"));
-                }
-            }
+            likes().toggle("likeCode", "userCode", Store.text(me, "userCode"), "postCode", Store.text(post, "postCode"));
             recount(post);
             return null;
         });
@@ -198,17 +181,9 @@ public final class CirclePaths {
             sorted.sort(Comparator.comparingDouble(p -> -(Store.number(p, "postFavoriteNum")
                     + Store.number(p, "postCommentNums") + Store.number(p, "postBrowseNums"))));
         }
-        int from = 0;
-        if (r.has("lastCode")) {
-            for (int i = 0; i < sorted.size(); i++) {
-                if (r.get("lastCode").equals(Store.text(sorted.get(i), "postCode"))) {
-                    from = i + 1;
-                }
-            }
-        }
         JsonArray out = new JsonArray();
-        for (int i = from; i < sorted.size() && out.size() < POST_PAGE; i++) {
-            out.add(view(r, sorted.get(i), viewer));
+        for (JsonObject p : Store.page(sorted, "postCode", r.get("lastCode"), POST_PAGE)) {
+            out.add(view(r, p, viewer));
         }
         return out;
     }
@@ -348,7 +323,7 @@ public final class CirclePaths {
         for (JsonObject option : options(out)) {
             option.addProperty("isChoose", mine.contains(Store.text(option, "postOptionCode")) ? 1 : 0);
         }
-        images(r, out);
+        r.imageUrls(out);
         return out;
     }
 
@@ -360,18 +335,10 @@ public final class CirclePaths {
         String postCode = post(r.need("code")).get("postCode").getAsString();
         List<JsonObject> floors = Store.POST_COMMENTS.where(c -> postCode.equals(Store.text(c, "postCode"))
                 && Store.text(c, "parentCode").isEmpty());
-        int from = 0;
-        if (r.has("lastCode")) {
-            for (int i = 0; i < floors.size(); i++) {
-                if (r.get("lastCode").equals(Store.text(floors.get(i), "postCommentCode"))) {
-                    from = i + 1;
-                }
-            }
-        }
         JsonArray out = new JsonArray();
-        for (int i = from; i < floors.size() && out.size() < COMMENT_PAGE; i++) {
-            JsonObject floor = comment(r, floors.get(i), viewer);
-            String code = Store.text(floors.get(i), "postCommentCode");
+        for (JsonObject row : Store.page(floors, "postCommentCode", r.get("lastCode"), COMMENT_PAGE)) {
+            JsonObject floor = comment(r, row, viewer);
+            String code = Store.text(row, "postCommentCode");
             List<JsonObject> replies = Store.POST_COMMENTS.where(c -> code.equals(Store.text(c, "parentCode")));
             if (!replies.isEmpty()) {
                 JsonArray children = new JsonArray();
@@ -460,35 +427,17 @@ public final class CirclePaths {
         if (answered != null) {
             out.add("postCommentedUser", UserPaths.view(answered, viewer));
         }
-        images(r, out);
+        r.imageUrls(out);
         if (out.has("productInfo")) {
-            images(r, out.getAsJsonObject("productInfo"));
+            r.imageUrls(out.getAsJsonObject("productInfo"));
         }
         return out;
     }
 
     // ---- helpers ----
 
-    /** Turns the stored "seed/..." keys of a row's imageInfos into this server's URLs. */
-    static void images(Backend.Request r, JsonObject row) {
-        JsonElement images = row.get("imageInfos");
-        if (images != null && images.isJsonArray()) {
-            for (JsonElement image : images.getAsJsonArray()) {
-                if (image.isJsonObject()) {
-                    JsonObject i = image.getAsJsonObject();
-                    i.addProperty("imageUrl", url(r, Store.text(i, "imageUrl")));
-                }
-            }
-        }
-    }
-
-    static String url(Backend.Request r, String stored) {
-        return stored.isEmpty() || stored.startsWith("http") ? stored : r.imageUrl(stored);
-    }
-
     static String now(int hoursAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                .format(new Date(System.currentTimeMillis() - hoursAgo * 3600_000L));
+        return UserPaths.time(System.currentTimeMillis() - hoursAgo * 3600_000L);
     }
 
     /** Stores a new post (counts at 0, options numbered postCode-1, -2...) and returns its row. */

@@ -8,12 +8,11 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -41,6 +40,8 @@ public final class MarketPaths {
     static final int PAGE = 10;
     /** The app's R.string.all_new: someNew of a brand-new product. */
     static final String BRAND_NEW = "全新";
+    /** Hot words answered at most (search/querySearchKeyWorld's systemSearch). */
+    static final int HOT_WORDS = 8;
     /** The search category meaning "not brand new" (SearchResultFragment's category list). */
     static final String SECOND_HAND = "二手";
     /** Where a shared product links to (BaseShareManager.share_url; the product screen opens it). */
@@ -62,7 +63,7 @@ public final class MarketPaths {
             for (JsonObject banner : Store.BANNERS.where(x -> type.equals(Store.text(x, "page"))
                     && (Store.text(x, "section").isEmpty() || section.equals(Store.text(x, "section"))))) {
                 JsonObject copy = banner.deepCopy();
-                copy.addProperty("bannerImageUrl", url(r, Store.text(banner, "bannerImageUrl")));
+                copy.addProperty("bannerImageUrl", r.imageUrl(Store.text(banner, "bannerImageUrl")));
                 out.add(copy);
             }
             return out;
@@ -70,9 +71,16 @@ public final class MarketPaths {
         b.on("search/querySearchKeyWorld", r -> {
             JsonObject me = r.userOrNull();
             JsonObject data = new JsonObject();
+            // hot words: the keys searched most often by anyone (the seeded ones count too), most first
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject s : Store.SEARCHES.all()) {
+                counts.merge(Store.text(s, "searchKey"), 1, Integer::sum);
+            }
+            List<String> hot = new ArrayList<>(counts.keySet());
+            hot.sort(Comparator.comparing((String w) -> counts.get(w)).reversed());
             JsonArray system = new JsonArray();
-            for (String word : new String[]{"stroller", "crib", "bottle", "carrier"}) {
-                system.add(word(word));
+            for (String w : hot.subList(0, Math.min(HOT_WORDS, hot.size()))) {
+                system.add(word(w));
             }
             data.add("systemSearch", system);
             JsonArray mine = new JsonArray();
@@ -93,22 +101,11 @@ public final class MarketPaths {
         b.on("product/collectProduct", r -> {
             JsonObject me = r.user();
             JsonObject p = product(r.need("productCode"));
-            String code = Store.text(me, "userCode");
             String productCode = Store.text(p, "productCode");
-            List<JsonObject> mine = likes(productCode, code);
+            boolean liked = Store.FAVORITES.toggle("favoriteId", "userCode", Store.text(me, "userCode"),
+                    "productCode", productCode);
             JsonObject data = new JsonObject();
-            if (mine.isEmpty()) {
-                JsonObject like = new JsonObject();
-                like.addProperty("userCode", code);
-                like.addProperty("productCode", productCode);
-                Store.FAVORITES.add("favoriteId", like);
-                data.addProperty("isCollect", "1");
-            } else {
-                for (JsonObject like : mine) {
-                    Store.FAVORITES.remove(Store.text(like, "favoriteId"));
-                }
-                data.addProperty("isCollect", "0");
-            }
+            data.addProperty("isCollect", liked ? "1" : "0");
             p.addProperty("favoriteNums", likes(productCode, null).size());
             data.addProperty("points", "0");
             return data;
@@ -124,19 +121,9 @@ public final class MarketPaths {
             if (code.equals(otherCode)) {
                 throw new Backend.Fail("You can't follow yourself");
             }
-            List<JsonObject> rows = Store.FOLLOWS.where(f -> code.equals(Store.text(f, "userCode"))
-                    && otherCode.equals(Store.text(f, "attentionUserCode")));
-            if (rows.isEmpty()) {
-                JsonObject follow = new JsonObject();
-                follow.addProperty("userCode", code);
-                follow.addProperty("attentionUserCode", otherCode);
-                Store.FOLLOWS.add("followId", follow);
+            if (Store.FOLLOWS.toggle("followId", "userCode", code, "attentionUserCode", otherCode)) {
                 WelfarePaths.notify(otherCode, 24, code, code, "New follower",
                         Store.text(me, "nickName") + " follows you");
-            } else {
-                for (JsonObject follow : rows) {
-                    Store.FOLLOWS.remove(Store.text(follow, "followId"));
-                }
             }
             return UserPaths.view(other, me);
         });
@@ -254,7 +241,7 @@ public final class MarketPaths {
             p.addProperty("someNew", (String) s[4]);
             p.addProperty("user", Store.text(sellers[(Integer) s[5]], "userCode"));
             p.addProperty("productStatus", "1");
-            String time = time(now - (i + 1) * 3600_000L);
+            String time = UserPaths.time(now - (i + 1) * 3600_000L);
             p.addProperty("createDate", time);
             p.addProperty("topDate", time);
             p.addProperty("browseNum", 20 - i);
@@ -286,14 +273,22 @@ public final class MarketPaths {
             p.add("imageInfos", images);
         }
         // a question on the first product and its seller's answer; a like from Coco
-        JsonObject question = comment("1", Store.text(coco, "userCode"), "Is it still available?", null, null, time(now - 1800_000L));
+        JsonObject question = comment("1", Store.text(coco, "userCode"), "Is it still available?", null, null,
+                UserPaths.time(now - 1800_000L));
         comment("1", Store.text(lily, "userCode"), "Yes, it is!", Store.text(coco, "userCode"),
-                Store.text(question, "commentCode"), time(now - 1200_000L));
+                Store.text(question, "commentCode"), UserPaths.time(now - 1200_000L));
         JsonObject like = new JsonObject();
         like.addProperty("userCode", Store.text(coco, "userCode"));
         like.addProperty("productCode", "1");
         Store.FAVORITES.add("favoriteId", like);
         Store.PRODUCTS.get("1").addProperty("favoriteNums", 1);
+
+        // searches of no user, so the hot words start with these
+        for (String key : new String[]{"stroller", "crib", "bottle", "carrier"}) {
+            JsonObject search = word(key);
+            search.addProperty("userCode", "");
+            Store.SEARCHES.add("searchId", search);
+        }
 
         // {page, bannerType, title, image key, product it opens}
         String[][] banners = {
@@ -313,10 +308,6 @@ public final class MarketPaths {
             banner.addProperty("bannerStatus", "1");
             Store.BANNERS.add("bannerCode", banner);
         }
-    }
-
-    static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     // ---- products ----
@@ -390,19 +381,9 @@ public final class MarketPaths {
             Store.SEARCHES.add("searchId", search);
         }
 
-        int start = 0;
-        if (r.has("lastCode")) {
-            String last = r.get("lastCode");
-            for (int i = 0; i < found.size(); i++) {
-                if (last.equals(Store.text(found.get(i), "productCode"))) {
-                    start = i + 1;
-                    break;
-                }
-            }
-        }
         List<JsonObject> page = new ArrayList<>();
-        for (int i = start; i < found.size() && page.size() < PAGE; i++) {
-            page.add(view(r, found.get(i), viewer));
+        for (JsonObject p : Store.page(found, "productCode", r.get("lastCode"), PAGE)) {
+            page.add(view(r, p, viewer));
         }
         return page.isEmpty() && r.has("lastCode") ? null : page;
     }
@@ -424,12 +405,7 @@ public final class MarketPaths {
     public static JsonObject view(Backend.Request r, JsonObject product, JsonObject viewer) {
         JsonObject out = TradePaths.productView(product, viewer);
         String code = Store.text(product, "productCode");
-        for (JsonElement image : out.getAsJsonArray("imageInfos")) {
-            if (image.isJsonObject()) {
-                JsonObject info = image.getAsJsonObject();
-                info.addProperty("imageUrl", url(r, Store.text(info, "imageUrl")));
-            }
-        }
+        r.imageUrls(out);
         if (out.has("address") && out.get("address").isJsonObject()) {
             names(out.getAsJsonObject("address"));
         }
@@ -451,11 +427,6 @@ public final class MarketPaths {
         out.add("productComments", comments);
         out.addProperty("messageNums", comments.size());
         return out;
-    }
-
-    /** A stored image key ("seed/...") as a URL of this server; URLs stay as they are. */
-    static String url(Backend.Request r, String key) {
-        return key.isEmpty() || key.startsWith("http") ? key : r.imageUrl(key);
     }
 
     /** The likes of a product, of one user (userCode) or of all (null), oldest first. */
@@ -484,7 +455,7 @@ public final class MarketPaths {
             info.addProperty("shareUrl", SHARE_URL + source);
             JsonArray images = p.has("imageInfos") ? p.getAsJsonArray("imageInfos") : new JsonArray();
             info.addProperty("shareImage", images.size() > 0 && images.get(0).isJsonObject()
-                    ? url(r, Store.text(images.get(0).getAsJsonObject(), "imageUrl")) : "");
+                    ? r.imageUrl(Store.text(images.get(0).getAsJsonObject(), "imageUrl")) : "");
         } else if ("post".equals(type)) {
             JsonObject post = Store.POSTS.get(source);
             if (post == null) {
@@ -642,7 +613,7 @@ public final class MarketPaths {
         if ("weixin".equals(channel)) {
             JsonObject pay = new JsonObject();
             pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "1000000000");
+            pay.addProperty("partnerid", "stand-in");
             pay.addProperty("package", "Sign=WXPay");
             pay.addProperty("noncestr", brCode + "n");
             pay.addProperty("brCode", brCode);

@@ -75,6 +75,25 @@ public final class Store {
             return rows.size();
         }
 
+        /**
+         * A like, follow and the like: removes the rows where field1 is value1 and field2 is
+         * value2, or, when there are none, adds one (its id in idField). True when one was added.
+         */
+        public synchronized boolean toggle(String idField, String field1, String value1, String field2, String value2) {
+            List<JsonObject> found = where(row -> value1.equals(text(row, field1)) && value2.equals(text(row, field2)));
+            if (found.isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.addProperty(field1, value1);
+                row.addProperty(field2, value2);
+                add(idField, row);
+                return true;
+            }
+            for (JsonObject row : found) {
+                rows.remove(text(row, idField));
+            }
+            return false;
+        }
+
         synchronized void clear() {
             rows.clear();
             next = 1;
@@ -206,6 +225,19 @@ public final class Store {
         ACTIVITY.clear();
         UPTOKENS.clear();
         IMAGES.clear();
+    }
+
+    /** The page of at most size rows after the row whose idField is lastCode (the first page without one). */
+    public static List<JsonObject> page(List<JsonObject> rows, String idField, String lastCode, int size) {
+        int from = 0;
+        if (lastCode != null && !lastCode.isEmpty()) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (lastCode.equals(text(rows.get(i), idField))) {
+                    from = i + 1;
+                }
+            }
+        }
+        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
     /** Collects rows' values of one field (e.g. the product codes a user liked). */

@@ -11,7 +11,6 @@ import java.util.List;
 
 /**
  * Paths of the stand-in backend (see {@link Backend}) for trades 12957-12959, 12888-12891, couriers 12945, evaluation 12964/12965, refund 12890, publish 12939, dict 66340, publish recommendations 12981, delete/republish/refresh 12976/12977.
- * Filled by that area's helper; /work/tools/BACKEND.md tells how.
  * <p>
  * A trade is a Store.TRADES row in the BussinessRecordModel shape, keyed by bussinessCode, holding
  * the codes of its seller (user), buyer and product and its events; answers attach the product,
@@ -20,8 +19,7 @@ import java.util.List;
  * received 8, evaluated 2; refund asked 9, returned 10, complained 11; closed or cancelled 12.
  * A move the status doesn't allow is refused. {@link #newTrade} makes the row a purchase (12944)
  * starts. Products are Store.PRODUCTS rows (ProductModel shape); productStatus "1" on sale,
- * "2" in a trade, "3" sold, "4" off the shelf. It also counts finished shares (share/shareCallBack)
- * when no other area answers that path.
+ * "2" in a trade, "3" sold, "4" off the shelf. It also counts finished shares (share/shareCallBack).
  */
 public final class TradePaths {
 
@@ -131,18 +129,7 @@ public final class TradePaths {
             if (grade < 1 || grade > 5) {
                 throw new Backend.Fail("Give a rating from 1 to 5");
             }
-            JsonObject e = new JsonObject();
-            e.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
-            e.addProperty("evaluateType", "buyer");
-            e.addProperty("evaluateGrade", grade);
-            e.addProperty("evaluateStatus", 1);
-            e.addProperty("evaluateTime", UserPaths.now());
-            e.addProperty("evaluateCommets", r.get("evaluateCommets", ""));
-            e.addProperty("user", Store.text(trade, "user"));
-            e.addProperty("buyer", Store.text(trade, "buyer"));
-            e.addProperty("product", Store.text(trade, "product"));
-            trade.addProperty("evaluation_greenid", Store.EVALUATIONS.add("evaluateCode", e));
-            move(trade, me, EVALUATED, "The buyer evaluated the trade");
+            evaluate(trade, me, grade, r.get("evaluateCommets", ""));
             return view(trade);
         });
         b.on("evaluation/getEvaluation", r -> {
@@ -197,22 +184,20 @@ public final class TradePaths {
             }
             return out;
         });
-        if (!b.handles("share/shareCallBack")) {
-            // a finished share (PublishSuccessActivity, ShareReduxPopupWindow): "data" holds {sourceCode, type, serial}
-            b.on("share/shareCallBack", r -> {
-                JsonObject data = JsonParser.parseString(r.need("data")).getAsJsonObject();
-                JsonObject user = Store.userBySerial(Store.text(data, "serial"));
-                if (user != null) {
-                    user.addProperty("shareNum", (int) Store.number(user, "shareNum") + 1);
-                }
-                JsonObject product = "product".equals(Store.text(data, "type"))
-                        ? Store.PRODUCTS.get(Store.text(data, "sourceCode")) : null;
-                if (product != null) {
-                    product.addProperty("sharedNums", (int) Store.number(product, "sharedNums") + 1);
-                }
-                return "shared";
-            });
-        }
+        // a finished share (PublishSuccessActivity, ShareReduxPopupWindow): "data" holds {sourceCode, type, serial}
+        b.on("share/shareCallBack", r -> {
+            JsonObject data = JsonParser.parseString(r.need("data")).getAsJsonObject();
+            JsonObject user = Store.userBySerial(Store.text(data, "serial"));
+            if (user != null) {
+                user.addProperty("shareNum", (int) Store.number(user, "shareNum") + 1);
+            }
+            JsonObject product = "product".equals(Store.text(data, "type"))
+                    ? Store.PRODUCTS.get(Store.text(data, "sourceCode")) : null;
+            if (product != null) {
+                product.addProperty("sharedNums", (int) Store.number(product, "sharedNums") + 1);
+            }
+            return "shared";
+        });
         b.on("product/deleteProduct", r -> shelf(r, "1", "4", "Only an item on sale can be taken off the shelf"));
         b.on("product/reReleaseProduct", r -> shelf(r, "4", "1", "Only an item off the shelf can be republished"));
     }
@@ -352,16 +337,8 @@ public final class TradePaths {
                 throw new Backend.Fail("Unknown list type " + type);
         }
         Collections.reverse(rows);
-        int from = 0;
-        if (r.has("lastCode")) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (r.get("lastCode").equals(Store.text(rows.get(i), "bussinessCode"))) {
-                    from = i + 1;
-                }
-            }
-        }
         List<JsonObject> page = new ArrayList<>();
-        for (JsonObject t : rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))) {
+        for (JsonObject t : Store.page(rows, "bussinessCode", r.get("lastCode"), PAGE)) {
             page.add(view(t));
         }
         return page;
@@ -439,6 +416,22 @@ public final class TradePaths {
         trade.addProperty("bussinessUpdateTime", UserPaths.now());
     }
 
+    /** The buyer's evaluation of the trade (an EVALUATIONS row, EvaluationDetailModel shape); the trade moves to EVALUATED. */
+    static void evaluate(JsonObject trade, JsonObject buyer, double grade, String words) {
+        JsonObject e = new JsonObject();
+        e.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
+        e.addProperty("evaluateType", "buyer");
+        e.addProperty("evaluateGrade", grade);
+        e.addProperty("evaluateStatus", 1);
+        e.addProperty("evaluateTime", UserPaths.now());
+        e.addProperty("evaluateCommets", words);
+        e.addProperty("user", Store.text(trade, "user"));
+        e.addProperty("buyer", Store.text(trade, "buyer"));
+        e.addProperty("product", Store.text(trade, "product"));
+        trade.addProperty("evaluation_greenid", Store.EVALUATIONS.add("evaluateCode", e));
+        move(trade, buyer, EVALUATED, "The buyer evaluated the trade");
+    }
+
     static JsonObject evaluationView(JsonObject e) {
         JsonObject out = e.deepCopy();
         JsonObject seller = Store.userByCode(Store.text(e, "user"));
@@ -488,10 +481,7 @@ public final class TradePaths {
         }
         JsonObject p;
         if (r.has("productCode")) {
-            p = Store.PRODUCTS.get(r.get("productCode"));
-            if (p == null || !Store.text(me, "userCode").equals(Store.text(p, "user"))) {
-                throw new Backend.Fail("No such product of yours");
-            }
+            p = myProduct(me, r.get("productCode"));
         } else {
             p = new JsonObject();
             p.addProperty("user", Store.text(me, "userCode"));
@@ -554,13 +544,18 @@ public final class TradePaths {
         return productView(p, me);
     }
 
-    /** 12976/12977: the owner moves a product from one shelf status to another. */
-    static Object shelf(Backend.Request r, String from, String to, String refusal) {
-        JsonObject me = r.user();
-        JsonObject p = Store.PRODUCTS.get(r.need("productCode"));
+    /** The user's own product with that code; a failure otherwise. */
+    static JsonObject myProduct(JsonObject me, String code) {
+        JsonObject p = Store.PRODUCTS.get(code);
         if (p == null || !Store.text(me, "userCode").equals(Store.text(p, "user"))) {
             throw new Backend.Fail("No such product of yours");
         }
+        return p;
+    }
+
+    /** 12976/12977: the owner moves a product from one shelf status to another. */
+    static Object shelf(Backend.Request r, String from, String to, String refusal) {
+        JsonObject p = myProduct(r.user(), r.need("productCode"));
         if (!from.equals(Store.text(p, "productStatus"))) {
             throw new Backend.Fail(refusal);
         }

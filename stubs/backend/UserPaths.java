@@ -53,12 +53,6 @@ public final class UserPaths {
             Store.CLIENT_IDS.put(Store.text(user, "userCode"), r.need("registerId"));
             return null;
         });
-        // the Getui receiver's binding (httptool): the id comes as "cid"
-        b.on("user/binding_cid", r -> {
-            JsonObject user = r.user();
-            Store.CLIENT_IDS.put(Store.text(user, "userCode"), r.need("cid"));
-            return null;
-        });
         b.on("Contacts/update_contacts", r -> {
             JsonObject me = r.user();
             String code = Store.text(me, "userCode");
@@ -95,8 +89,7 @@ public final class UserPaths {
                 bean.addProperty("phone", Store.text(user, "mobilePhone"));
                 row.add("user", bean);
                 row.addProperty("userId", userCode);
-                row.addProperty("isAttention", Store.FOLLOWS.where(f -> code.equals(Store.text(f, "userCode"))
-                        && userCode.equals(Store.text(f, "attentionUserCode"))).isEmpty() ? 0 : 1);
+                row.addProperty("isAttention", follows(code, userCode) ? 1 : 0);
             }
             out.add(row);
         }
@@ -217,10 +210,7 @@ public final class UserPaths {
         for (java.util.Map.Entry<String, String> p : r.params().entrySet()) {
             act.addProperty(p.getKey(), p.getValue());
         }
-        JsonObject user = r.userOrNull();
-        if (r.has("serial") && user == null) {
-            throw new Backend.Fail(Backend.EXPIRED, "session expired, please sign in again");
-        }
+        JsonObject user = r.has("serial") ? r.user() : null;
         act.addProperty("time", now());
         if (user != null) {
             act.addProperty("userCode", Store.text(user, "userCode"));
@@ -268,10 +258,7 @@ public final class UserPaths {
         out.addProperty("attentionNum", following);
         out.addProperty("attentionedNum", followers);
         if (viewer != null && viewer != user) {
-            String me = Store.text(viewer, "userCode");
-            boolean follows = !Store.FOLLOWS.where(f -> me.equals(Store.text(f, "userCode"))
-                    && code.equals(Store.text(f, "attentionUserCode"))).isEmpty();
-            out.addProperty("isAttention", follows ? 1 : 0);
+            out.addProperty("isAttention", follows(Store.text(viewer, "userCode"), code) ? 1 : 0);
         }
         JsonElement labels = out.get("userLabels");
         if (labels == null || !labels.isJsonArray()) {
@@ -300,7 +287,18 @@ public final class UserPaths {
         return out;
     }
 
+    /** Whether the user userCode follows the user attentionUserCode (a Store.FOLLOWS row). */
+    static boolean follows(String userCode, String attentionUserCode) {
+        return !Store.FOLLOWS.where(f -> userCode.equals(Store.text(f, "userCode"))
+                && attentionUserCode.equals(Store.text(f, "attentionUserCode"))).isEmpty();
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    /** A time as the app's models hold it ("yyyy-MM-dd HH:mm:ss"). */
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 }

@@ -155,16 +155,8 @@ public final class WelfarePaths {
         List<JsonObject> rows = Store.MESSAGES.where(m -> code.equals(Store.text(m, "userCode"))
                 && list.test((int) Store.number(m, "messageType")));
         Collections.reverse(rows);
-        int from = 0;
-        if (r.has("lastCode")) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (r.get("lastCode").equals(Store.text(rows.get(i), "messageCode"))) {
-                    from = i + 1;
-                }
-            }
-        }
         List<JsonObject> page = new ArrayList<>();
-        for (JsonObject m : rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))) {
+        for (JsonObject m : Store.page(rows, "messageCode", r.get("lastCode"), PAGE)) {
             page.add(view(m, me));
         }
         return page;

@@ -22,15 +22,14 @@ public class LocationClient {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> mListeners = new ArrayList<>();
-    private LocationClientOption mOption;
     private volatile boolean mStarted;
 
     public LocationClient(Context context) {
         mContext = context.getApplicationContext();
     }
 
+    /** The stand-in reads no option. */
     public void setLocOption(LocationClientOption option) {
-        mOption = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -12,10 +12,6 @@ import android.util.AttributeSet;
 
 public class WaveSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public WaveSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public WaveSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

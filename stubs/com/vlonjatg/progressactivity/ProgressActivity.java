@@ -33,16 +33,8 @@ public class ProgressActivity extends RelativeLayout {
     /** Content children hidden by a state, with the visibility each had before. */
     private final Map<View, Integer> hidden = new HashMap<>();
 
-    public ProgressActivity(Context context) {
-        super(context);
-    }
-
     public ProgressActivity(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressActivity(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void showEmpty(Drawable image, String title, String description, List<Integer> skipIds) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh, not
  * served by the registry). Written from the app's callers: a vertical layout holding one
- * refreshable view. Dragging down while that view is at its top (Mode PULL_FROM_START or BOTH), or
- * up while it is at its end (PULL_FROM_END or BOTH), far enough and letting go calls the
+ * refreshable view. Dragging down while that view is at its top (either Mode), or up while it is
+ * at its end (Mode BOTH), far enough and letting go calls the
  * OnRefreshListener2; onRefreshComplete() ends the refresh. Subclasses draw the indicator.
  */
 package com.handmark.pulltorefresh.library;
@@ -17,15 +17,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -48,10 +40,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** 0 when not pulling, 1 pulling from the start, -1 pulling from the end. */
     private int mPulling;
     private int mDistance;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,9 +94,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     break;
                 }
                 float dy = ev.getY() - mInitialY;
-                if (dy > mTouchSlop && mMode.permitsPullFromStart() && isReadyForPullStart()) {
+                if (dy > mTouchSlop && isReadyForPullStart()) {
                     mPulling = 1;
-                } else if (dy < -mTouchSlop && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
+                } else if (dy < -mTouchSlop && mMode == Mode.BOTH && isReadyForPullEnd()) {
                     mPulling = -1;
                 }
                 break;

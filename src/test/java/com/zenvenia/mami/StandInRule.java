@@ -19,6 +19,8 @@ import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
@@ -51,6 +53,16 @@ public class StandInRule extends ExternalResource {
     protected void after() {
         // a reply still on its way would reach the next test's main Looper
         MamiAsyncHttpClient.getInstance().cancelAllRequests(true);
+        // requests sent without a Context are not among those cancelled: let them end, so that their replies are
+        // posted to this test's main Looper (which is reset with the test) and not to the next test's
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) MamiAsyncHttpClient.getInstance().getThreadPool();
+        try {
+            for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.clearProperty(ApiHost.PROPERTY);
         backend.stop();
     }
@@ -75,15 +87,34 @@ public class StandInRule extends ExternalResource {
             }
         };
         HttpRequestTool.request(handler, entity);
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (replies.isEmpty()) {
-                Thread.sleep(20);
-            }
-        }
-        if (replies.isEmpty()) {
-            throw new AssertionError("no reply from the stand-in within 10 s");
-        }
+        waitFor(() -> !replies.isEmpty());
         return replies.get(0);
+    }
+
+    /** Idles the main Looper (where the stand-in's replies arrive) until the condition holds, 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> { });
+    }
+
+    /** waitFor that also runs eachRound (a layout pass, ...) after each idle, before looking at the condition. */
+    public static void waitFor(BooleanSupplier condition, Runnable eachRound) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            eachRound.run();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Lets replies that nothing on screen shows arrive: idles for about millis. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

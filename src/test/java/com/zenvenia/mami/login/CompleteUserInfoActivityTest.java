@@ -1,5 +1,6 @@
 package com.zenvenia.mami.login;
 
+import static com.zenvenia.mami.StandInRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -69,13 +69,5 @@ public class CompleteUserInfoActivityTest {
         assertEquals(label, user.getAsJsonArray("userLabels").get(0).getAsJsonObject().get("labelText").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LocalDataPersistence.hasUserLogin(app));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stand-in", done.getAsBoolean());
     }
 }

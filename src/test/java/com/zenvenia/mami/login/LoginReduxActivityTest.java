@@ -1,5 +1,6 @@
 package com.zenvenia.mami.login;
 
+import static com.zenvenia.mami.StandInRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -16,7 +16,6 @@ import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.db.LocalDataPersistence;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,15 +54,6 @@ public class LoginReduxActivityTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-    }
-
-    /** Idles the main Looper until the stand-in's reply has been handled (10 s at most). */
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stand-in", done.getAsBoolean());
     }
 
     private void waitForToast() throws InterruptedException {

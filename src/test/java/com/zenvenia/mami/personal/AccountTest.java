@@ -43,7 +43,7 @@ public class AccountTest {
     public void theAccountShowsTheBalancesAndOpensTheAvailableLedger() throws Exception {
         PersonalAccountActivity account = Robolectric.buildActivity(PersonalAccountActivity.class).setup().get();
         TextView balance = (TextView) account.findViewById(R.id.tv_account_balance);
-        Waits.until(() -> balance.getText().length() > 0);
+        StandInRule.waitFor(() -> balance.getText().length() > 0);
         assertEquals("128.50", balance.getText().toString());
         assertEquals("30.00", ((TextView) account.findViewById(R.id.tv_block_record)).getText().toString());
 
@@ -53,7 +53,7 @@ public class AccountTest {
 
         AccountDetailActivity ledger = Robolectric.buildActivity(AccountDetailActivity.class, next).setup().get();
         ListView rows = (ListView) ledger.findViewById(R.id.listView);
-        Waits.until(() -> rows.getAdapter().getCount() == 1);
+        StandInRule.waitFor(() -> rows.getAdapter().getCount() == 1);
         TextView amount = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_occ_money);
         assertEquals("+128.5", amount.getText().toString());
     }
@@ -62,7 +62,7 @@ public class AccountTest {
         Store.userByPhone(UserPaths.DEMO_PHONE).addProperty("alipay", "mum@example.com");
         AccountTransferActivity transfer = Robolectric.buildActivity(AccountTransferActivity.class).setup().get();
         TextView account = (TextView) transfer.findViewById(R.id.tv_transfer_account);
-        Waits.until(() -> "mum@example.com".equals(account.getText().toString()));
+        StandInRule.waitFor(() -> "mum@example.com".equals(account.getText().toString()));
         return transfer;
     }
 
@@ -72,11 +72,11 @@ public class AccountTest {
         ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("28.50");
         transfer.findViewById(R.id.tv_action_commit).performClick();
 
-        Waits.until(() -> Store.number(Store.userByPhone(UserPaths.DEMO_PHONE), "availableBalance") == 100.0);
+        StandInRule.waitFor(() -> Store.number(Store.userByPhone(UserPaths.DEMO_PHONE), "availableBalance") == 100.0);
         Intent cash = new Intent(app, AccountDetailActivity.class).putExtra(AccountDetailActivity.EXTRA_UD_TYPE, "cash");
         AccountDetailActivity ledger = Robolectric.buildActivity(AccountDetailActivity.class, cash).setup().get();
         ListView rows = (ListView) ledger.findViewById(R.id.listView);
-        Waits.until(() -> rows.getAdapter().getCount() == 1);
+        StandInRule.waitFor(() -> rows.getAdapter().getCount() == 1);
         TextView amount = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_occ_money);
         assertEquals("-28.5", amount.getText().toString());
     }

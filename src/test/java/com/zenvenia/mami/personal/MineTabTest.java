@@ -76,7 +76,7 @@ public class MineTabTest {
         View mine = mineTab();
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.homepage_recyclerView);
         // the demo user sells the seeded toddler shoes and sold a baby bouncer
-        Waits.until(() -> list.getAdapter().getItemCount() == 3 && "Demo mum".equals(text(mine, R.id.my_user_name)));
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 3 && "Demo mum".equals(text(mine, R.id.my_user_name)));
         assertEquals("¥128.50", text(mine, R.id.my_available_account));
         assertEquals("5.0", text(mine, R.id.my_evaluation_rank));
         assertTrue(text(mine, R.id.homepage_content_info).startsWith("Baby bouncer"));
@@ -88,7 +88,7 @@ public class MineTabTest {
             Store.PRODUCTS.remove(Store.text(p, "productCode"));
         }
         View mine = mineTab();
-        Waits.until(() -> mine.findViewById(R.id.layout_none_product) != null
+        StandInRule.waitFor(() -> mine.findViewById(R.id.layout_none_product) != null
                 && mine.findViewById(R.id.layout_none_product).getVisibility() == View.VISIBLE);
         View none = mine.findViewById(R.id.layout_none_product);
         mine.findViewById(R.id.iv_none_product).performClick();
@@ -97,10 +97,10 @@ public class MineTabTest {
 
         // the tab's own request of the (still empty) first page must not leave the tab busy
         mine.findViewById(R.id.my_product_section).performClick();
-        Waits.idleFor(1000);
+        StandInRule.idleFor(1000);
         mine.findViewById(R.id.friends_product_section).performClick();
         assertNotEquals(app.getString(R.string.http_busy_now), ShadowToast.getTextOfLatestToast());
-        Waits.idleFor(1000);
+        StandInRule.idleFor(1000);
 
         JsonObject p = new JsonObject();
         p.addProperty("productName", "Baby monitor");
@@ -108,7 +108,7 @@ public class MineTabTest {
         p.addProperty("productStatus", "1");
         Store.PRODUCTS.add("productCode", p);
         mine.findViewById(R.id.my_product_section).performClick();
-        Waits.until(() -> none.getVisibility() == View.GONE);
+        StandInRule.waitFor(() -> none.getVisibility() == View.GONE);
     }
 
     @Test
@@ -118,21 +118,19 @@ public class MineTabTest {
         like.addProperty("productCode", "2");
         Store.FAVORITES.add("favoriteId", like);
         View mine = mineTab();
-        Waits.until(() -> mine.findViewById(R.id.my_favorite) != null);
+        StandInRule.waitFor(() -> mine.findViewById(R.id.my_favorite) != null);
         mine.findViewById(R.id.my_favorite).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
 
         FavoriteProductActivity favourites = Robolectric.buildActivity(FavoriteProductActivity.class, next).setup().get();
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.personal_recyclerView);
-        Waits.until(() -> list.getAdapter().getItemCount() == 1 && userModelOf(favourites) != null);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 1 && userModelOf(favourites) != null);
         assertTrue(text(list, R.id.homepage_content_info).startsWith("Wooden crib"));
     }
 
     /** The user info favourites asks for (12941) is kept (it used to be matched under 1061440 and dropped). */
-    private static Object userModelOf(FavoriteProductActivity favourites) throws Exception {
-        java.lang.reflect.Field f = FavoriteProductActivity.class.getDeclaredField("userModel");
-        f.setAccessible(true);
-        return f.get(favourites);
+    private static Object userModelOf(FavoriteProductActivity favourites) {
+        return org.robolectric.util.ReflectionHelpers.getField(favourites, "userModel");
     }
 
     @Test
@@ -146,7 +144,7 @@ public class MineTabTest {
         Activity settings = Robolectric.buildActivity(com.zenvenia.mami.personal.PersonalSetting.class,
                 settingsIntent.intent).setup().get();
         settings.findViewById(R.id.btn_logout).performClick();
-        Waits.until(settings::isFinishing);
+        StandInRule.waitFor(settings::isFinishing);
 
         assertFalse(LocalDataPersistence.hasUserLogin(app));
         assertFalse(Store.SESSIONS.containsKey(serial));

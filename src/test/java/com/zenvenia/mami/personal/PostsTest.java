@@ -44,13 +44,13 @@ public class PostsTest {
 
         PersonalPostActivity posts = Robolectric.buildActivity(PersonalPostActivity.class).setup().get();
         RecyclerView list = (RecyclerView) posts.findViewById(R.id.personal_recyclerView);
-        Waits.until(() -> list.getAdapter().getItemCount() == 1 && list.findViewById(R.id.mommycircle_content_user_name) != null);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewById(R.id.mommycircle_content_user_name) != null);
 
         list.findViewById(R.id.mommycircle_content_user_name).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_positive).performClick();
 
-        Waits.until(() -> list.getAdapter().getItemCount() == 0);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertNull(Store.POSTS.get(postCode));
     }
 }

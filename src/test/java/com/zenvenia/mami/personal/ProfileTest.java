@@ -67,7 +67,7 @@ public class ProfileTest {
                 .putExtra(PersonalModifyInfoReduxActivity.EXTRA_PERSONAL_INFO, me);
         PersonalModifyInfoReduxActivity editor = Robolectric.buildActivity(PersonalModifyInfoReduxActivity.class, intent).setup().get();
         TextView nick = (TextView) editor.findViewById(R.id.modify_nick_name);
-        Waits.until(() -> "Demo mum".equals(nick.getText().toString()));
+        StandInRule.waitFor(() -> "Demo mum".equals(nick.getText().toString()));
         return editor;
     }
 
@@ -84,7 +84,7 @@ public class ProfileTest {
 
     private void save(PersonalModifyInfoReduxActivity editor, String field, String expected) throws Exception {
         editor.findViewById(R.id.btn_save).performClick();
-        Waits.until(() -> expected.equals(Store.text(demo, field)));
+        StandInRule.waitFor(() -> expected.equals(Store.text(demo, field)));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ProfileTest {
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getAbsolutePath())));
 
         editor.findViewById(R.id.btn_save).performClick();
-        Waits.until(() -> Store.text(demo, "imageIcon").contains("/img/"));
+        StandInRule.waitFor(() -> Store.text(demo, "imageIcon").contains("/img/"));
         String key = Store.text(demo, "imageIcon").substring(Store.text(demo, "imageIcon").indexOf("/img/") + 5);
         assertEquals(5, Store.IMAGES.get(key).length);
     }
@@ -132,7 +132,7 @@ public class ProfileTest {
         EventBus.getDefault().post(new CityChooseEvent(new CityInfoBean("350200", "厦门市", "xiamen", "350000", 2)));
         assertEquals("厦门市", ((TextView) editor.findViewById(R.id.modify_city)).getText().toString());
         editor.findViewById(R.id.btn_save).performClick();
-        Waits.until(() -> demo.has("address") && "厦门市".equals(Store.text(demo.getAsJsonObject("address"), "cityName")));
+        StandInRule.waitFor(() -> demo.has("address") && "厦门市".equals(Store.text(demo.getAsJsonObject("address"), "cityName")));
         assertEquals("350200", Store.text(demo.getAsJsonObject("address"), "cityCode"));
     }
 
@@ -143,13 +143,13 @@ public class ProfileTest {
         Intent open = shadowOf(editor).getNextStartedActivity();
         PersonalLabelsActivity labels = Robolectric.buildActivity(PersonalLabelsActivity.class, open).setup().get();
         TagFlowLayout tags = (TagFlowLayout) labels.findViewById(R.id.modify_tag_flowlayout);
-        Waits.until(() -> tags.getChildCount() > 0);
+        StandInRule.waitFor(() -> tags.getChildCount() > 0);
         LabelText first = (LabelText) tags.getChildAt(0);
         String chosen = first.getText().toString();
         first.performClick();
 
         labels.findViewById(R.id.btn_save).performClick();
-        Waits.until(labels::isFinishing);
+        StandInRule.waitFor(labels::isFinishing);
         assertEquals(chosen, Store.text(demo.getAsJsonArray("userLabels").get(0).getAsJsonObject(), "labelText"));
     }
 
@@ -158,7 +158,7 @@ public class ProfileTest {
         demo.addProperty("alipay", "");
         AccountTransferActivity transfer = Robolectric.buildActivity(AccountTransferActivity.class).setup().get();
         TextView available = (TextView) transfer.findViewById(R.id.tv_available_amount);
-        Waits.until(() -> available.getText().length() > 0);
+        StandInRule.waitFor(() -> available.getText().length() > 0);
         transfer.findViewById(R.id.tv_action_commit).performClick();
 
         ShadowActivity.IntentForResult open = shadowOf(transfer).getNextStartedActivityForResult();

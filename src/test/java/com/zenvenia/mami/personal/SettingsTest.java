@@ -45,7 +45,7 @@ public class SettingsTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = (TextView) dialog.findViewById(R.id.tv_content);
-        Waits.until(() -> content.getText().toString().startsWith("Freed"));
+        StandInRule.waitFor(() -> content.getText().toString().startsWith("Freed"));
         assertFalse(cached.exists());
         assertTrue(dialog.isShowing());
     }

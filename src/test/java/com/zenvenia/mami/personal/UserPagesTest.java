@@ -62,7 +62,7 @@ public class UserPagesTest {
         Intent intent = new Intent(app, PersonalEvaluationsActivity.class).putExtra(PersonalEvaluationsActivity.EXTRA_USERCODE, demoCode);
         PersonalEvaluationsActivity evaluations = Robolectric.buildActivity(PersonalEvaluationsActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) evaluations.findViewById(R.id.personal_recyclerView);
-        Waits.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("Just as described, thank you!", ((TextView) list.findViewById(R.id.evaluation_content_info)).getText().toString());
         assertEquals("Lily mum", ((TextView) list.findViewById(R.id.evaluation_content_user_name)).getText().toString());
 
@@ -81,11 +81,11 @@ public class UserPagesTest {
                 .putExtra(PersonalFollowsActivity.EXTRA_USERCODE, demoCode).putExtra(PersonalFollowsActivity.EXTRA_TYPE, "myFollows");
         PersonalFollowsActivity followsScreen = Robolectric.buildActivity(PersonalFollowsActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) followsScreen.findViewById(R.id.personal_recyclerView);
-        Waits.until(() -> list.getChildCount() == 1);
+        StandInRule.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Lily mum", ((TextView) list.findViewById(R.id.common_content_user_name)).getText().toString());
 
         list.findViewById(R.id.common_content_follow_user).performClick();
-        Waits.until(() -> !follows());
+        StandInRule.waitFor(() -> !follows());
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(followsScreen).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class UserPagesTest {
         Intent intent = new Intent(app, PersonCenterActivity.class).putExtra(PersonCenterActivity.EXTRA_SERIAL, lilyCode);
         PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class, intent).setup().get();
         TextView name = (TextView) page.findViewById(R.id.my_user_name);
-        Waits.until(() -> "Lily mum".equals(name.getText().toString()));
+        StandInRule.waitFor(() -> "Lily mum".equals(name.getText().toString()));
         return page;
     }
 
@@ -106,11 +106,11 @@ public class UserPagesTest {
         PersonCenterActivity page = lilysPage();
         TextView fans = (TextView) page.findViewById(R.id.fans_count);
         page.findViewById(R.id.personal_follow).performClick();
-        Waits.until(() -> app.getString(R.string.fans_user_count, "1").equals(fans.getText().toString()));
+        StandInRule.waitFor(() -> app.getString(R.string.fans_user_count, "1").equals(fans.getText().toString()));
         assertTrue(follows());
 
         page.findViewById(R.id.personal_follow).performClick();
-        Waits.until(() -> app.getString(R.string.fans_user_count, "0").equals(fans.getText().toString()));
+        StandInRule.waitFor(() -> app.getString(R.string.fans_user_count, "0").equals(fans.getText().toString()));
         assertFalse(follows());
     }
 
@@ -119,7 +119,7 @@ public class UserPagesTest {
         PersonCenterActivity page = lilysPage();
         ViewPager pager = (ViewPager) page.findViewById(R.id.personal_view_pager);
         pager.setCurrentItem(1);
-        Waits.idleFor(500);
+        StandInRule.idleFor(500);
         pager.setCurrentItem(0);
 
         FragmentPersonalCenter center = (FragmentPersonalCenter) page.getSupportFragmentManager().findFragmentByTag(FragmentPersonalCenter.TAG);
@@ -146,7 +146,7 @@ public class UserPagesTest {
         ((EditText) report.findViewById(R.id.et_report_desc)).setText("Asked me to pay outside the app");
         report.findViewById(R.id.btn_commit).performClick();
 
-        Waits.until(report::isFinishing);
+        StandInRule.waitFor(report::isFinishing);
         JsonObject kept = Store.REPORTS.all().get(0);
         assertEquals(lilyCode, Store.text(kept, "sourceCode"));
         assertEquals(app.getResources().getStringArray(R.array.array_report)[2], Store.text(kept, "reportComment"));
@@ -159,7 +159,7 @@ public class UserPagesTest {
         report.findViewById(R.id.btn_commit).performClick();
 
         assertEquals(app.getString(R.string.tip_report_comment), ShadowToast.getTextOfLatestToast());
-        Waits.idleFor(300);
+        StandInRule.idleFor(300);
         assertTrue(Store.REPORTS.all().isEmpty());
     }
 }

@@ -144,13 +144,8 @@ public class BuyTest {
         assertTrue(text(page, R.id.tv_buyer_address).startsWith("Chen Hua"));
     }
 
+    /** waitFor that moves the main Looper's clock on 10 ms each round. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (!condition.getAsBoolean()) {
-                Thread.sleep(20);
-            }
-        }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        StandInRule.waitFor(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)));
     }
 }

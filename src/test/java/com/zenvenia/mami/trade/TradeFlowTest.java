@@ -1,5 +1,6 @@
 package com.zenvenia.mami.trade;
 
+import static com.zenvenia.mami.StandInRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import com.zenvenia.mami.zxing.MipcaActivityCapture;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,17 +122,6 @@ public class TradeFlowTest {
     /** The trade as the app holds it after a list or detail reply. */
     private BussinessRecordModel model() {
         return new Gson().fromJson(TradePaths.view(trade), BussinessRecordModel.class);
-    }
-
-    /** Idles the main Looper (where replies arrive) until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!condition.getAsBoolean()) {
-                Thread.sleep(20);
-            }
-        }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
     /** Lets BaseUIOption's 300 ms double-tap guard pass. */

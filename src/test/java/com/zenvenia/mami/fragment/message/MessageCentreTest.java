@@ -1,8 +1,8 @@
 package com.zenvenia.mami.fragment.message;
 
+import static com.zenvenia.mami.StandInRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +26,6 @@ import com.zenvenia.mami.product.ProductDetailActivity;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,16 +89,6 @@ public class MessageCentreTest {
         images.add(image);
         product.add("imageInfos", images);
         return product;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!condition.getAsBoolean()) {
-                Thread.sleep(20);
-            }
-        }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
     /** Lays the list out on a tall screen (which shows its last row) and returns it. */

@@ -70,17 +70,11 @@ public class PostFlowTest {
 
     private static void waitFor(Activity screen, BooleanSupplier condition) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        StandInRule.waitFor(condition, () -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        });
     }
 
     private static String text(View root, int id) {

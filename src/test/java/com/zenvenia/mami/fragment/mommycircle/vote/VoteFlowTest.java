@@ -2,7 +2,6 @@ package com.zenvenia.mami.fragment.mommycircle.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,17 +58,11 @@ public class VoteFlowTest {
 
     private static void waitFor(Activity screen, BooleanSupplier condition) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        StandInRule.waitFor(condition, () -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        });
     }
 
     private LauchVoteActivity launchScreen() throws InterruptedException {

@@ -43,10 +43,7 @@ public class ChangeCityActivityTest {
                 .putExtra(ChangeCityActivity.EXTRA_FROM, ChangeCityActivity.EXTRA_FROM_MAIN);
         ChangeCityActivity activity = Robolectric.buildActivity(ChangeCityActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.indexableExpandListView);
-        for (int i = 0; i < 500 && list.getExpandableListAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandInRule.waitFor(() -> list.getExpandableListAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         list.expandGroup(0);
         String city = ((CityInfoBean) list.getExpandableListAdapter().getChild(0, 0)).getName();

@@ -87,16 +87,19 @@ public class StandInRule extends ExternalResource {
             }
         };
         HttpRequestTool.request(handler, entity);
-        waitFor(() -> !replies.isEmpty());
+        // HttpRequestTool holds the handler weakly: the wait keeps it
+        waitFor(() -> handler != null && !replies.isEmpty());
         return replies.get(0);
     }
 
     /** Idles the main Looper (where the stand-in's replies arrive) until the condition holds, 10 s at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, () -> { });
+        if (!condition.getAsBoolean()) {
+            waitFor(condition, () -> { });
+        }
     }
 
-    /** waitFor that also runs eachRound (a layout pass, ...) after each idle, before looking at the condition. */
+    /** Rounds of idling the main Looper and eachRound (a layout pass, ...), at least one, until the condition holds. */
     public static void waitFor(BooleanSupplier condition, Runnable eachRound) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +110,13 @@ public class StandInRule extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Idles the main Looper until no request is on its way (at two looks 20 ms apart) and the replies are in. */
+    public static void waitForReplies() throws InterruptedException {
+        ThreadPoolExecutor client = (ThreadPoolExecutor) MamiAsyncHttpClient.getInstance().getThreadPool();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = client.getActiveCount() == 0 ? quiet[0] + 1 : 0) == 2, () -> { });
     }
 
     /** Lets replies that nothing on screen shows arrive: idles for about millis. */

@@ -1,9 +1,6 @@
 package com.zenvenia.mami.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zenvenia.mami.StandInRule;
 
@@ -35,10 +32,7 @@ public class BackgroundReportTest {
 
     /** The actType of each report the server got, once it has got count of them. */
     private List<String> reports(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && Store.ACTIVITY.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandInRule.waitFor(() -> Store.ACTIVITY.size() >= count);
         List<String> types = new ArrayList<>();
         for (int i = 0; i < Store.ACTIVITY.size(); i++) {
             types.add(Store.text(Store.ACTIVITY.get(i), "actType"));

@@ -78,10 +78,7 @@ public class StateSelectTest {
                 .putExtra(StateSelectFinishedActivity.EXTRA_STATE_TYPE, "1");
         StateSelectFinishedActivity page = Robolectric.buildActivity(StateSelectFinishedActivity.class, intent).setup().get();
         TextView post1 = (TextView) page.findViewById(R.id.state_finished_post1);
-        for (int i = 0; i < 500 && post1.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandInRule.waitFor(() -> post1.getText().length() > 0);
 
         assertEquals("Sleep tips", post1.getText().toString());
         View product1 = page.findViewById(R.id.state_finished_product1);

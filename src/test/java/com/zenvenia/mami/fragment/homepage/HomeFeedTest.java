@@ -84,6 +84,9 @@ public class HomeFeedTest {
         }
         list = (RecyclerView) home.getView().findViewById(R.id.homepage_recyclerView);
         waitFor(() -> products() != null && products().size() >= 10);
+        // the start asks for the first page three times (its refresh, a load-more from the empty list's layout, and
+        // the refresh after the location has no fix here): a reply that lands late would undo what a test does next
+        StandInRule.waitForReplies();
     }
 
     private List<ProductModel> products() {

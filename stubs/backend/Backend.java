@@ -105,7 +105,7 @@ public class Backend {
         /** A parameter that must be there: a failure answer names it otherwise. */
         public String need(String name) {
             if (!has(name)) {
-                throw new Fail("missing " + name);
+                throw new Fail("缺少参数：" + name);
             }
             return params.get(name);
         }
@@ -144,7 +144,7 @@ public class Backend {
         public JsonObject user(String serialParam) {
             JsonObject u = Store.userBySerial(get(serialParam));
             if (u == null) {
-                throw new Fail(EXPIRED, "session expired, please sign in again");
+                throw new Fail(EXPIRED, "登录已过期，请重新登录");
             }
             return u;
         }
@@ -314,7 +314,7 @@ public class Backend {
             send(ex, 200, answer(r).toString(), "application/json; charset=utf-8");
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            send(ex, 500, "{\"code\":500,\"msg\":\"stand-in error\",\"success\":false}", "application/json");
+            send(ex, 500, "{\"code\":500,\"msg\":\"服务器出错了\",\"success\":false}", "application/json");
         } finally {
             ex.close();
         }
@@ -327,11 +327,11 @@ public class Backend {
         try {
             if (handler == null) {
                 System.err.println("backend: no path " + r.path);
-                throw new Fail(404, "no such path: " + r.path);
+                throw new Fail(404, "接口不存在：" + r.path);
             }
             Object data = handler.answer(r);
             reply.addProperty("code", 200);
-            reply.addProperty("msg", "success");
+            reply.addProperty("msg", "成功");
             reply.addProperty("success", true);
             if (data != null) {
                 reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));

@@ -125,7 +125,7 @@ public final class CirclePaths {
             JsonObject me = r.user();
             JsonObject post = post(r.need("code"));
             if (!Store.text(me, "userCode").equals(Store.text(post, "user"))) {
-                throw new Backend.Fail("Only the author can delete this post");
+                throw new Backend.Fail("只有作者才能删除这条帖子");
             }
             String postCode = Store.text(post, "postCode");
             Store.POSTS.remove(postCode);
@@ -194,7 +194,7 @@ public final class CirclePaths {
         String title = r.need("postTitle");
         JsonObject section = Store.SECTIONS.get(r.need("sectionCode"));
         if (section == null) {
-            throw new Backend.Fail("No such section");
+            throw new Backend.Fail("版块不存在");
         }
         String postType = r.get("postType", "0");
         List<String> options = new ArrayList<>();
@@ -241,24 +241,24 @@ public final class CirclePaths {
         JsonObject post = post(r.need("postCode"));
         String postType = Store.text(post, "postType");
         if (!"1".equals(postType) && !"2".equals(postType)) {
-            throw new Backend.Fail("This post is not a vote");
+            throw new Backend.Fail("这条帖子不是投票");
         }
         String userCode = Store.text(me, "userCode");
         String postCode = Store.text(post, "postCode");
         if (!votes().where(v -> userCode.equals(Store.text(v, "userCode"))
                 && postCode.equals(Store.text(v, "postCode"))).isEmpty()) {
-            throw new Backend.Fail("You have already voted");
+            throw new Backend.Fail("您已经投过票了");
         }
         Set<String> known = new HashSet<>(Store.texts(options(post), "postOptionCode"));
         Set<String> chosen = new HashSet<>();
         for (String code : r.need("postOptionCode").split("<code>")) {
             if (!known.contains(code)) {
-                throw new Backend.Fail("No such option");
+                throw new Backend.Fail("投票选项不存在");
             }
             chosen.add(code);
         }
         if ("1".equals(postType) && chosen.size() > 1) {
-            throw new Backend.Fail("This vote takes one choice");
+            throw new Backend.Fail("这个投票只能选一项");
         }
         for (String code : chosen) {
             JsonObject v = new JsonObject();
@@ -275,7 +275,7 @@ public final class CirclePaths {
     static JsonObject post(String code) {
         JsonObject post = Store.POSTS.get(code);
         if (post == null) {
-            throw new Backend.Fail("This post does not exist or was deleted");
+            throw new Backend.Fail("帖子不存在或已被删除");
         }
         return post;
     }
@@ -369,7 +369,7 @@ public final class CirclePaths {
         if (r.has("postCommentedCode")) {
             JsonObject floor = Store.POST_COMMENTS.get(r.get("postCommentedCode"));
             if (floor == null || !postCode.equals(Store.text(floor, "postCode"))) {
-                throw new Backend.Fail("The comment you reply to was deleted");
+                throw new Backend.Fail("您回复的评论已被删除");
             }
             JsonObject answered = Store.POST_COMMENTS.get(r.get("postCommentedParentCode", r.get("postCommentedCode")));
             row.addProperty("parentCode", Store.text(floor, "postCommentCode"));
@@ -573,9 +573,9 @@ public final class CirclePaths {
                     code.equals(Store.text(p, "sectionCode"))), "user")).size());
         }
 
-        String[][] slots = {{"Hot", "seed/header_hot.png", "", ""},
-                {"Activities", "seed/header_activity.png", "post", Store.text(welcome, "postCode")},
-                {"Mommy show", "seed/header_show.png", "post", Store.text(sleep, "postCode")}};
+        String[][] slots = {{"热门", "seed/header_hot.png", "", ""},
+                {"活动", "seed/header_activity.png", "post", Store.text(welcome, "postCode")},
+                {"妈咪秀", "seed/header_show.png", "post", Store.text(sleep, "postCode")}};
         for (String[] s : slots) {
             JsonObject header = new JsonObject();
             header.addProperty("postHeaderName", s[0]);

@@ -101,10 +101,10 @@ public final class UserPaths {
         String phone = r.need("phone");
         boolean known = Store.userByPhone(phone) != null;
         if ("reg".equals(r.get("type")) && known) {
-            throw new Backend.Fail("This phone number is already registered");
+            throw new Backend.Fail("该手机号已注册");
         }
         if ("pwd".equals(r.get("type")) && !known) {
-            throw new Backend.Fail("This phone number is not registered");
+            throw new Backend.Fail("该手机号还没有注册");
         }
         String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
         Store.CHECK_CODES.put(phone, code);
@@ -115,10 +115,10 @@ public final class UserPaths {
     static Object register(Backend.Request r) {
         String phone = r.need("mobilePhone");
         if (Store.userByPhone(phone) != null) {
-            throw new Backend.Fail("This phone number is already registered");
+            throw new Backend.Fail("该手机号已注册");
         }
         if (!r.need("codeNumber").equals(Store.CHECK_CODES.get(phone))) {
-            throw new Backend.Fail("Wrong check code");
+            throw new Backend.Fail("验证码错误");
         }
         Store.CHECK_CODES.remove(phone);
         JsonObject user = newUser(phone, r.need("password"));
@@ -132,10 +132,10 @@ public final class UserPaths {
     static Object login(Backend.Request r) {
         JsonObject user = Store.userByPhone(r.need("mobilePhone"));
         if (user == null) {
-            throw new Backend.Fail("This phone number is not registered");
+            throw new Backend.Fail("该手机号还没有注册");
         }
         if (!r.need("password").equals(Store.PASSWORDS.get(Store.text(user, "userCode")))) {
-            throw new Backend.Fail("Wrong phone number or password");
+            throw new Backend.Fail("手机号或密码错误");
         }
         if (r.has("registerId")) {
             Store.CLIENT_IDS.put(Store.text(user, "userCode"), r.get("registerId"));
@@ -147,10 +147,10 @@ public final class UserPaths {
         String phone = r.need("mobilePhone");
         JsonObject user = Store.userByPhone(phone);
         if (user == null) {
-            throw new Backend.Fail("This phone number is not registered");
+            throw new Backend.Fail("该手机号还没有注册");
         }
         if (!r.need("codeNumber").equals(Store.CHECK_CODES.get(phone))) {
-            throw new Backend.Fail("Wrong check code");
+            throw new Backend.Fail("验证码错误");
         }
         Store.CHECK_CODES.remove(phone);
         String userCode = Store.text(user, "userCode");
@@ -165,7 +165,7 @@ public final class UserPaths {
         String code = r.get("userCode", me == null ? null : Store.text(me, "userCode"));
         JsonObject user = Store.userByCode(code);
         if (user == null) {
-            throw new Backend.Fail("No such user");
+            throw new Backend.Fail("用户不存在");
         }
         WelfarePaths.today(user);
         JsonObject out = view(user, me);

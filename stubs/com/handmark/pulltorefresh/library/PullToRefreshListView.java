@@ -72,7 +72,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected void onPullIndicator(boolean fromStart, int distance, boolean ready) {
         TextView tv = fromStart ? mHeader : mFooter;
         tv.setHeight(distance);
-        tv.setText(ready ? "Release to refresh" : fromStart ? "Pull down to refresh" : "Pull up to load more");
+        tv.setText(ready ? (fromStart ? "松开刷新" : "松开加载更多") : fromStart ? "下拉刷新" : "上拉加载更多");
         if (!fromStart) {
             getRefreshableView().setSelection(getRefreshableView().getCount() - 1);
         }
@@ -82,7 +82,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected void onRefreshingIndicator(boolean fromStart) {
         TextView tv = fromStart ? mHeader : mFooter;
         tv.setHeight((int) (48 * getResources().getDisplayMetrics().density));
-        tv.setText("Loading\u2026");
+        tv.setText("正在加载\u2026");
     }
 
     @Override

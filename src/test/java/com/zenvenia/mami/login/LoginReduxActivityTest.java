@@ -101,7 +101,7 @@ public class LoginReduxActivityTest {
         click(R.id.btn_login);
         waitForToast();
 
-        assertEquals("Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(LocalDataPersistence.hasUserLogin(app));
         assertFalse(activity.isFinishing());
     }

@@ -57,7 +57,7 @@ public class UserRequestsTest {
         Message reply = backend.call(RequestEntity.post(12932, false, login("654321")));
 
         assertEquals(BaseHttpRequest.RESPONSE_FAIL, reply.arg2);
-        assertEquals("Wrong phone number or password", reply.obj);
+        assertEquals("手机号或密码错误", reply.obj);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SettingsTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = (TextView) dialog.findViewById(R.id.tv_content);
-        StandInRule.waitFor(() -> content.getText().toString().startsWith("Freed"));
+        StandInRule.waitFor(() -> content.getText().toString().startsWith("已清理"));
         assertFalse(cached.exists());
         assertTrue(dialog.isShowing());
     }

@@ -100,7 +100,7 @@ public class CircleTest {
         RecyclerView posts = (RecyclerView) root.findViewById(R.id.mommycircle_recyclerView);
         waitFor(main.getWindow().getDecorView(), () -> posts.getAdapter().getItemCount() == 4
                 && ((ListView) root.findViewById(R.id.mommycircle_classified_list)).getCount() == 3
-                && text(root, R.id.mommycircle_activity_text).equals("Activities"));
+                && text(root, R.id.mommycircle_activity_text).equals("活动"));
         while (nextStarted() != null) {
             // drop what the other tabs started on their own
         }

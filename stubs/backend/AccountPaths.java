@@ -22,7 +22,8 @@ import java.util.Map;
  * Ledger rows are Store.ACCOUNT rows in the AccountDetailModel shape, keyed by detailCode, of one
  * type each: "available" (moves of the available balance), "block" (of the frozen balance) and
  * "cash" (withdrawals). The balances themselves live on the USERS row (availableBalance,
- * blockBalance). A withdrawal takes the amount off the available balance at once and is kept in
+ * blockBalance); a trade's moves freeze and release the seller's money (TradePaths.money, through book()).
+ * A withdrawal takes the amount off the available balance at once and is kept in
  * the "withdrawals" table. Follows are Store.FOLLOWS rows {userCode, attentionUserCode}; reports
  * are Store.REPORTS rows. Seeds: the demo user's balances and ledger and one sale of theirs,
  * received and evaluated by Lily mum (TradePaths' trade rows); each user's rating (userGrade,
@@ -59,7 +60,7 @@ public final class AccountPaths {
             JsonObject me = r.user();
             String type = r.need("type");
             if (!"available".equals(type) && !"block".equals(type) && !"cash".equals(type)) {
-                throw new Backend.Fail("Unknown ledger type " + type);
+                throw new Backend.Fail("未知的明细类型：" + type);
             }
             String code = Store.text(me, "userCode");
             List<JsonObject> rows = Store.ACCOUNT.where(d -> code.equals(Store.text(d, "detailUserCode"))
@@ -101,24 +102,24 @@ public final class AccountPaths {
         } else if ("weixin".equals(channel)) {
             account = Store.text(me, "weChat");
         } else {
-            throw new Backend.Fail("Unknown withdrawal channel " + channel);
+            throw new Backend.Fail("未知的提现方式：" + channel);
         }
         if (account.isEmpty()) {
-            throw new Backend.Fail("alipay".equals(channel) ? "Bind an Alipay account first" : "Bind a WeChat account first");
+            throw new Backend.Fail("alipay".equals(channel) ? "请先绑定支付宝账户" : "请先绑定微信账户");
         }
         double amount = money(r.getDouble("awdApplyAmount", 0));
         if (amount <= 0) {
-            throw new Backend.Fail("The amount must be above zero");
+            throw new Backend.Fail("提现金额需要大于零元");
         }
         double available = money(Store.number(me, "availableBalance"));
         if (amount > available) {
-            throw new Backend.Fail("The amount is above your available balance");
+            throw new Backend.Fail("提现金额超过了可用余额");
         }
         double left = money(available - amount);
         me.addProperty("availableBalance", (float) left);
-        String where = "alipay".equals(channel) ? "Alipay" : "WeChat";
-        ledger(me, "available", "out", "Withdrawal to " + where, amount, left, 1, channel);
-        ledger(me, "cash", "out", "Withdrawal to " + where + " " + account, amount, left, 0, channel);
+        String where = "alipay".equals(channel) ? "支付宝" : "微信";
+        ledger(me, "available", "out", "提现到" + where, amount, left, 1, channel);
+        ledger(me, "cash", "out", "提现到" + where + " " + account, amount, left, 0, channel);
         JsonObject w = new JsonObject();
         w.addProperty("userCode", Store.text(me, "userCode"));
         w.addProperty("awdApplyAmount", amount);
@@ -134,7 +135,7 @@ public final class AccountPaths {
         JsonObject viewer = r.user();
         String code = r.get("userCode", Store.text(viewer, "userCode"));
         if (Store.userByCode(code) == null) {
-            throw new Backend.Fail("No such user");
+            throw new Backend.Fail("用户不存在");
         }
         String type = r.need("type");
         List<JsonObject> rows;
@@ -146,7 +147,7 @@ public final class AccountPaths {
             rows = Store.FOLLOWS.where(f -> code.equals(Store.text(f, "attentionUserCode")));
             other = "userCode";
         } else {
-            throw new Backend.Fail("Unknown list type " + type);
+            throw new Backend.Fail("未知的列表类型：" + type);
         }
         Collections.reverse(rows);
         List<JsonObject> users = new ArrayList<>();
@@ -172,15 +173,15 @@ public final class AccountPaths {
         }
         JsonObject me = Store.userBySerial(p.get("serial"));
         if (me == null) {
-            throw new Backend.Fail(Backend.EXPIRED, "session expired, please sign in again");
+            throw new Backend.Fail(Backend.EXPIRED, "登录已过期，请重新登录");
         }
         String sourceType = p.get("sourceType");
         String sourceCode = p.get("sourceCode");
         if (sourceType == null || sourceType.isEmpty() || sourceCode == null || sourceCode.isEmpty()) {
-            throw new Backend.Fail("Nothing to report");
+            throw new Backend.Fail("没有可举报的内容");
         }
         if ("user".equals(sourceType) && Store.userByCode(sourceCode) == null) {
-            throw new Backend.Fail("No such user");
+            throw new Backend.Fail("用户不存在");
         }
         JsonObject row = new JsonObject();
         row.addProperty("userCode", Store.text(me, "userCode"));
@@ -208,7 +209,7 @@ public final class AccountPaths {
         p.addProperty("topDate", UserPaths.now());
         Store.PRODUCTS.add("productCode", p);
         JsonObject trade = TradePaths.newTrade(buyer, p, "alipay", null);
-        TradePaths.move(trade, buyer, TradePaths.RECEIVED, "The buyer confirmed receipt");
+        TradePaths.move(trade, buyer, TradePaths.RECEIVED, "买家已确认收货");
         TradePaths.evaluate(trade, buyer, grade, words);
     }
 
@@ -222,6 +223,14 @@ public final class AccountPaths {
         }
         user.addProperty("userGrade", got.isEmpty() ? "0" : String.valueOf(money(sum / got.size())));
         user.addProperty("evaluateNum", got.size());
+    }
+
+    /** Adds amount (less than 0: takes it off) to the user's "available" or "block" balance and writes its ledger row. */
+    static void book(JsonObject user, String type, double amount, String what, String channel) {
+        String balance = "block".equals(type) ? "blockBalance" : "availableBalance";
+        double remain = money(Store.number(user, balance) + amount);
+        user.addProperty(balance, (float) remain);
+        ledger(user, type, amount < 0 ? "out" : "in", what, Math.abs(amount), remain, 1, channel);
     }
 
     /** Adds a ledger row (AccountDetailModel shape) of the user's; returns it. */

@@ -62,9 +62,7 @@ public final class MarketPaths {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject banner : Store.BANNERS.where(x -> type.equals(Store.text(x, "page"))
                     && (Store.text(x, "section").isEmpty() || section.equals(Store.text(x, "section"))))) {
-                JsonObject copy = banner.deepCopy();
-                copy.addProperty("bannerImageUrl", r.imageUrl(Store.text(banner, "bannerImageUrl")));
-                out.add(copy);
+                out.add(bannerView(r, banner));
             }
             return out;
         });
@@ -107,7 +105,7 @@ public final class MarketPaths {
             JsonObject data = new JsonObject();
             data.addProperty("isCollect", liked ? "1" : "0");
             p.addProperty("favoriteNums", likes(productCode, null).size());
-            data.addProperty("points", "0");
+            data.addProperty("points", liked ? String.valueOf(WelfarePaths.like(me, productCode)) : "0");
             return data;
         });
         b.on("user/setAttention", r -> {
@@ -115,15 +113,15 @@ public final class MarketPaths {
             String code = Store.text(me, "userCode");
             JsonObject other = Store.userByCode(r.need("userCode"));
             if (other == null) {
-                throw new Backend.Fail("No such user");
+                throw new Backend.Fail("用户不存在");
             }
             String otherCode = Store.text(other, "userCode");
             if (code.equals(otherCode)) {
-                throw new Backend.Fail("You can't follow yourself");
+                throw new Backend.Fail("您不能关注自己哟");
             }
             if (Store.FOLLOWS.toggle("followId", "userCode", code, "attentionUserCode", otherCode)) {
-                WelfarePaths.notify(otherCode, 24, code, code, "New follower",
-                        Store.text(me, "nickName") + " follows you");
+                WelfarePaths.notify(otherCode, 24, code, code, "新粉丝",
+                        Store.text(me, "nickName") + "关注了你");
             }
             return UserPaths.view(other, me);
         });
@@ -215,18 +213,18 @@ public final class MarketPaths {
         };
         // name, description, price, original price, condition, seller, place
         Object[][] products = {
-                {"Baby stroller", "Light folding stroller, used for six months", 320, 899, "90% new", 0, 0},
-                {"Wooden crib", "Solid wood crib with its mattress", 450, 1200, "80% new", 1, 1},
+                {"Baby stroller", "Light folding stroller, used for six months", 320, 899, "九成新", 0, 0},
+                {"Wooden crib", "Solid wood crib with its mattress", 450, 1200, "八成新", 1, 1},
                 {"Feeding bottle set", "Three glass bottles, never used", 60, 128, BRAND_NEW, 0, 0},
-                {"Baby carrier", "Ergonomic carrier for 3 to 36 months", 150, 399, "90% new", 1, 2},
+                {"Baby carrier", "Ergonomic carrier for 3 to 36 months", 150, 399, "九成新", 1, 2},
                 {"Play mat", "Soft foam play mat, still boxed", 80, 199, BRAND_NEW, 0, 1},
-                {"High chair", "Adjustable high chair with tray", 200, 499, "70% new", 1, 3},
-                {"Baby bath tub", "Foldable bath tub", 35, 89, "90% new", 0, 0},
+                {"High chair", "Adjustable high chair with tray", 200, 499, "七成新", 1, 3},
+                {"Baby bath tub", "Foldable bath tub", 35, 89, "九成新", 0, 0},
                 {"Winter romper", "Warm romper, size 80", 45, 129, BRAND_NEW, 1, 4},
-                {"Car seat", "Rear-facing car seat, no accidents", 380, 1099, "80% new", 0, 1},
-                {"Musical mobile", "Crib mobile with lullabies", 55, 159, "90% new", 1, 5},
+                {"Car seat", "Rear-facing car seat, no accidents", 380, 1099, "八成新", 0, 1},
+                {"Musical mobile", "Crib mobile with lullabies", 55, 159, "九成新", 1, 5},
                 {"Breast pump", "Electric breast pump, sealed", 260, 699, BRAND_NEW, 0, 0},
-                {"Toddler shoes", "First walking shoes, size 13", 30, 99, "90% new", 2, 0},
+                {"Toddler shoes", "First walking shoes, size 13", 30, 99, "九成新", 2, 0},
         };
         long now = System.currentTimeMillis();
         for (int i = 0; i < products.length; i++) {
@@ -396,7 +394,7 @@ public final class MarketPaths {
     static JsonObject product(String code) {
         JsonObject p = Store.PRODUCTS.get(code);
         if (p == null) {
-            throw new Backend.Fail("No such product");
+            throw new Backend.Fail("商品不存在");
         }
         return p;
     }
@@ -429,6 +427,13 @@ public final class MarketPaths {
         return out;
     }
 
+    /** A banner as the app parses it, its image as a URL. */
+    static JsonObject bannerView(Backend.Request r, JsonObject banner) {
+        JsonObject copy = banner.deepCopy();
+        copy.addProperty("bannerImageUrl", r.imageUrl(Store.text(banner, "bannerImageUrl")));
+        return copy;
+    }
+
     /** The likes of a product, of one user (userCode) or of all (null), oldest first. */
     static List<JsonObject> likes(String productCode, String userCode) {
         return Store.FAVORITES.where(f -> productCode.equals(Store.text(f, "productCode"))
@@ -459,15 +464,15 @@ public final class MarketPaths {
         } else if ("post".equals(type)) {
             JsonObject post = Store.POSTS.get(source);
             if (post == null) {
-                throw new Backend.Fail("No such post");
+                throw new Backend.Fail("帖子不存在");
             }
             info.addProperty("shareTitle", Store.text(post, "postTitle"));
             info.addProperty("shareDesc", Store.text(post, "postDetail"));
             info.addProperty("shareUrl", "http://cmsweb.shop.example/post/detail?postCode=" + source);
             info.addProperty("shareImage", "");
         } else {
-            info.addProperty("shareTitle", "Mami");
-            info.addProperty("shareDesc", "Buy and sell baby things with mums nearby");
+            info.addProperty("shareTitle", "麦萌妈咪");
+            info.addProperty("shareDesc", "和身边的妈妈们一起买卖闲置母婴用品");
             info.addProperty("shareUrl", "http://fir.im/sampleapp");
             info.addProperty("shareImage", "");
         }
@@ -518,7 +523,7 @@ public final class MarketPaths {
         JsonObject me = r.user();
         String text = r.get("commentDesc", "").trim();
         if (text.isEmpty()) {
-            throw new Backend.Fail("Write something first");
+            throw new Backend.Fail("请先输入内容");
         }
         JsonObject p = product(r.need("productCode"));
         String productCode = Store.text(p, "productCode");
@@ -551,7 +556,7 @@ public final class MarketPaths {
     static JsonObject myAddress(JsonObject me, String addressCode) {
         JsonObject a = Store.ADDRESSES.get(addressCode);
         if (a == null || !Store.text(me, "userCode").equals(Store.text(a, "user"))) {
-            throw new Backend.Fail("No such address of yours");
+            throw new Backend.Fail("收货地址不存在");
         }
         return a;
     }
@@ -565,7 +570,7 @@ public final class MarketPaths {
             address.addProperty(field, r.get("address." + field, ""));
         }
         if (Store.text(address, "areaCode").isEmpty()) {
-            throw new Backend.Fail("Choose the region");
+            throw new Backend.Fail("请选择所在地区");
         }
         names(address);
         a.add("address", address);
@@ -602,7 +607,7 @@ public final class MarketPaths {
         String channel = r.get("bussinessChannel", "alipay");
         String addressCode = r.get("receiveAddressCode");
         if (TradePaths.unpaidTrade(me, p) == null && (addressCode == null || Store.ADDRESSES.get(addressCode) == null)) {
-            throw new Backend.Fail("Choose a delivery address");
+            throw new Backend.Fail("请选择收货地址");
         }
         JsonObject trade = TradePaths.newTrade(me, p, channel, addressCode);
         String brCode = Store.text(trade, "bussinessCode");
@@ -635,33 +640,30 @@ public final class MarketPaths {
         if (!PLACES.isEmpty()) {
             return;
         }
-        for (String path : new String[]{"src/main/assets/CityCode_CN", "/work/main/src/main/assets/CityCode_CN"}) {
-            File file = new File(path);
-            if (!file.isFile()) {
-                continue;
-            }
-            try {
-                JsonArray provinces = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
-                        StandardCharsets.UTF_8)).getAsJsonArray();
-                for (JsonElement pe : provinces) {
-                    JsonObject province = pe.getAsJsonObject();
-                    String[] pn = {Store.text(province, "id"), Store.text(province, "name"), "", "", "", ""};
-                    PLACES.put(pn[0], pn);
-                    for (JsonElement ce : children(province)) {
-                        JsonObject city = ce.getAsJsonObject();
-                        String[] cn = {pn[0], pn[1], Store.text(city, "id"), Store.text(city, "name"), "", ""};
-                        PLACES.put(cn[2], cn);
-                        for (JsonElement ae : children(city)) {
-                            JsonObject area = ae.getAsJsonObject();
-                            PLACES.put(Store.text(area, "id"), new String[]{cn[0], cn[1], cn[2], cn[3],
-                                    Store.text(area, "id"), Store.text(area, "name")});
-                        }
+        File file = new File("src/main/assets/CityCode_CN");
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            JsonArray provinces = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonArray();
+            for (JsonElement pe : provinces) {
+                JsonObject province = pe.getAsJsonObject();
+                String[] pn = {Store.text(province, "id"), Store.text(province, "name"), "", "", "", ""};
+                PLACES.put(pn[0], pn);
+                for (JsonElement ce : children(province)) {
+                    JsonObject city = ce.getAsJsonObject();
+                    String[] cn = {pn[0], pn[1], Store.text(city, "id"), Store.text(city, "name"), "", ""};
+                    PLACES.put(cn[2], cn);
+                    for (JsonElement ae : children(city)) {
+                        JsonObject area = ae.getAsJsonObject();
+                        PLACES.put(Store.text(area, "id"), new String[]{cn[0], cn[1], cn[2], cn[3],
+                                Store.text(area, "id"), Store.text(area, "name")});
                     }
                 }
-            } catch (Exception e) {
-                System.err.println("backend: can't read " + path + ": " + e);
             }
-            return;
+        } catch (Exception e) {
+            System.err.println("backend: can't read " + file + ": " + e);
         }
     }
 

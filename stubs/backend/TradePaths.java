@@ -66,14 +66,14 @@ public final class TradePaths {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("code"), me);
             if (r.getInt("paySuccess", 0) == 1 && status(trade) == BOUGHT && isBuyer(trade, me)) {
-                move(trade, me, PAID, "The buyer paid");
+                move(trade, me, PAID, "买家已付款");
             }
             return view(trade);
         });
-        b.on("bussiness/receiptGoods", r -> change(r, true, RECEIVED, "The buyer confirmed receipt", SHIPPED));
-        b.on("bussiness/returnGoods", r -> change(r, false, RETURNED, "The seller accepted the return", REFUND_ASKED));
-        b.on("bussiness/closeBussiness", r -> change(r, false, CLOSED, "The seller closed the order", BOUGHT));
-        b.on("bussiness/cancelBussiness", r -> change(r, true, CLOSED, "The buyer cancelled the order", BOUGHT));
+        b.on("bussiness/receiptGoods", r -> change(r, true, RECEIVED, "买家已确认收货", SHIPPED));
+        b.on("bussiness/returnGoods", r -> change(r, false, RETURNED, "卖家已同意退货", REFUND_ASKED));
+        b.on("bussiness/closeBussiness", r -> change(r, false, CLOSED, "卖家已关闭订单", BOUGHT));
+        b.on("bussiness/cancelBussiness", r -> change(r, true, CLOSED, "买家已取消订单", BOUGHT));
         b.on("bussiness/representationsBussiness", r -> {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("bussinessCode"), me);
@@ -85,17 +85,17 @@ public final class TradePaths {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("bussinessCode"), me);
             if (!isBuyer(trade, me)) {
-                throw new Backend.Fail("Only the buyer can remind the seller");
+                throw new Backend.Fail("只有买家才能提醒发货");
             }
             allow(trade, PAID);
-            event(trade, me, PAID, "The buyer reminded the seller to ship");
+            event(trade, me, PAID, "买家提醒卖家发货");
             return "reminded";
         });
         b.on("bussiness/sendGoods", r -> {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("bussinessCode"), me);
             if (isBuyer(trade, me)) {
-                throw new Backend.Fail("Only the seller can ship");
+                throw new Backend.Fail("只有卖家才能发货");
             }
             allow(trade, PAID);
             String type = r.get("deliveryType", "express");
@@ -103,14 +103,14 @@ public final class TradePaths {
             if ("express".equals(type)) {
                 String courier = r.need("logisticCode");
                 if (Store.table(COURIERS).get(courier) == null) {
-                    throw new Backend.Fail("No such courier");
+                    throw new Backend.Fail("快递公司不存在");
                 }
                 trade.addProperty("logistic", courier);
                 trade.addProperty("liBillNo", r.need("liBillNo"));
-                move(trade, me, SHIPPED, "Shipped by " + Store.text(Store.table(COURIERS).get(courier), "logisticName")
-                        + ", waybill " + r.get("liBillNo"));
+                move(trade, me, SHIPPED, "已通过" + Store.text(Store.table(COURIERS).get(courier), "logisticName")
+                        + "发货，运单号" + r.get("liBillNo"));
             } else {
-                move(trade, me, SHIPPED, "Handed over in person");
+                move(trade, me, SHIPPED, "已当面交付");
             }
             return view(trade);
         });
@@ -122,12 +122,12 @@ public final class TradePaths {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("bussinessCode"), me);
             if (!isBuyer(trade, me)) {
-                throw new Backend.Fail("Only the buyer can evaluate");
+                throw new Backend.Fail("只有买家才能评价");
             }
             allow(trade, RECEIVED);
             double grade = r.getDouble("evaluateGrade", 0);
             if (grade < 1 || grade > 5) {
-                throw new Backend.Fail("Give a rating from 1 to 5");
+                throw new Backend.Fail("请打1到5分");
             }
             evaluate(trade, me, grade, r.get("evaluateCommets", ""));
             return view(trade);
@@ -137,7 +137,7 @@ public final class TradePaths {
             JsonObject trade = Store.TRADES.get(r.need("code"));
             JsonObject e = trade == null ? null : Store.EVALUATIONS.get(Store.text(trade, "evaluation_greenid"));
             if (e == null) {
-                throw new Backend.Fail("This trade has no evaluation yet");
+                throw new Backend.Fail("这笔交易还没有评价");
             }
             List<JsonObject> list = new ArrayList<>();
             list.add(evaluationView(e));
@@ -147,12 +147,12 @@ public final class TradePaths {
             JsonObject me = r.user();
             JsonObject trade = party(r.need("bussinessRecord.bussinessCode"), me);
             if (!isBuyer(trade, me)) {
-                throw new Backend.Fail("Only the buyer can ask for a refund");
+                throw new Backend.Fail("只有买家才能申请退款");
             }
             allow(trade, PAID, SHIPPED);
             double amount = r.getDouble("afrApplyAmount", 0);
             if (amount <= 0 || amount > Store.number(trade, "productTotalAmount")) {
-                throw new Backend.Fail("The refund must be more than 0 and at most what was paid");
+                throw new Backend.Fail("退款金额需大于0，且不能超过实付金额");
             }
             JsonObject refund = new JsonObject();
             refund.addProperty("bussinessCode", Store.text(trade, "bussinessCode"));
@@ -163,7 +163,7 @@ public final class TradePaths {
             refund.addProperty("user", Store.text(me, "userCode"));
             refund.addProperty("afrTime", UserPaths.now());
             Store.table(REFUNDS).add("afrCode", refund);
-            move(trade, me, REFUND_ASKED, "The buyer asked for a refund: " + r.get("afrApplyReason"));
+            move(trade, me, REFUND_ASKED, "买家申请退款：" + r.get("afrApplyReason"));
             return "refund asked";
         });
         b.on("dictionary/getDictionarys", r -> {
@@ -198,8 +198,8 @@ public final class TradePaths {
             }
             return "shared";
         });
-        b.on("product/deleteProduct", r -> shelf(r, "1", "4", "Only an item on sale can be taken off the shelf"));
-        b.on("product/reReleaseProduct", r -> shelf(r, "4", "1", "Only an item off the shelf can be republished"));
+        b.on("product/deleteProduct", r -> shelf(r, "1", "4", "只有在售的宝贝才能下架"));
+        b.on("product/reReleaseProduct", r -> shelf(r, "4", "1", "只有已下架的宝贝才能重新上架"));
     }
 
     // ---- trades ----
@@ -219,10 +219,10 @@ public final class TradePaths {
             return unpaid;
         }
         if (!"1".equals(Store.text(product, "productStatus"))) {
-            throw new Backend.Fail("This item is not on sale");
+            throw new Backend.Fail("这件宝贝已不在售");
         }
         if (buyerCode.equals(Store.text(product, "user"))) {
-            throw new Backend.Fail("You can't buy your own item");
+            throw new Backend.Fail("不能购买自己发布的宝贝");
         }
         JsonObject t = new JsonObject();
         t.addProperty("bussinessCode", "BR" + (100000 + Integer.parseInt(Store.TRADES.newId())));
@@ -245,7 +245,7 @@ public final class TradePaths {
         }
         t.add("bussinessEvents", new JsonArray());
         Store.TRADES.add("bussinessCode", t);
-        event(t, buyer, BOUGHT, "The buyer placed the order");
+        event(t, buyer, BOUGHT, "买家已下单");
         product.addProperty("productStatus", "2");
         return t;
     }
@@ -334,7 +334,7 @@ public final class TradePaths {
                 }
                 break;
             default:
-                throw new Backend.Fail("Unknown list type " + type);
+                throw new Backend.Fail("未知的列表类型：" + type);
         }
         Collections.reverse(rows);
         List<JsonObject> page = new ArrayList<>();
@@ -349,7 +349,7 @@ public final class TradePaths {
         JsonObject me = r.user();
         JsonObject trade = party(r.need("bussinessCode"), me);
         if (isBuyer(trade, me) != byBuyer) {
-            throw new Backend.Fail(byBuyer ? "Only the buyer can do this" : "Only the seller can do this");
+            throw new Backend.Fail(byBuyer ? "只有买家才能进行此操作" : "只有卖家才能进行此操作");
         }
         allow(trade, from);
         move(trade, me, status, comment);
@@ -361,7 +361,7 @@ public final class TradePaths {
         JsonObject trade = Store.TRADES.get(code);
         String mine = Store.text(me, "userCode");
         if (trade == null || !(mine.equals(Store.text(trade, "user")) || mine.equals(Store.text(trade, "buyer")))) {
-            throw new Backend.Fail("No such trade");
+            throw new Backend.Fail("交易不存在");
         }
         return trade;
     }
@@ -381,19 +381,54 @@ public final class TradePaths {
                 return;
             }
         }
-        throw new Backend.Fail("This can't be done to the trade in its present state");
+        throw new Backend.Fail("交易当前的状态不能进行此操作");
     }
 
-    /** Moves the trade to status (an event records it); the product follows the trade's end. */
+    /** Moves the trade to status (an event records it); the seller's money and the product follow. */
     static void move(JsonObject trade, JsonObject by, int status, String comment) {
         trade.addProperty("bussinessStatus", status);
         event(trade, by, status, comment);
+        money(trade, status);
         JsonObject product = Store.PRODUCTS.get(Store.text(trade, "product"));
         if (product != null) {
             if (status == RECEIVED) {
                 product.addProperty("productStatus", "3");
             } else if (status == CLOSED || status == RETURNED) {
                 product.addProperty("productStatus", "4");
+            }
+        }
+    }
+
+    /**
+     * The seller's money for the trade, each move with its ledger rows: paid, the total is frozen (kept on the trade
+     * as frozenAmount); received, what is frozen becomes available; a return the seller accepted, the refund asked
+     * (at most what is frozen, all of it without a refund row) leaves the account and the rest becomes available.
+     */
+    static void money(JsonObject trade, int status) {
+        JsonObject seller = Store.userByCode(Store.text(trade, "user"));
+        double frozen = Store.number(trade, "frozenAmount");
+        String code = Store.text(trade, "bussinessCode");
+        String channel = Store.text(trade, "bussinessChannel");
+        if (seller == null) {
+            return;
+        }
+        if (status == PAID) {
+            double total = Store.number(trade, "productTotalAmount");
+            trade.addProperty("frozenAmount", total);
+            AccountPaths.book(seller, "block", total, "订单" + code + "买家已付款，确认收货后转入余额", channel);
+        } else if ((status == RECEIVED || status == RETURNED) && frozen > 0) {
+            trade.addProperty("frozenAmount", 0);
+            double refund = 0;
+            if (status == RETURNED) {
+                refund = frozen;
+                for (JsonObject r : Store.table(REFUNDS).where(r -> code.equals(Store.text(r, "bussinessCode")))) {
+                    refund = Math.min(frozen, Store.number(r, "afrApplyAmount"));
+                }
+            }
+            AccountPaths.book(seller, "block", -frozen, status == RECEIVED ? "订单" + code + "买家已确认收货"
+                    : "订单" + code + "退货，退款" + AccountPaths.money(refund) + "元", channel);
+            if (frozen > refund) {
+                AccountPaths.book(seller, "available", frozen - refund, "订单" + code + "货款", channel);
             }
         }
     }
@@ -429,7 +464,7 @@ public final class TradePaths {
         e.addProperty("buyer", Store.text(trade, "buyer"));
         e.addProperty("product", Store.text(trade, "product"));
         trade.addProperty("evaluation_greenid", Store.EVALUATIONS.add("evaluateCode", e));
-        move(trade, buyer, EVALUATED, "The buyer evaluated the trade");
+        move(trade, buyer, EVALUATED, "买家已评价");
     }
 
     static JsonObject evaluationView(JsonObject e) {
@@ -469,15 +504,15 @@ public final class TradePaths {
         JsonObject me = r.user();
         JsonArray images = r.list("productImages");
         if (images.size() == 0) {
-            throw new Backend.Fail("Add at least one photo");
+            throw new Backend.Fail("请至少添加一张照片");
         }
         String name = r.need("productName").trim();
         if (name.length() < 2 || name.length() > 20) {
-            throw new Backend.Fail("The title must be 2 to 20 characters");
+            throw new Backend.Fail("标题需要2到20个字");
         }
         double price = r.getDouble("currentPrice", 0);
         if (price <= 0) {
-            throw new Backend.Fail("Give a price");
+            throw new Backend.Fail("请填写售价");
         }
         JsonObject p;
         if (r.has("productCode")) {
@@ -525,7 +560,7 @@ public final class TradePaths {
             JsonObject sent = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             String url = Store.text(sent, "imageUrl");
             if (!url.startsWith("http")) {
-                throw new Backend.Fail("A photo was not uploaded");
+                throw new Backend.Fail("有照片没有上传成功");
             }
             JsonObject info = new JsonObject();
             info.addProperty("imageCode", code + "-" + (infos.size() + 1));
@@ -548,7 +583,7 @@ public final class TradePaths {
     static JsonObject myProduct(JsonObject me, String code) {
         JsonObject p = Store.PRODUCTS.get(code);
         if (p == null || !Store.text(me, "userCode").equals(Store.text(p, "user"))) {
-            throw new Backend.Fail("No such product of yours");
+            throw new Backend.Fail("您没有这件商品");
         }
         return p;
     }

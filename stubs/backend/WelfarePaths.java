@@ -12,8 +12,9 @@ import java.util.function.IntPredicate;
  * Paths of the stand-in backend (see {@link Backend}) for welfare: sign-in 12943, gifts 12971, messages 12961-12963.
  * Points and the sign-in streak live on the user's USERS row (points, userTotalPoints, userPointGrade,
  * nextGradeShortPoints, signDays, isSignedToday, and lastSignDate, the day of the last sign-in);
- * each sign-in also adds a POINTS row. Messages are Store.MESSAGES rows (BaseMessage shape plus
- * userCode, the receiver), which other areas add through {@link #notify}.
+ * each sign-in, and the first like of a day ({@link #like}), also adds a POINTS row. Messages are
+ * Store.MESSAGES rows (BaseMessage shape plus userCode, the receiver), which other areas add through
+ * {@link #notify}.
  */
 public final class WelfarePaths {
 
@@ -25,6 +26,9 @@ public final class WelfarePaths {
     /** Total points per grade: grade = 1 + total / GRADE_POINTS, at most MAX_GRADE (mipmaps lv_0..lv_10). */
     public static final int GRADE_POINTS = 100;
     public static final int MAX_GRADE = 10;
+    /** The points of a user's first like of a day (the POINTS rows of type LIKE tell whether it came). */
+    public static final int LIKE_POINTS = 2;
+    static final String LIKE = "点赞";
 
     /** Adds this area's paths to the stand-in and seeds the store (called at each start). */
     public static void register(Backend b) {
@@ -69,28 +73,45 @@ public final class WelfarePaths {
         JsonObject me = r.user();
         today(me);
         if (Store.number(me, "isSignedToday") == 1) {
-            throw new Backend.Fail("You have already signed in today");
+            throw new Backend.Fail("今天已经签到过了");
         }
         int days = (int) Store.number(me, "signDays") + 1;
         int points = 5 * Math.min(days, 7);
         me.addProperty("lastSignDate", LocalDate.now().toString());
         me.addProperty("signDays", days);
         me.addProperty("isSignedToday", 1);
-        me.addProperty("points", (float) (Store.number(me, "points") + points));
-        me.addProperty("userTotalPoints", (float) (Store.number(me, "userTotalPoints") + points));
-        today(me);
-        JsonObject event = new JsonObject();
-        event.addProperty("ptEventType", "sign");
-        event.addProperty("ptEventComments", "Daily sign-in, day " + days);
-        event.addProperty("points", (float) points);
-        event.addProperty("signDays", days);
-        event.addProperty("ptEventUserCode", Store.text(me, "userCode"));
-        event.addProperty("ptEventAddTime", UserPaths.now());
-        Store.POINTS.add("ptEventCode", event);
+        earn(me, "签到", "每日签到，连续第" + days + "天", points).addProperty("signDays", days);
         JsonObject out = new JsonObject();
         out.addProperty("days", String.valueOf(days));
         out.addProperty("points", String.valueOf(points));
         return out;
+    }
+
+    /** A like's points: a user's first new like of a day earns LIKE_POINTS, any other like none. Returns the points. */
+    public static int like(JsonObject me, String productCode) {
+        String code = Store.text(me, "userCode");
+        String today = LocalDate.now().toString();
+        if (!Store.POINTS.where(e -> code.equals(Store.text(e, "ptEventUserCode")) && LIKE.equals(Store.text(e, "ptEventType"))
+                && Store.text(e, "ptEventAddTime").startsWith(today)).isEmpty()) {
+            return 0;
+        }
+        earn(me, LIKE, "每天第一次点赞", LIKE_POINTS).addProperty("productCode", productCode);
+        return LIKE_POINTS;
+    }
+
+    /** Adds points to the user's points and total (the grade follows) and records them as a POINTS row, which it returns. */
+    static JsonObject earn(JsonObject me, String type, String comments, int points) {
+        me.addProperty("points", (float) (Store.number(me, "points") + points));
+        me.addProperty("userTotalPoints", (float) (Store.number(me, "userTotalPoints") + points));
+        today(me);
+        JsonObject event = new JsonObject();
+        event.addProperty("ptEventType", type);
+        event.addProperty("ptEventComments", comments);
+        event.addProperty("points", (float) points);
+        event.addProperty("ptEventUserCode", Store.text(me, "userCode"));
+        event.addProperty("ptEventAddTime", UserPaths.now());
+        Store.POINTS.add("ptEventCode", event);
+        return event;
     }
 
     /**
@@ -157,13 +178,16 @@ public final class WelfarePaths {
         Collections.reverse(rows);
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject m : Store.page(rows, "messageCode", r.get("lastCode"), PAGE)) {
-            page.add(view(m, me));
+            page.add(view(r, m, me));
         }
         return page;
     }
 
-    /** A message as the app reads it: the sender as a user, the post/product/banner it is about as sourceObject. */
-    static JsonObject view(JsonObject message, JsonObject me) {
+    /**
+     * A message as the app reads it: the sender as a user, the post/product/banner it is about as sourceObject,
+     * in the shape of the stand-in's own post, product and banner answers for me.
+     */
+    static JsonObject view(Backend.Request r, JsonObject message, JsonObject me) {
         JsonObject out = message.deepCopy();
         out.remove("userCode");
         out.remove("senderCode");
@@ -177,20 +201,23 @@ public final class WelfarePaths {
             case 42:
             case 43:
                 object = Store.POSTS.get(source);
+                object = object == null ? null : CirclePaths.view(r, object, me);
                 break;
             case 1:
             case 2:
             case 20:
                 object = Store.PRODUCTS.get(source);
+                object = object == null ? null : MarketPaths.view(r, object, me);
                 break;
             case 21:
                 object = Store.BANNERS.get(source);
+                object = object == null ? null : MarketPaths.bannerView(r, object);
                 break;
             default:
                 object = null;
         }
         if (object != null) {
-            out.add("sourceObject", object.deepCopy());
+            out.add("sourceObject", object);
         }
         return out;
     }

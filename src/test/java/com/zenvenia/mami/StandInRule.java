@@ -29,7 +29,7 @@ import backend.Store;
 import backend.UserPaths;
 
 /**
- * Test rule (/work/tools/BACKEND.md): starts the stand-in backend on a free port before each test,
+ * Test rule (README.md, Stand-ins: backend): starts the stand-in backend on a free port before each test,
  * points the app's API setting at it, and stops it after. call() sends a request the way the
  * screens do (HttpRequestTool) and idles the main Looper until the reply reaches the handler.
  */

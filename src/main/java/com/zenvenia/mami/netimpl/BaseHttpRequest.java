@@ -22,6 +22,8 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
@@ -161,13 +163,29 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
 		return true;
 	}
 
+    /**
+     * A class's fields in name order, the order Android lists them in (the dex file sorts them by
+     * name), so that a name packed twice (a request's own field and its nested model's) packs the same
+     * everywhere.
+     */
+    private static Field[] fieldsByName(Class clzz) {
+        Field[] fs = clzz.getDeclaredFields();
+        Arrays.sort(fs, new Comparator<Field>() {
+            @Override
+            public int compare(Field a, Field b) {
+                return a.getName().compareTo(b.getName());
+            }
+        });
+        return fs;
+    }
+
 	public RequestParams packagePostHashMapParams(Object obj) {
         if (obj == null) {
             return new RequestParams();
         }
 		RequestParams requestParams = new RequestParams();
 		Class clzz = obj.getClass();
-		Field[] fs = clzz.getDeclaredFields();
+		Field[] fs = fieldsByName(clzz);
 
         try {
             for (int i = 0; i < fs.length; i++) {
@@ -212,7 +230,7 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
      */
     public static IdentityHashMap<String, Object> packagePostHashMapParams(BaseAPI api) {
         IdentityHashMap<String, Object> map = new IdentityHashMap<String, Object>();
-        for (Field f : api.getClass().getDeclaredFields()) {
+        for (Field f : fieldsByName(api.getClass())) {
             f.setAccessible(true);
             try {
                 Object val = f.get(api);
@@ -235,7 +253,7 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
             return;
         }
         Class clzz = obj.getClass();
-        Field[] fs = clzz.getDeclaredFields();
+        Field[] fs = fieldsByName(clzz);
 
         try {
             for (int i = 0; i < fs.length; i++) {
@@ -286,7 +304,7 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
             return url;
         }
         Class clzz = obj.getClass();
-        Field[] fs = clzz.getDeclaredFields();
+        Field[] fs = fieldsByName(clzz);
 
         try {
             for (int i = 0; i < fs.length; i++) {

@@ -28,6 +28,8 @@ import com.zenvenia.mami.dataModel.BussinessRecordModel;
 import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.fragment.message.TradeStatusActivity;
 import com.zenvenia.mami.fragment.publish.ChooseProductDictListActivity;
+import com.zenvenia.mami.personal.AccountDetailActivity;
+import com.zenvenia.mami.personal.PersonalAccountActivity;
 import com.zenvenia.mami.zxing.MipcaActivityCapture;
 
 import java.io.File;
@@ -199,6 +201,61 @@ public class TradeFlowTest {
         waitFor(() -> app.getString(R.string.trade_evaluation).equals(text(bought, R.id.btn_action)));
     }
 
+    /** The buyer pays the trade from the bought list, the payment answering paid. */
+    private void paid() throws InterruptedException {
+        PayTask.answerPaidForTest(true);
+        as(buyer);
+        row(list(app.getString(R.string.bought_code)), R.id.btn_action).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> status() == TradePaths.PAID);
+    }
+
+    /** Waits until the seller's account screen shows these available and frozen balances. */
+    private void sellerAccountShows(String available, String frozen) throws InterruptedException {
+        as(seller);
+        PersonalAccountActivity account = Robolectric.buildActivity(PersonalAccountActivity.class).setup().get();
+        waitFor(() -> available.equals(((TextView) account.findViewById(R.id.tv_account_balance)).getText().toString())
+                && frozen.equals(((TextView) account.findViewById(R.id.tv_block_record)).getText().toString()));
+    }
+
+    @Test
+    public void aSaleIsFrozenWhenPaidAndReachesTheSellersBalanceOnReceipt() throws Exception {
+        paid();
+        sellerAccountShows("128.50", "150.00"); // the seed's 128.50 and 30.00, the 120 frozen
+
+        at(TradePaths.SHIPPED);
+        as(buyer);
+        row(list(app.getString(R.string.bought_code)), R.id.btn_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> status() == TradePaths.RECEIVED);
+
+        sellerAccountShows("248.50", "30.00");
+        Intent details = new Intent(app, AccountDetailActivity.class).putExtra(AccountDetailActivity.EXTRA_UD_TYPE, "available");
+        AccountDetailActivity ledger = Robolectric.buildActivity(AccountDetailActivity.class, details).setup().get();
+        ListView rows = ledger.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("+120.0", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_occ_money)).getText().toString());
+    }
+
+    @Test
+    public void aReturnTheSellerAcceptsTakesTheRefundOffAndFreesTheRest() throws Exception {
+        paid();
+        JsonObject refund = new JsonObject();
+        refund.addProperty("bussinessCode", code());
+        refund.addProperty("afrApplyAmount", 100);
+        Store.table("refunds").add("afrCode", refund);
+        at(TradePaths.REFUND_ASKED);
+
+        as(seller);
+        TradeActivity sold = list(app.getString(R.string.sold_code));
+        assertEquals(app.getString(R.string.comfirm_ret), text(sold, R.id.btn_action));
+        row(sold, R.id.btn_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> status() == TradePaths.RETURNED);
+
+        sellerAccountShows("148.50", "30.00"); // 100 back to the buyer, 20 to the seller
+    }
+
     @Test
     public void aReminderReachesTheSellerOnlyForAPaidTrade() throws Exception {
         at(TradePaths.PAID);
@@ -209,7 +266,7 @@ public class TradeFlowTest {
 
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.tip_remind_send_success)));
         JsonArray events = trade.getAsJsonArray("bussinessEvents");
-        assertEquals("The buyer reminded the seller to ship",
+        assertEquals("买家提醒卖家发货",
                 Store.text(events.get(events.size() - 1).getAsJsonObject(), "bsEventComments"));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,9 +20,11 @@ import com.google.gson.JsonObject;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.dataModel.BussinessRecordModel;
+import com.zenvenia.mami.dataModel.ProductComment;
 import com.zenvenia.mami.dataModel.ProductModel;
 import com.zenvenia.mami.dataModel.UserModel;
 import com.zenvenia.mami.db.DataCache;
+import com.zenvenia.mami.fragment.mommycircle.post.PostDetailActivity;
 import com.zenvenia.mami.product.ProductDetailActivity;
 
 import java.util.HashSet;
@@ -73,6 +76,11 @@ public class MessageCentreTest {
         for (int i = 1; i <= 12; i++) {
             WelfarePaths.notify(me, 42, them, postCode, "Comment " + i, "Nice post " + i);
         }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("productCode", productCode);
+        comment.addProperty("user", them);
+        comment.addProperty("commentDesc", "Is the pram still there?");
+        Store.PRODUCT_COMMENTS.add("commentCode", comment);
         WelfarePaths.notify(me, 1, them, productCode, "", "Is the pram still there?");
     }
 
@@ -170,6 +178,25 @@ public class MessageCentreTest {
         assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
         ProductModel product = (ProductModel) open.getSerializableExtra(ProductDetailActivity.EXTRA_PRODUCT_BEAN);
         assertEquals(productCode, product.getProductCode());
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        ListView list = detail.findViewById(R.id.lv_product_comments);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount());
+        assertEquals("Is the pram still there?", ((ProductComment) list.getAdapter().getItem(list.getHeaderViewsCount())).getCommentDesc());
+    }
+
+    @Test
+    public void aCircleCommentRowOpensItsPost() throws Exception {
+        MessageActivity circle = list(12961);
+        laidOut(circle).getChildAt(0).findViewById(R.id.layout_msg_item).performClick();
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), open.getComponent().getClassName());
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.homepage_recyclerView);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View header = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Teething tips", text(header, R.id.post_detail_title));
+        assertEquals(Store.text(demo, "nickName"), text(header, R.id.post_detail_user_name));
     }
 
     @Test

@@ -14,16 +14,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenvenia.mami.MainActivity;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.WebviewActivity;
+import com.zenvenia.mami.dataModel.UserModel;
+import com.zenvenia.mami.db.DataCache;
 import com.zenvenia.mami.fragment.message.MessageContantActivity;
 import com.zenvenia.mami.fragment.publish.PublishOrUpdateReduxActivity;
 import com.zenvenia.mami.netimpl.BaseHttpRequest;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.UserSignApi;
+import com.zenvenia.mami.product.ProductDetailActivity;
 
 import java.time.Duration;
 
@@ -123,6 +127,25 @@ public class WelfareTabTest {
     }
 
     @Test
+    public void onlyTheFirstLikeOfADayEarnsPointsAndTheTabCountsThem() throws Exception {
+        DataCache.setLoginUserModel(app, new Gson().fromJson(UserPaths.view(demo, demo), UserModel.class));
+        for (String code : new String[]{"1", "2"}) {
+            ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
+                    new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.EXTRA_PRODUCT_CODE, code)).setup().get();
+            waitFor(() -> ((TextView) page.findViewById(R.id.tv_description)).getText().length() > 0);
+            Thread.sleep(320); // BaseUIOption's double-tap guard
+            page.findViewById(R.id.btn_like).performClick();
+            waitFor(() -> Store.FAVORITES.where(f -> code.equals(Store.text(f, "productCode"))).size() == 1);
+            StandInRule.waitForReplies();
+        }
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.toast_praise_product, String.valueOf(WelfarePaths.LIKE_POINTS)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(250 + WelfarePaths.LIKE_POINTS), text(welfare(), R.id.tv_points));
+    }
+
+    @Test
     public void aSecondSignInTheSameDayIsRefusedByTheServer() throws Exception {
         FragmentWelfareCommunity tab = welfare();
         UserSignApi api = new UserSignApi();
@@ -132,7 +155,7 @@ public class WelfareTabTest {
 
         tab.getView().findViewById(R.id.layout_sign_btn).performClick();
 
-        waitFor(() -> "You have already signed in today".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(255, Store.number(demo, "points"), 0.001);
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -119,13 +121,14 @@ public class AddressTest {
         assertTrue(mine().isEmpty());
     }
 
-    @Test
-    public void theSwipeMenuEditsAndDeletesAnAddress() throws Exception {
-        for (String receiver : new String[]{"Lin Mei", "Chen Hua"}) {
+    /** Stores addresses of the demo user (the first one the default) and shows the list with them. */
+    private ListView stored(String... receivers) throws InterruptedException {
+        for (String receiver : receivers) {
             JsonObject a = new JsonObject();
             a.addProperty("user", "10001");
             a.addProperty("receiver", receiver);
             a.addProperty("receiverPhone", "13900000001");
+            a.addProperty("isDefault", mine().isEmpty() ? 1 : 0);
             JsonObject place = new JsonObject();
             place.addProperty("provinceName", "福建省");
             place.addProperty("cityName", "厦门市");
@@ -134,15 +137,28 @@ public class AddressTest {
             a.add("address", place);
             Store.ADDRESSES.add("addressCode", a);
         }
-        ManagerAddressActivity list = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.listView);
-        waitFor(() -> rows.getChildCount() == 2);
+        list = Robolectric.buildActivity(ManagerAddressActivity.class).setup();
+        ListView rows = (ListView) list.get().findViewById(R.id.listView);
+        waitFor(() -> rows.getChildCount() == receivers.length);
+        return rows;
+    }
 
+    private ActivityController<ManagerAddressActivity> list;
+
+    /** The form the row's swipe menu opens to edit it, filled with the stored address. */
+    private NewReceiveAddress edit(ListView rows, int row) throws InterruptedException {
         // each row holds its content and, to its right, the menu: edit, delete
-        ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(row)).getChildAt(1)).getChildAt(0).performClick();
         NewReceiveAddress form = Robolectric.buildActivity(NewReceiveAddress.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> ((EditText) form.findViewById(R.id.edit_receiver)).getText().length() > 0);
+        return form;
+    }
+
+    @Test
+    public void theSwipeMenuEditsAndDeletesAnAddress() throws Exception {
+        ListView rows = stored("Lin Mei", "Chen Hua");
+        NewReceiveAddress form = edit(rows, 0);
         type(form, R.id.edit_receiver, "Lin Mei-Chen");
         form.findViewById(R.id.action_save).performClick();
         waitFor(() -> "Lin Mei-Chen".equals(Store.text(mine().get(0), "receiver")));
@@ -151,6 +167,33 @@ public class AddressTest {
         ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
         waitFor(() -> mine().size() == 1);
         assertEquals("Lin Mei-Chen", Store.text(mine().get(0), "receiver"));
+    }
+
+    @Test
+    public void theDefaultMarkMovesToTheAddressSetAsDefault() throws Exception {
+        ListView rows = stored("Lin Mei");
+        list.get().findViewById(R.id.action_add).performClick();
+        NewReceiveAddress added = Robolectric.buildActivity(NewReceiveAddress.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        type(added, R.id.edit_receiver, "Chen Hua");
+        type(added, R.id.edit_tel, "13900000002");
+        type(added, R.id.edit_line1, "8 Harbour Road");
+        chooseRegion(added);
+        for (int row : new int[]{1, 0}) { // the second, added as the default; then the first, edited back
+            NewReceiveAddress form = row == 1 ? added : edit(rows, 0);
+            ((Spinner) form.findViewById(R.id.address_is_defualt)).setSelection(1); // 是
+            form.findViewById(R.id.action_save).performClick();
+            waitFor(() -> mine().size() == 2 && Store.number(mine().get(row), "isDefault") == 1);
+            assertEquals(0, (int) Store.number(mine().get(1 - row), "isDefault"));
+
+            list.pause().resume(); // back on the list, which asks again
+            waitFor(() -> rows.getChildCount() == 2 && text(rows, row).startsWith("[默认]")
+                    && !text(rows, 1 - row).startsWith("[默认]"));
+        }
+    }
+
+    private static String text(ListView rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_address_1)).getText().toString();
     }
 
     /** waitFor that moves the main Looper's clock on 10 ms each round. */

@@ -22,9 +22,9 @@ import java.util.Map;
  * Ledger rows are Store.ACCOUNT rows in the AccountDetailModel shape, keyed by detailCode, of one
  * type each: "available" (moves of the available balance), "block" (of the frozen balance) and
  * "cash" (withdrawals). The balances themselves live on the USERS row (availableBalance,
- * blockBalance); a trade's moves freeze and release the seller's money (TradePaths.money, through book()).
- * A withdrawal takes the amount off the available balance at once and is kept in
- * the "withdrawals" table. Follows are Store.FOLLOWS rows {userCode, attentionUserCode}; reports
+ * blockBalance); a trade's moves freeze and release the seller's money (TradePaths.money) and a
+ * withdrawal takes the amount off the available balance at once, each through book(). A withdrawal
+ * is kept in the "withdrawals" table. Follows are Store.FOLLOWS rows {userCode, attentionUserCode}; reports
  * are Store.REPORTS rows. Seeds: the demo user's balances and ledger and one sale of theirs,
  * received and evaluated by Lily mum (TradePaths' trade rows); each user's rating (userGrade,
  * evaluateNum) is computed from the evaluations at start.
@@ -115,10 +115,8 @@ public final class AccountPaths {
         if (amount > available) {
             throw new Backend.Fail("提现金额超过了可用余额");
         }
-        double left = money(available - amount);
-        me.addProperty("availableBalance", (float) left);
         String where = "alipay".equals(channel) ? "支付宝" : "微信";
-        ledger(me, "available", "out", "提现到" + where, amount, left, 1, channel);
+        double left = Store.number(book(me, "available", -amount, "提现到" + where, channel), "detailRemainMonney");
         ledger(me, "cash", "out", "提现到" + where + " " + account, amount, left, 0, channel);
         JsonObject w = new JsonObject();
         w.addProperty("userCode", Store.text(me, "userCode"));
@@ -225,12 +223,12 @@ public final class AccountPaths {
         user.addProperty("evaluateNum", got.size());
     }
 
-    /** Adds amount (less than 0: takes it off) to the user's "available" or "block" balance and writes its ledger row. */
-    static void book(JsonObject user, String type, double amount, String what, String channel) {
+    /** Adds amount (less than 0: takes it off) to the user's "available" or "block" balance and writes its ledger row, which it returns. */
+    static JsonObject book(JsonObject user, String type, double amount, String what, String channel) {
         String balance = "block".equals(type) ? "blockBalance" : "availableBalance";
         double remain = money(Store.number(user, balance) + amount);
         user.addProperty(balance, (float) remain);
-        ledger(user, type, amount < 0 ? "out" : "in", what, Math.abs(amount), remain, 1, channel);
+        return ledger(user, type, amount < 0 ? "out" : "in", what, Math.abs(amount), remain, 1, channel);
     }
 
     /** Adds a ledger row (AccountDetailModel shape) of the user's; returns it. */

@@ -27,7 +27,8 @@ import java.util.Map;
  * JDK's com.sun.net.httpserver. It routes on the request path alone (the hosts the app names never
  * share a path; a leading "/cms/api/" or "/api/" is dropped), reads GET query and POST form
  * parameters the way BaseHttpRequest packs them, and answers every path with HTTP 200 and the
- * envelope {code, msg, success, data} that the response beans parse. Answers are computed from the
+ * envelope {code, msg, success, data} that the response beans parse (the paths of WeChat's sign-in
+ * service, {@link WeixinPaths}, answer in WeChat's own shape). Answers are computed from the
  * request and from what earlier requests stored in {@link Store}; an unknown session serial gets
  * code 203. It also plays the Qiniu upload host (POST /qiniu/up) and serves the stored images
  * (GET /img/KEY). Paths are added by the area classes listed in {@link #AREAS}. Run alone:
@@ -178,14 +179,20 @@ public class Backend {
 
     /** The area classes whose register(Backend) adds their paths (one per screen area). */
     static final String[] AREAS = {"UserPaths", "StartPaths", "MarketPaths", "TradePaths",
-            "CirclePaths", "AccountPaths", "WelfarePaths"};
+            "CirclePaths", "AccountPaths", "WelfarePaths", "WeixinPaths"};
 
     private final Map<String, Path> paths = new HashMap<>();
+    private final Map<String, Path> bare = new HashMap<>();
     private HttpServer server;
 
     /** Adds a path ("user/login", "product/get_products": the URL path without "/cms/api/"). */
     public void on(String path, Path handler) {
         paths.put(path, handler);
+    }
+
+    /** Adds a path whose handler's answer is sent as it is, without the envelope (WeixinPaths). */
+    public void onBare(String path, Path handler) {
+        bare.put(path, handler);
     }
 
     /** Starts a fresh stand-in (empty store, seeds of each area) on port; 0 takes a free port. */
@@ -311,8 +318,12 @@ public class Backend {
                 upload(ex, r);
                 return;
             }
+            if (bare.containsKey(path)) {
+                send(ex, 200, GSON.toJson(bare.get(path).answer(r)), "application/json; charset=utf-8");
+                return;
+            }
             send(ex, 200, answer(r).toString(), "application/json; charset=utf-8");
-        } catch (RuntimeException | IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "{\"code\":500,\"msg\":\"服务器出错了\",\"success\":false}", "application/json");
         } finally {

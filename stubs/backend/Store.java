@@ -119,6 +119,8 @@ public final class Store {
     public static final Map<String, Long> UPTOKENS = new HashMap<>();
     /** Uploaded images by key (served at /img/KEY). */
     public static final Map<String, byte[]> IMAGES = new HashMap<>();
+    /** WeChat access tokens handed out (WeixinPaths) -> the openid they stand for. */
+    public static final Map<String, String> WX_TOKENS = new HashMap<>();
 
     // ---- shared tables of the areas (each area owns the rows it writes; all may read) ----
     /** ProductModel rows (MarketPaths, TradePaths publish). */
@@ -225,6 +227,7 @@ public final class Store {
         ACTIVITY.clear();
         UPTOKENS.clear();
         IMAGES.clear();
+        WX_TOKENS.clear();
     }
 
     /** The page of at most size rows after the row whose idField is lastCode (the first page without one). */

@@ -470,19 +470,20 @@ public class PersonalModifyInfoReduxActivity extends BaseActivity implements Vie
                     
                     @Override
                     public void onReceiveFail() {
-                    
+                        closeProcessingDialog();
                     }
                 });
             }
             
             @Override
             public void onFail() {
+                closeProcessingDialog();
                 showToast("微信绑定失败！");
             }
             
             @Override
             public void onCancel() {
-            
+                closeProcessingDialog();
             }
         });
         authApi.sendReq(req);

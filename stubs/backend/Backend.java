@@ -318,8 +318,9 @@ public class Backend {
                 upload(ex, r);
                 return;
             }
-            if (bare.containsKey(path)) {
-                send(ex, 200, GSON.toJson(bare.get(path).answer(r)), "application/json; charset=utf-8");
+            Path bareHandler = bare.get(path);
+            if (bareHandler != null) {
+                send(ex, 200, GSON.toJson(bareHandler.answer(r)), "application/json; charset=utf-8");
                 return;
             }
             send(ex, 200, answer(r).toString(), "application/json; charset=utf-8");

@@ -2,9 +2,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 /**
@@ -28,7 +25,7 @@ public final class WeixinPaths {
         if (!r.has("code")) {
             return error(40029, "invalid code");
         }
-        String openid = "o" + sha1(r.get("code")).substring(0, 27);
+        String openid = "o" + UserPaths.appHash(r.get("code"));
         String token = UUID.randomUUID().toString().replace("-", "");
         Store.WX_TOKENS.put(token, openid);
         JsonObject out = new JsonObject();
@@ -59,17 +56,5 @@ public final class WeixinPaths {
         out.addProperty("errcode", code);
         out.addProperty("errmsg", msg);
         return out;
-    }
-
-    private static String sha1(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -69,9 +69,13 @@ public class StandInRule extends ExternalResource {
 
     /** Signs the seeded demo user in (a server session, and the app's stored login); returns the serial. */
     public String signIn(Context context) {
-        JsonObject demo = Store.userByPhone(UserPaths.DEMO_PHONE);
-        String serial = Store.signIn(demo);
-        LocalDataPersistence.setUserLogin(context, serial, Store.text(demo, "userCode"));
+        return signIn(context, Store.userByPhone(UserPaths.DEMO_PHONE));
+    }
+
+    /** Signs a stand-in user in (a server session, and the app's stored login); returns the serial. */
+    public String signIn(Context context, JsonObject user) {
+        String serial = Store.signIn(user);
+        LocalDataPersistence.setUserLogin(context, serial, Store.text(user, "userCode"));
         return serial;
     }
 

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.dataModel.BussinessRecordModel;
-import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.fragment.message.TradeStatusActivity;
 import com.zenvenia.mami.fragment.publish.ChooseProductDictListActivity;
 import com.zenvenia.mami.personal.AccountDetailActivity;
@@ -106,7 +105,7 @@ public class TradeFlowTest {
     }
 
     private void as(JsonObject user) {
-        LocalDataPersistence.setUserLogin(app, Store.signIn(user), Store.text(user, "userCode"));
+        backend.signIn(app, user);
     }
 
     private void at(int status) {

@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvenia.mami.MainActivity;
 import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
-import com.zenvenia.mami.db.LocalDataPersistence;
 import com.zenvenia.mami.fragment.personal.FragmentMine;
 import com.zenvenia.mami.personal.PersonalModifyInfoReduxActivity;
 import com.zenvenia.mami.share.WeixinManager;
@@ -98,7 +97,7 @@ public class WXEntryActivityTest {
     /** Signs in the user of phone, opens 我的 and its profile (个人资料), taps the WeChat bind button. */
     private PersonalModifyInfoReduxActivity bindFromTheProfile(String phone) throws Exception {
         JsonObject user = Store.userByPhone(phone);
-        LocalDataPersistence.setUserLogin(app, Store.signIn(user), Store.text(user, "userCode"));
+        backend.signIn(app, user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mTabHost.setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();

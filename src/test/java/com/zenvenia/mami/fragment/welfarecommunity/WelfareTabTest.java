@@ -132,7 +132,8 @@ public class WelfareTabTest {
         for (String code : new String[]{"1", "2"}) {
             ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
                     new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.EXTRA_PRODUCT_CODE, code)).setup().get();
-            waitFor(() -> ((TextView) page.findViewById(R.id.tv_description)).getText().length() > 0);
+            waitFor(() -> page.findViewById(R.id.tv_description) != null
+                    && ((TextView) page.findViewById(R.id.tv_description)).getText().length() > 0);
             Thread.sleep(320); // BaseUIOption's double-tap guard
             page.findViewById(R.id.btn_like).performClick();
             waitFor(() -> Store.FAVORITES.where(f -> code.equals(Store.text(f, "productCode"))).size() == 1);

@@ -136,7 +136,8 @@ public class WelfareTabTest {
                     && ((TextView) page.findViewById(R.id.tv_description)).getText().length() > 0);
             Thread.sleep(320); // BaseUIOption's double-tap guard
             page.findViewById(R.id.btn_like).performClick();
-            waitFor(() -> Store.FAVORITES.where(f -> code.equals(Store.text(f, "productCode"))).size() == 1);
+            waitFor(() -> Store.FAVORITES.where(f -> code.equals(Store.text(f, "productCode"))
+                    && Store.text(demo, "userCode").equals(Store.text(f, "userCode"))).size() == 1);
             StandInRule.waitForReplies();
         }
 

@@ -131,7 +131,7 @@ public class MessageCentreTest {
     @Test
     public void theCentreListsEachKindWithItsNewestMessageAndOpensIt() throws Exception {
         MessageContantActivity centre = Robolectric.buildActivity(MessageContantActivity.class).setup().get();
-        waitFor(() -> centre.newest[1] != null);
+        waitFor(() -> centre.newest[0] != null && centre.newest[1] != null);
         RecyclerView rows = laidOut(centre);
 
         assertEquals(4, rows.getAdapter().getItemCount());

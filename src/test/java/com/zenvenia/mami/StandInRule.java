@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zenvenia.mami.db.DBHelper;
@@ -94,6 +96,16 @@ public class StandInRule extends ExternalResource {
         // HttpRequestTool holds the handler weakly: the wait keeps it
         waitFor(() -> handler != null && !replies.isEmpty());
         return replies.get(0);
+    }
+
+    /** The screen's fragment of that class (a tab of MainActivity, ...); fails when the screen has none. */
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
     }
 
     /** Idles the main Looper (where the stand-in's replies arrive) until the condition holds, 10 s at most. */

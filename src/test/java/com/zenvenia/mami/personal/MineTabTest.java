@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -58,12 +57,7 @@ public class MineTabTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mTabHost.setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMine) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("the Mine tab has no view");
+        return StandInRule.fragment(main, FragmentMine.class).getView();
     }
 
     private static String text(View root, int id) {

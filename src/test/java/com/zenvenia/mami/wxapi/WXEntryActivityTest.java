@@ -101,10 +101,7 @@ public class WXEntryActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mTabHost.setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            mine = f instanceof FragmentMine ? f : mine;
-        }
+        Fragment mine = StandInRule.fragment(main, FragmentMine.class);
         TextView name = (TextView) mine.getView().findViewById(R.id.my_user_name);
         StandInRule.waitFor(() -> Store.text(user, "nickName").equals(name.getText().toString()));
         mine.getView().findViewById(R.id.layout_my_info).performClick();

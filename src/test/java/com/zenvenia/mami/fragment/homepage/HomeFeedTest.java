@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -77,11 +76,7 @@ public class HomeFeedTest {
 
     private void openHome() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentHomePage) {
-                home = (FragmentHomePage) f;
-            }
-        }
+        home = StandInRule.fragment(main, FragmentHomePage.class);
         list = (RecyclerView) home.getView().findViewById(R.id.homepage_recyclerView);
         waitFor(() -> products() != null && products().size() >= 10);
         // the start asks for the first page three times (its refresh, a load-more from the empty list's layout, and

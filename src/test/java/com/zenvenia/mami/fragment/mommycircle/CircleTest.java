@@ -1,14 +1,12 @@
 package com.zenvenia.mami.fragment.mommycircle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,13 +87,7 @@ public class CircleTest {
     public void theTabShowsHeadersSectionsAndHotPostsWithTheStandInsCounts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mTabHost.setCurrentTab(1);
-        FragmentMommyCircle tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMommyCircle) {
-                tab = (FragmentMommyCircle) f;
-            }
-        }
-        assertNotNull(tab);
+        FragmentMommyCircle tab = StandInRule.fragment(main, FragmentMommyCircle.class);
         View root = tab.getView();
         RecyclerView posts = (RecyclerView) root.findViewById(R.id.mommycircle_recyclerView);
         waitFor(main.getWindow().getDecorView(), () -> posts.getAdapter().getItemCount() == 4

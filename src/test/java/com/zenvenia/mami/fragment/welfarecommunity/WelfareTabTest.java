@@ -2,14 +2,12 @@ package com.zenvenia.mami.fragment.welfarecommunity;
 
 import static com.zenvenia.mami.StandInRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,14 +71,7 @@ public class WelfareTabTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().mTabHost.setCurrentTab(3); // the welfare tab (page 2)
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentWelfareCommunity tab = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentWelfareCommunity) {
-                tab = (FragmentWelfareCommunity) f;
-            }
-        }
-        assertNotNull(tab);
-        final FragmentWelfareCommunity page = tab;
+        FragmentWelfareCommunity page = StandInRule.fragment(main.get(), FragmentWelfareCommunity.class);
         waitFor(() -> !text(page, R.id.tv_next_points).isEmpty() && list(page).getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the counting animations
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -291,7 +291,7 @@ class HttpToolImpl implements IHttpTool {
                         // 走成功回调
                         if(httpTasks != null) {
                             synchronized (httpTasks) {
-                                if (!httpTasks.contains(task)) {
+                                if (!httpTasks.remove(task)) {
                                     continue;
                                 }
                             }
@@ -316,7 +316,7 @@ class HttpToolImpl implements IHttpTool {
                 } else {
                     if(httpTasks != null) {
                         synchronized (httpTasks) {
-                            if (!httpTasks.contains(task)) {
+                            if (!httpTasks.remove(task)) {
                                 continue;
                             }
                         }
@@ -381,6 +381,10 @@ class HttpToolImpl implements IHttpTool {
             // Consuming the entity lets the pooled connection be reused.
             em.consumeContent();
         } catch (IOException e) {
+        	 res.exception = e;
+        	 if (res.statusCode == HttpStatus.SC_OK && TextUtils.isEmpty(res.response)) {
+        	     res.statusCode = 0;
+        	 }
         	 Debug.e(e.toString());
         }
         return res;

@@ -38,7 +38,9 @@ public class BitmapCache {
     public void putBitmap(Bitmap bmp, String key) {
         // Any bitmap already stored under this key is recycled first, so earlier holders must stop
         // drawing it.
-        removeBitmap(key);
+        if (hashRefs.get(key) != bmp) {
+            removeBitmap(key);
+        }
         // Hashtable throws NullPointerException on a null key or bitmap. In that case the old
         // entry is already gone.
         hashRefs.put(key, bmp);
@@ -132,12 +134,16 @@ public class BitmapCache {
         Bitmap bmp;
         // For each i, the bitmap at Uris[i]+i moves to Uris[i]+bitmapContainer[i]. Uris needs at
         // least as many entries, and key1 must exist because Hashtable rejects a null value.
+        Bitmap[] moved = new Bitmap[bitmapContainer.length];
         for (int i = 0; i < bitmapContainer.length; i++) {
             key1 = Uris[i].toString() + i;
-            key2 = Uris[i].toString() + bitmapContainer[i];
-            bmp = hashRefs.get(key1);
+            moved[i] = hashRefs.get(key1);
 
             hashRefs.remove(key1);
+        }
+        for (int i = 0; i < bitmapContainer.length; i++) {
+            key2 = Uris[i].toString() + bitmapContainer[i];
+            bmp = moved[i];
             hashRefs.put(key2, bmp);
         }
     }

@@ -91,6 +91,8 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
     // prohibit rapid repeated clicks
     private boolean isEnableClick = true;
 
+    private boolean mDestroyed = false;
+
     @Override
     public ImageLoader initImageLoader() {
         return null;
@@ -141,11 +143,12 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
                         // With no buckets, no fragment is added and the content area stays empty.
                         // The first bucket is added without a back stack entry, so it counts as
                         // the base screen.
-                        if (mData.size() != 0) {
+                        if (mData.size() != 0 && !mDestroyed
+                                && getSupportFragmentManager().findFragmentById(R.id.album_content) == null) {
                             mImageFragment = ImageFragment.newInstance(mData.get(0));
                             ft = getSupportFragmentManager().beginTransaction();
                             ft.add(R.id.album_content, mImageFragment, "AlbumActivity");
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                         }
                     }
                     break;
@@ -231,10 +234,14 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
         }
         if (isMulitSelectedMode) {
             mAlbumData.initData(lUris);
-            mSelectorFragment = new SelectorFragment();
-            ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.album_selector, mSelectorFragment, "AlbumActivity");
-            ft.commit();
+            if (savedInstanceState == null) {
+                mSelectorFragment = new SelectorFragment();
+                ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.album_selector, mSelectorFragment, "AlbumActivity");
+                ft.commit();
+            } else {
+                mSelectorFragment = (SelectorFragment) getSupportFragmentManager().findFragmentById(R.id.album_selector);
+            }
         } else if (isReplaceMode) {
             mAlbumData.initData(lUris);
             // -1 means the caller gave no slot to replace. The slot being replaced is dropped from
@@ -246,6 +253,7 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
                 MTToast.show(R.string.choosen_pic_null);
                 clearFragmentsIfNeed();
                 this.finish();
+                return;
             }
         }
         handler.sendEmptyMessage(INIT_DATA);
@@ -275,6 +283,7 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // The selection is dropped only on a real finish, not on a configuration change.
         if (isFinishing()) {
             mAlbumData.clear();

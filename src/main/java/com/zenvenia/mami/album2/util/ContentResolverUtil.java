@@ -174,11 +174,13 @@ public class ContentResolverUtil {
 
         if (tryAgain) {
             String filepath = getRealPathFromUri(context, uri);
-            try {
-                inputStream = new FileInputStream(filepath);
-            }
-            catch (FileNotFoundException e) {
-                e.printStackTrace();
+            if (filepath != null) {
+                try {
+                    inputStream = new FileInputStream(filepath);
+                }
+                catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -50,10 +50,6 @@ public class SDImageFetcher extends ImageResizer {
         if (cache != null) {
             BitmapDrawable value = cache.getBitmapFromMemCache(data);
             if (value != null) {
-                Bitmap b = value.getBitmap();
-                if (b != null && !b.isRecycled()) {
-                    b.recycle();
-                }
                 return true;
             } else {
                 Bitmap b = cache.getBitmapFromDiskCache(data);

@@ -173,20 +173,20 @@ public class BussinessEventModelDao extends AbstractDao<BussinessEventModel, Str
     }
     
     /** Internal query to resolve the "bussinessEvents" to-many relationship of BussinessRecordModel. */
-    public List<BussinessEventModel> _queryBussinessRecordModel_BussinessEvents(String bsEventCode) {
+    public List<BussinessEventModel> _queryBussinessRecordModel_BussinessEvents(String bussinessCode) {
         // Builds the shared query only once. The lock keeps two threads from both building it.
         synchronized (this) {
             if (bussinessRecordModel_BussinessEventsQuery == null) {
                 QueryBuilder<BussinessEventModel> queryBuilder = queryBuilder();
                 // null is a placeholder for parameter 0, which setParameter fills in on each call.
-                queryBuilder.where(Properties.BsEventCode.eq(null));
+                queryBuilder.where(Properties.BussinessCode.eq(null));
                 bussinessRecordModel_BussinessEventsQuery = queryBuilder.build();
             }
         }
         // forCurrentThread gives this thread its own instance, so setting the parameter does not
         // race with other callers.
         Query<BussinessEventModel> query = bussinessRecordModel_BussinessEventsQuery.forCurrentThread();
-        query.setParameter(0, bsEventCode);
+        query.setParameter(0, bussinessCode);
         return query.list();
     }
 

@@ -211,23 +211,23 @@ public class PostOptionDao extends AbstractDao<PostOption, String> {
     /**
      * Internal query to resolve the "postOptions" to-many relationship of PostInfoModel.
      */
-    public List<PostOption> _queryPostInfoModel_PostOptions(String postOptionCode) {
+    public List<PostOption> _queryPostInfoModel_PostOptions(String postCode) {
         // The lock covers only lazy construction, so concurrent first callers share a single built
         // query.
         synchronized (this) {
             if (postInfoModel_PostOptionsQuery == null) {
                 QueryBuilder<PostOption> queryBuilder = queryBuilder();
                 // The condition's value is parameter 0, which is set on each call below.
-                queryBuilder.where(Properties.PostOptionCode.eq(null));
+                queryBuilder.where(Properties.PostCode.eq(null));
                 postInfoModel_PostOptionsQuery = queryBuilder.build();
             }
         }
         // forCurrentThread returns a per-thread instance, so setParameter here does not race with
         // calls from other threads.
         Query<PostOption> query = postInfoModel_PostOptionsQuery.forCurrentThread();
-        // This matches on the option's own primary key, so at most one row comes back. A null
+        // This matches on the owning post's code, so every option of that post comes back. A null
         // argument produces "= NULL", which matches no row and yields an empty list.
-        query.setParameter(0, postOptionCode);
+        query.setParameter(0, postCode);
         return query.list();
     }
 

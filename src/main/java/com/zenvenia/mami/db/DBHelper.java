@@ -202,30 +202,42 @@ public final class DBHelper {
     public static void insertBuyerAddress(final List<BuyerAddressBean> list) {
         if (list != null && !list.isEmpty()) {
             tryToLock();
-            getBuyerAddressDao().insertOrReplaceInTx(list);
-            unlock();
+            try {
+                getBuyerAddressDao().insertOrReplaceInTx(list);
+            } finally {
+                unlock();
+            }
         }
     }
     //清楚地址
     public static void clearAddress(){
         tryToLock();
-        getBuyerAddressDao().deleteAll();
-        unlock();
+        try {
+            getBuyerAddressDao().deleteAll();
+        } finally {
+            unlock();
+        }
     }
     // 批量插入商户账号
     public static void insertBussiness(final List<BussinessBean> list) {
         if (list != null && !list.isEmpty()) {
             tryToLock();
-            getBussinessDao().insertOrReplaceInTx(list);
-            unlock();
+            try {
+                getBussinessDao().insertOrReplaceInTx(list);
+            } finally {
+                unlock();
+            }
         }
     }
     // 批量插入账户详情
     public static void insertAccountDetail(List<AccountDetailBean> list) {
         if (list != null && !list.isEmpty()) {
             tryToLock();
-            getAccountDetailDao().insertOrReplaceInTx(list);
-            unlock();
+            try {
+                getAccountDetailDao().insertOrReplaceInTx(list);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -233,8 +245,11 @@ public final class DBHelper {
     public static void insertBuyerAddress(final BuyerAddressBean bean) {
         if (null != bean) {
             tryToLock();
-            getBuyerAddressDao().insertOrReplace(bean);
-            unlock();
+            try {
+                getBuyerAddressDao().insertOrReplace(bean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -253,7 +268,7 @@ public final class DBHelper {
         // Raw condition with no bound argument. Only the first matching address is returned, and
         // null when there is none.
         String where = BuyerAddressBeanDao.Properties.Is_default.columnName
-                + '=' + "true";
+                + '=' + "1";
         final QueryBuilder<BuyerAddressBean> qb = getBuyerAddressDao()
                 .queryBuilder().where(new StringCondition(where));
 
@@ -265,19 +280,22 @@ public final class DBHelper {
     public static void deleteBuyerAddress(String id) {
         if (!TextUtils.isEmpty(id)) {
             tryToLock();
-            QueryBuilder<BuyerAddressBean> qb = getBuyerAddressDao()
-                    .queryBuilder();
-            String where = BuyerAddressBeanDao.Properties.Id.columnName
-                    + "=?";
-            // The id is passed as a bound argument, not concatenated into the SQL.
-            qb.where(new StringCondition(where, id));
-            final DeleteQuery<BuyerAddressBean> buildDelete = qb.buildDelete();
-            // The delete runs in SQL only. Entities already cached by the session are not
-            // detached, so load() by the same key can still return them.
-            buildDelete.forCurrentThread()
-                    .executeDeleteWithoutDetachingEntities();
+            try {
+                QueryBuilder<BuyerAddressBean> qb = getBuyerAddressDao()
+                        .queryBuilder();
+                String where = BuyerAddressBeanDao.Properties.Id.columnName
+                        + "=?";
+                // The id is passed as a bound argument, not concatenated into the SQL.
+                qb.where(new StringCondition(where, id));
+                final DeleteQuery<BuyerAddressBean> buildDelete = qb.buildDelete();
+                // The delete runs in SQL only. Entities already cached by the session are not
+                // detached, so load() by the same key can still return them.
+                buildDelete.forCurrentThread()
+                        .executeDeleteWithoutDetachingEntities();
 
-            unlock();
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -285,9 +303,12 @@ public final class DBHelper {
     public static void updateBuyerAddress(final BuyerAddressBean addressBean) {
         if (null != addressBean) {
             tryToLock();
-            // Updates the row with this key, and creates no row when it is absent.
-            getBuyerAddressDao().updateInTx(addressBean);
-            unlock();
+            try {
+                // Updates the row with this key, and creates no row when it is absent.
+                getBuyerAddressDao().updateInTx(addressBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -295,8 +316,11 @@ public final class DBHelper {
     public static void insertProductDicts(final List<ProductDictBean> list) {
         if (list != null && !list.isEmpty()) {
             tryToLock();
-            getProductDictDao().insertOrReplaceInTx(list);
-            unlock();
+            try {
+                getProductDictDao().insertOrReplaceInTx(list);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -323,23 +347,26 @@ public final class DBHelper {
         // under that parent are deleted.
         tryToLock();
 
-        if (!TextUtils.isEmpty(parentId)) {
-            QueryBuilder<ProductDictBean> qb = getProductDictDao()
-                    .queryBuilder();
+        try {
             if (!TextUtils.isEmpty(parentId)) {
-                String where = ProductDictBeanDao.Properties.Parent.columnName
-                        + "=?";
-                qb.where(new StringCondition(where, parentId));
+                QueryBuilder<ProductDictBean> qb = getProductDictDao()
+                        .queryBuilder();
+                if (!TextUtils.isEmpty(parentId)) {
+                    String where = ProductDictBeanDao.Properties.Parent.columnName
+                            + "=?";
+                    qb.where(new StringCondition(where, parentId));
+                }
+
+                final DeleteQuery<ProductDictBean> buildDelete = qb.buildDelete();
+                buildDelete.forCurrentThread()
+                        .executeDeleteWithoutDetachingEntities();
+            } else {
+                getProductDictDao().deleteAll();
             }
 
-            final DeleteQuery<ProductDictBean> buildDelete = qb.buildDelete();
-            buildDelete.forCurrentThread()
-                    .executeDeleteWithoutDetachingEntities();
-        } else {
-            getProductDictDao().deleteAll();
+        } finally {
+            unlock();
         }
-
-        unlock();
     }
 
 
@@ -347,19 +374,22 @@ public final class DBHelper {
         if (null != messages && !messages.isEmpty()) {
             tryToLock();
 
-            // The uid is copied from the embedded sender before saving, so loadMessagesByUID and
-            // clearAllMessagesByUID can find the message. Messages without a sender keep whatever
-            // uid they already had.
-            for (MessageBean mms : messages) {
-                UserBean sender = mms.getSender();
-                if (null != sender) {
-                    mms.setUid(sender.getId());
+            try {
+                // The uid is copied from the embedded sender before saving, so loadMessagesByUID and
+                // clearAllMessagesByUID can find the message. Messages without a sender keep whatever
+                // uid they already had.
+                for (MessageBean mms : messages) {
+                    UserBean sender = mms.getSender();
+                    if (null != sender) {
+                        mms.setUid(sender.getId());
+                    }
                 }
+
+                getMessageDao().insertOrReplaceInTx(messages);
+
+            } finally {
+                unlock();
             }
-
-            getMessageDao().insertOrReplaceInTx(messages);
-
-            unlock();
         }
     }
 
@@ -400,14 +430,20 @@ public final class DBHelper {
 
     public static void deleteMessage(final MessageBean bean) {
         tryToLock();
-        getMessageDao().delete(bean);
-        unlock();
+        try {
+            getMessageDao().delete(bean);
+        } finally {
+            unlock();
+        }
     }
 
     public static void clearAllMessages() {
         tryToLock();
-        getMessageDao().deleteAll();
-        unlock();
+        try {
+            getMessageDao().deleteAll();
+        } finally {
+            unlock();
+        }
     }
 
     public static void clearAllMessagesByUID(String uid) {
@@ -416,13 +452,16 @@ public final class DBHelper {
             clearAllMessages();
         } else {
             tryToLock();
-            QueryBuilder<MessageBean> qb = getMessageDao().queryBuilder();
+            try {
+                QueryBuilder<MessageBean> qb = getMessageDao().queryBuilder();
 
-            String where = MessageBeanDao.Properties.Uid.columnName + "=?";
+                String where = MessageBeanDao.Properties.Uid.columnName + "=?";
 
-            qb.where(new StringCondition(where, uid)).buildDelete()
-                    .executeDeleteWithoutDetachingEntities();
-            unlock();
+                qb.where(new StringCondition(where, uid)).buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -433,40 +472,55 @@ public final class DBHelper {
     public static void insertUsers(List<UserBean> userBeans) {
         if (null != userBeans && !userBeans.isEmpty()) {
             tryToLock();
-            getUserBeanDao().insertOrReplaceInTx(userBeans);
-            unlock();
+            try {
+                getUserBeanDao().insertOrReplaceInTx(userBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteUsers(List<UserBean> userBeans) {
         if (null != userBeans && !userBeans.isEmpty()) {
             tryToLock();
-            getUserBeanDao().deleteInTx(userBeans);
-            unlock();
+            try {
+                getUserBeanDao().deleteInTx(userBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteUser(UserBean userBean) {
         if (null != userBean) {
             tryToLock();
-            getUserBeanDao().delete(userBean);
-            unlock();
+            try {
+                getUserBeanDao().delete(userBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void insertUser(UserBean userBean) {
         if (null != userBean) {
             tryToLock();
-            getUserBeanDao().insertOrReplace(userBean);
-            unlock();
+            try {
+                getUserBeanDao().insertOrReplace(userBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void insertBussiness(BussinessBean bussinessBean) {
         if (null != bussinessBean) {
             tryToLock();
-            getBussinessDao().insertOrReplace(bussinessBean);
-            unlock();
+            try {
+                getBussinessDao().insertOrReplace(bussinessBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -566,8 +620,11 @@ public final class DBHelper {
                 insertUser(userBean);
             } else {
                 tryToLock();
-                getUserBeanDao().update(userBean);
-                unlock();
+                try {
+                    getUserBeanDao().update(userBean);
+                } finally {
+                    unlock();
+                }
             }
         }
     }
@@ -581,8 +638,11 @@ public final class DBHelper {
                 insertBussiness(bussinessBean);
             } else {
                 tryToLock();
-                getBussinessDao().update(bussinessBean);
-                unlock();
+                try {
+                    getBussinessDao().update(bussinessBean);
+                } finally {
+                    unlock();
+                }
             }
         }
     }
@@ -675,8 +735,11 @@ public final class DBHelper {
                 // Product rows are written in finally, so they are stored even when the image or
                 // seller writes above throw. That exception is only logged, and the lock is
                 // released after the insert.
-                getProductBeanDao().insertOrReplaceInTx(productBeans);
-                unlock();
+                try {
+                    getProductBeanDao().insertOrReplaceInTx(productBeans);
+                } finally {
+                    unlock();
+                }
             }
             long endTime = System.currentTimeMillis();
 
@@ -688,8 +751,11 @@ public final class DBHelper {
     public static void insertProduct(ProductBean productBean) {
         if (null != productBean) {
             tryToLock();
-            getProductBeanDao().insertOrReplace(productBean);
-            unlock();
+            try {
+                getProductBeanDao().insertOrReplace(productBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -700,15 +766,18 @@ public final class DBHelper {
     public static void updateProduct(ProductBean productBean) {
         if (null != productBean) {
             tryToLock();
-            ProductBeanDao productBeanDao = getProductBeanDao();
-            ProductBean loadBeanById = productBeanDao.load(productBean.getId());
-            if (null != loadBeanById) {
-                productBeanDao.update(productBean);
-            } else {
-                productBeanDao.insert(productBean);
-            }
+            try {
+                ProductBeanDao productBeanDao = getProductBeanDao();
+                ProductBean loadBeanById = productBeanDao.load(productBean.getId());
+                if (null != loadBeanById) {
+                    productBeanDao.update(productBean);
+                } else {
+                    productBeanDao.insert(productBean);
+                }
 
-            unlock();
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -722,9 +791,12 @@ public final class DBHelper {
             ProductBean loadBeanById = productBeanDao.load(productId);
             if (null != loadBeanById) {
                 tryToLock();
-                loadBeanById.setStatus(status);
-                productBeanDao.update(loadBeanById);
-                unlock();
+                try {
+                    loadBeanById.setStatus(status);
+                    productBeanDao.update(loadBeanById);
+                } finally {
+                    unlock();
+                }
             }
         }
     }
@@ -762,16 +834,22 @@ public final class DBHelper {
     public static void deleteProducts(List<ProductBean> productBeans) {
         if (null != productBeans && !productBeans.isEmpty()) {
             tryToLock();
-            getProductBeanDao().deleteInTx(productBeans);
-            unlock();
+            try {
+                getProductBeanDao().deleteInTx(productBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteProduct(ProductBean productBean) {
         if (null != productBean) {
             tryToLock();
-            getProductBeanDao().delete(productBean);
-            unlock();
+            try {
+                getProductBeanDao().delete(productBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -794,8 +872,11 @@ public final class DBHelper {
                 Debug.w(TAG, e);
             } finally {
                 // Inquiries are stored in finally, even when a sender write above throws.
-                getInquiryBeanDao().insertOrReplaceInTx(inquiryBeans);
-                unlock();
+                try {
+                    getInquiryBeanDao().insertOrReplaceInTx(inquiryBeans);
+                } finally {
+                    unlock();
+                }
             }
             long endTime = System.currentTimeMillis();
             Debug.i(TAG, "insertProducts done!! time costs "
@@ -815,14 +896,17 @@ public final class DBHelper {
             List<TopActivityBean> topActivityBeans) {
         if (null != topActivityBeans) {
             tryToLock();
-            TopActivityBeanDao dao = getTopActivityBeanDao();
-            // Replaces the whole table: existing rows are deleted first, so an empty list clears
-            // it. Null leaves the table untouched.
-            dao.deleteAll();
-            if (!topActivityBeans.isEmpty()) {
-                dao.insertOrReplaceInTx(topActivityBeans);
+            try {
+                TopActivityBeanDao dao = getTopActivityBeanDao();
+                // Replaces the whole table: existing rows are deleted first, so an empty list clears
+                // it. Null leaves the table untouched.
+                dao.deleteAll();
+                if (!topActivityBeans.isEmpty()) {
+                    dao.insertOrReplaceInTx(topActivityBeans);
+                }
+            } finally {
+                unlock();
             }
-            unlock();
             Debug.i(TAG, "insertTopActivities done ~");
         }
     }
@@ -830,8 +914,11 @@ public final class DBHelper {
     public static void insertTopActivity(TopActivityBean topActivityBean) {
         if (null != topActivityBean) {
             tryToLock();
-            getTopActivityBeanDao().insertOrReplace(topActivityBean);
-            unlock();
+            try {
+                getTopActivityBeanDao().insertOrReplace(topActivityBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -839,16 +926,22 @@ public final class DBHelper {
             List<TopActivityBean> topActivityBeans) {
         if (null != topActivityBeans && !topActivityBeans.isEmpty()) {
             tryToLock();
-            getTopActivityBeanDao().deleteInTx(topActivityBeans);
-            unlock();
+            try {
+                getTopActivityBeanDao().deleteInTx(topActivityBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteTopActivity(TopActivityBean topActivityBean) {
         if (null != topActivityBean) {
             tryToLock();
-            getTopActivityBeanDao().delete(topActivityBean);
-            unlock();
+            try {
+                getTopActivityBeanDao().delete(topActivityBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -873,16 +966,22 @@ public final class DBHelper {
     public static void insertComments(List<CommentBean> commentBeans) {
         if (null != commentBeans && !commentBeans.isEmpty()) {
             tryToLock();
-            getCommentBeanDao().insertOrReplaceInTx(commentBeans);
-            unlock();
+            try {
+                getCommentBeanDao().insertOrReplaceInTx(commentBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void insertComment(CommentBean commentBean) {
         if (null != commentBean) {
             tryToLock();
-            getCommentBeanDao().insertOrReplace(commentBean);
-            unlock();
+            try {
+                getCommentBeanDao().insertOrReplace(commentBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -893,16 +992,22 @@ public final class DBHelper {
     public static void deleteComments(List<CommentBean> commentBeans) {
         if (null != commentBeans && !commentBeans.isEmpty()) {
             tryToLock();
-            getCommentBeanDao().deleteInTx(commentBeans);
-            unlock();
+            try {
+                getCommentBeanDao().deleteInTx(commentBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteComment(CommentBean commentBean) {
         if (null != commentBean) {
             tryToLock();
-            getCommentBeanDao().delete(commentBean);
-            unlock();
+            try {
+                getCommentBeanDao().delete(commentBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -917,8 +1022,11 @@ public final class DBHelper {
         if (null != productTypeBeans && !productTypeBeans.isEmpty()) {
             tryToLock();
 
-            getProductTypeBeanDao().insertOrReplaceInTx(productTypeBeans);
-            unlock();
+            try {
+                getProductTypeBeanDao().insertOrReplaceInTx(productTypeBeans);
+            } finally {
+                unlock();
+            }
             Debug.d(TAG, "insertProductTypes done !");
         }
     }
@@ -926,8 +1034,11 @@ public final class DBHelper {
     public static void insertProductType(ProductTypeBean productTypeBean) {
         if (null != productTypeBean) {
             tryToLock();
-            getProductTypeBeanDao().insertOrReplace(productTypeBean);
-            unlock();
+            try {
+                getProductTypeBeanDao().insertOrReplace(productTypeBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -935,32 +1046,44 @@ public final class DBHelper {
             List<ProductTypeBean> productTypeBeans) {
         if (null != productTypeBeans && !productTypeBeans.isEmpty()) {
             tryToLock();
-            getProductTypeBeanDao().deleteInTx(productTypeBeans);
-            unlock();
+            try {
+                getProductTypeBeanDao().deleteInTx(productTypeBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteProductType(ProductTypeBean productTypeBean) {
         if (null != productTypeBean) {
             tryToLock();
-            getProductTypeBeanDao().delete(productTypeBean);
-            unlock();
+            try {
+                getProductTypeBeanDao().delete(productTypeBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void insertImages(List<ImageBean> images) {
         if (null != images && !images.isEmpty()) {
             tryToLock();
-            getImageBeanDao().insertOrReplaceInTx(images);
-            unlock();
+            try {
+                getImageBeanDao().insertOrReplaceInTx(images);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void insertImage(ImageBean imageBean) {
         if (null != imageBean) {
             tryToLock();
-            getImageBeanDao().insertOrReplace(imageBean);
-            unlock();
+            try {
+                getImageBeanDao().insertOrReplace(imageBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -995,16 +1118,22 @@ public final class DBHelper {
     public static void deleteImages(List<ImageBean> images) {
         if (null != images && !images.isEmpty()) {
             tryToLock();
-            getImageBeanDao().deleteInTx(images);
-            unlock();
+            try {
+                getImageBeanDao().deleteInTx(images);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteImage(ImageBean imageBean) {
         if (null != imageBean) {
             tryToLock();
-            getImageBeanDao().delete(imageBean);
-            unlock();
+            try {
+                getImageBeanDao().delete(imageBean);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -1019,8 +1148,11 @@ public final class DBHelper {
     public static void insertCities(List<CityInfoBean> cities) {
         if (null != cities && !cities.isEmpty()) {
             tryToLock();
-            getCityInfoBeanDao().insertOrReplaceInTx(cities);
-            unlock();
+            try {
+                getCityInfoBeanDao().insertOrReplaceInTx(cities);
+            } finally {
+                unlock();
+            }
             Debug.d(TAG, "insertCities done~");
         }
     }
@@ -1028,24 +1160,33 @@ public final class DBHelper {
     public static void insertCity(CityInfoBean city) {
         if (null != city) {
             tryToLock();
-            getCityInfoBeanDao().insertOrReplace(city);
-            unlock();
+            try {
+                getCityInfoBeanDao().insertOrReplace(city);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteCities(List<CityInfoBean> cities) {
         if (null != cities && !cities.isEmpty()) {
             tryToLock();
-            getCityInfoBeanDao().deleteInTx(cities);
-            unlock();
+            try {
+                getCityInfoBeanDao().deleteInTx(cities);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void deleteCity(CityInfoBean city) {
         if (null != city) {
             tryToLock();
-            getCityInfoBeanDao().delete(city);
-            unlock();
+            try {
+                getCityInfoBeanDao().delete(city);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -1070,8 +1211,11 @@ public final class DBHelper {
         // Only null is skipped; an empty list still goes to the transaction call.
         if (null != cmContactBeans) {
             tryToLock();
-            getContactBeanDao().insertOrReplaceInTx(cmContactBeans);
-            unlock();
+            try {
+                getContactBeanDao().insertOrReplaceInTx(cmContactBeans);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -1116,18 +1260,24 @@ public final class DBHelper {
     public static void deleteCMContact(CMContactBean contacts) {
         if (null != contacts) {
             tryToLock();
-            getContactBeanDao().delete(contacts);
-            unlock();
+            try {
+                getContactBeanDao().delete(contacts);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void updateCMContact(CMContactBean contactBean) {
         if (null != contactBean) {
             tryToLock();
-            // insertOrReplace inserts the contact when it is not yet stored.
-            getContactBeanDao().insertOrReplaceInTx(contactBean);
+            try {
+                // insertOrReplace inserts the contact when it is not yet stored.
+                getContactBeanDao().insertOrReplaceInTx(contactBean);
 
-            unlock();
+            } finally {
+                unlock();
+            }
         }
     }
 

@@ -108,16 +108,22 @@ public final class DataBaseHelper {
     public static void insertUserModel(UserModel user) {
         if (user != null) {
             tryToLock();
-            getUserModelDao().insertOrReplaceInTx(user);
-            unlock();
+            try {
+                getUserModelDao().insertOrReplaceInTx(user);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void updateUserModel(UserModel user) {
         if (user != null) {
             tryToLock();
-            getUserModelDao().insertOrReplaceInTx(user);
-            unlock();
+            try {
+                getUserModelDao().insertOrReplaceInTx(user);
+            } finally {
+                unlock();
+            }
         }
     }
 
@@ -234,8 +240,11 @@ public final class DataBaseHelper {
             } catch (Exception e) {
                 Debug.w(TAG, e);
             } finally {
-                getProductModelDao().insertOrReplaceInTx(products);
-                unlock();
+                try {
+                    getProductModelDao().insertOrReplaceInTx(products);
+                } finally {
+                    unlock();
+                }
             }
 
             // Timing is logged only when the finally block finishes normally.
@@ -287,15 +296,21 @@ public final class DataBaseHelper {
 
         if (userAddressModels != null && !userAddressModels.isEmpty()) {
             tryToLock();
-            getUserAddressModelDao().insertOrReplaceInTx(userAddressModels);
-            unlock();
+            try {
+                getUserAddressModelDao().insertOrReplaceInTx(userAddressModels);
+            } finally {
+                unlock();
+            }
         }
     }
 
     public static void clearUserAddress() {
         tryToLock();
-        getUserAddressModelDao().deleteAll();
-        unlock();
+        try {
+            getUserAddressModelDao().deleteAll();
+        } finally {
+            unlock();
+        }
     }
 
     /**

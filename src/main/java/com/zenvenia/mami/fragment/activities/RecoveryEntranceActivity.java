@@ -44,6 +44,10 @@ public class RecoveryEntranceActivity extends BaseActivity implements View.OnCli
         builder1.setSpan(highLightSpan, 13, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  //文字颜色
         builder2.setSpan(highLightSpan, 8, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder3.setSpan(highLightSpan, 7, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  //文字颜色
+
+        line_1.setText(builder1);
+        line_2.setText(builder2);
+        line_3.setText(builder3);
     }
 
     @Override

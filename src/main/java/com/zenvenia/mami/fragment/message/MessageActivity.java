@@ -316,8 +316,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             loadLittleImageView(productModel1.getImageInfos().get(0).getImageUrl(),
                 vHolder.ivMsgImage);
           }
-          vHolder.tvTitle.setText(productModel1.getProductName());
-          vHolder.tvContent.setText(productModel1.getProductDesc());
+          if (productModel1 != null) {
+            vHolder.tvTitle.setText(productModel1.getProductName());
+            vHolder.tvContent.setText(productModel1.getProductDesc());
+          }
           break;
         case MessageTypeEnum.FOLLOW_NOTIFICATION:
           vHolder.tvContent.setText(Html.fromHtml(String.format(

@@ -289,7 +289,8 @@ public class TradeStatusActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     // The user counts as the seller when their user code equals the seller's. That
                     // decides whether the detail screen opens with "seller" or "buyer".
-                    boolean isSeller = model.getSellerUser().getUserCode().equals(loginUser.getUserCode())?true:false;
+                    boolean isSeller = model.getSellerUser() != null && model.getSellerUser().getUserCode() != null && loginUser != null
+                            && model.getSellerUser().getUserCode().equals(loginUser.getUserCode());
                     Intent it = new Intent(mActivity, BussinessDetailActivity.class);
                     it.putExtra("EXTRA_BUSSINESS_BEAN", model);
                     if(isSeller){
@@ -462,7 +463,7 @@ public class TradeStatusActivity extends BaseActivity implements View.OnClickLis
                                     messageBean.setSend_time(bussinessRecordModel.getBussinessUpdateTime());
                                     int msgType = bussinessRecordModel.getBussinessStatus();
                                     UserModel userModel = bussinessRecordModel.getSellerUser();
-                                    if (userModel != null) {
+                                    if (userModel != null && userModel.getUserCode() != null && loginUser != null) {
                                         boolean isSeller = userModel.getUserCode().equals(loginUser.getUserCode()) ? true : false;
                                         messageBean.setMessage(getStatusMessage(msgType,isSeller));
                                         DataCache.setLastMessage(this,messageBean);

@@ -59,6 +59,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
     private View getContactView;
     private MyAdapter acquaintanceAdapter;
     private int REQUEST_TYPE = 0;
+    private boolean mNoMore = false;
 
     private final Runnable mRefreshDone = new Runnable() {
         @Override
@@ -89,6 +90,12 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
 
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -138,7 +145,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
                 // not products.
                 if (totalItemCount != 0 && ((firstVisibleItem + visibleItemCount) == totalItemCount)) {
                     // at the end
-                    if (!mIsHttpBusy && mData.size()  > 15) {
+                    if (!mIsHttpBusy && !mNoMore && mData.size()  > 15) {
                         //TODO currently don't load more when acquaint list length short
                         requestData(true);
                     }
@@ -164,6 +171,12 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
                 requestData(false);
             } else {
                 mData = data;
+                refKey.clear();
+                for (int i = 0; i < mData.size(); i++) {
+                    for (ProductBean b : mData.get(i).getCmProducts()) {
+                        refKey.add(i);
+                    }
+                }
                 acquaintanceAdapter.notifyDataSetChanged();
             }
         }
@@ -261,8 +274,10 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
                     if (REQUEST_TYPE == 0x00) {
                         mData = netData;
                         refKey.clear();
+                        mNoMore = false;
                     } else {
                         mData.addAll(netData);
+                        mNoMore = netData.isEmpty();
                     }
                     // header keys are indexes into mData, so appended pages start after the earlier users
                     int loop = mData.size() - netData.size();

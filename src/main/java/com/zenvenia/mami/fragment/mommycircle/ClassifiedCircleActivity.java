@@ -88,6 +88,7 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
     private ArrayList<PostInfoModel> hotPost = new ArrayList<PostInfoModel>();
     private ArrayList<PostInfoModel> latestPost = new ArrayList<PostInfoModel>();
     private String postType;
+    private String requestingPostType;
     private int REQUEST_TYPE = 0;
     private ViewPager viewPager;
     View layoutTab;
@@ -149,6 +150,8 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
         requestActions = request(RequestEntity.get(12924, isNeedGetLocalData, queryBannersApi),
                 RequestEntity.get(12931, isNeedGetLocalData, querySectionMasterApi),
                 RequestEntity.get(12928, isNeedGetLocalData, topPostListApi));
+        requestingPostType = postType;
+        mIsBusyNow = true;
     }
 
     /**
@@ -210,6 +213,7 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
             requestActions = request(RequestEntity.get(12928, false, queryPostListApi));
             // The flag is set after the request is issued, and onResponse clears it.
             mIsBusyNow = true;
+            requestingPostType = postType;
         }
     }
 
@@ -651,14 +655,16 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             // Pinned posts and every list page share request code 12928. The reply is routed by
-            // the postType current when it arrives: "topic" fills the pinned posts, and "all",
+            // the type it was requested for: "topic" fills the pinned posts, and "all",
             // "hot" or "new" fill that tab's list.
             case 12928:
+                // The busy flag is cleared only by a post-list or pinned-post reply.
+                mIsBusyNow = false;
                 switch (status) {
                     case 1001:
                         if (result != null && result instanceof ArrayList) {
                             ArrayList<PostInfoModel> list = (ArrayList<PostInfoModel>) result;
-                            switch (postType) {
+                            switch (requestingPostType) {
                                 case "new":
                                     // REQUEST_TYPE holds the value set by the last requestPostList
                                     // call: 0 replaces the list, 1 appends to it.
@@ -732,9 +738,9 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
                                     }
 
                                     // Once the pinned posts are in, the first page of the "all"
-                                    // tab is requested only if that tab has none yet. postType
-                                    // becomes "all" so the reply lands in the all list.
-                                    if (sectionPostList.size() == 0) {
+                                    // tab is requested only if that tab has none yet and no tab
+                                    // was selected meanwhile. postType then becomes "all".
+                                    if (sectionPostList.size() == 0 && "topic".equals(postType)) {
                                         postType = "all";
                                         requestPostList(postType, false);
                                     }
@@ -749,11 +755,16 @@ public class ClassifiedCircleActivity extends BaseActivity implements View.OnCli
                         }
                         break;
                 }
+                // A tab selected while another request was pending was refused; load it now.
+                if (!mIsBusyNow && !postType.equals(requestingPostType)) {
+                    if ("hot".equals(postType) && hotPost.size() == 0
+                            || "new".equals(postType) && latestPost.size() == 0
+                            || "all".equals(postType) && sectionPostList.size() == 0) {
+                        requestPostList(postType, false);
+                    }
+                }
                 break;
         }
-        // The busy flag is cleared after any response, including banner and section-master
-        // replies, not only after post-list replies.
-        mIsBusyNow = false;
     }
 
     @Override

@@ -286,7 +286,7 @@ public class FragmentMommyCircle extends BaseFragment implements SwipeRefreshLay
         // same order onClick relies on when it reads index 1 and index 2.
         if (list != null && list.size() != 0) {
             PostHeaderModel headerModel;
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() && i < textList.size(); i++) {
                 headerModel = list.get(i);
                 textList.get(i).setText(headerModel.getPostHeaderName());
                 loadLittleImageView(headerModel.getPostHeaderIconUrl(), imageViewList.get(i));
@@ -370,7 +370,7 @@ public class FragmentMommyCircle extends BaseFragment implements SwipeRefreshLay
                 }
                 break;
             case R.id.mommycircle_activity:
-                if (postHeaders == null || postHeaders.isEmpty()) {
+                if (postHeaders == null || postHeaders.size() < 2) {
                     break;
                 }
                 // Index 1 is the header shown in the activity slot.
@@ -381,7 +381,7 @@ public class FragmentMommyCircle extends BaseFragment implements SwipeRefreshLay
                 break;
 
             case R.id.mommycircle_mommyshow:
-                if (postHeaders == null || postHeaders.isEmpty()) {
+                if (postHeaders == null || postHeaders.size() < 3) {
                     break;
                 }
                 // Index 2 is the header shown in the mommyshow slot.

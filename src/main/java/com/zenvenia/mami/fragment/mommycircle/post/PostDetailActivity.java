@@ -259,7 +259,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                         } else {
                             mData = newData;
                         }
-                        if (!newData.isEmpty()) {
+                        if (!requestMore || !newData.isEmpty()) {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -434,7 +434,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     // Toggling waits until the post was reloaded from the server, so isCollect
                     // reflects the server state. The icon flips at once, and a failed response
                     // flips it back.
-                    if (hasRefresh) {
+                    if (hasRefresh && !mIsBusyNow) {
                         praisePose();
                         changePraise();
                     }
@@ -823,6 +823,9 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     // Resetting to 0 before the new labels are set makes the layout listener
                     // re-measure the tag area for this post.
                     vhHeader.iMaxHeight = 0;
+                    ViewGroup.LayoutParams tagParams = vhHeader.layoutTag.getLayoutParams();
+                    tagParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    vhHeader.layoutTag.setLayoutParams(tagParams);
                     vhHeader.tagFlowLayout.setAdapter(new TagAdapter<LabelModel>(mPostInfo.getPostLabels()) {
                         @Override
                         public View getView(FlowLayout parent, int position, LabelModel labelModel) {

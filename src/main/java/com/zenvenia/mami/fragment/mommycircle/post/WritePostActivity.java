@@ -259,9 +259,10 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     showImageGridView(true);
                     mAdapter.refreshAdapterContent(uri.getPath());
-                    // With the trailing null add-tile in place, size - 2 is the photo that was
-                    // just added, so the processed result replaces that entry.
-                    processImageIndex = mPostImageList.size() - 2;
+                    // The new photo sits before the trailing null add-tile, or last when the grid
+                    // is full; the processed result replaces that entry.
+                    processImageIndex = mPostImageList.get(mPostImageList.size() - 1) == null
+                            ? mPostImageList.size() - 2 : mPostImageList.size() - 1;
                     /* ==============================================================
                      * 待处理要裁剪的图片
                      * =============================================================
@@ -313,9 +314,10 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
                  * =============================================================
                  */
                 if (selectedPaths.size() == 1) {
-                    // Same index rule as the camera path. Only a single picked photo is sent
-                    // straight to processing.
-                    processImageIndex = mPostImageList.size() - 2;
+                    // The new photo sits before the trailing null add-tile, or last when the grid
+                    // is full. Only a single picked photo is sent straight to processing.
+                    processImageIndex = mPostImageList.get(mPostImageList.size() - 1) == null
+                            ? mPostImageList.size() - 2 : mPostImageList.size() - 1;
                     CameraManager.getInst().processPhotoItem(WritePostActivity.this, selectedPaths.get(0));
                 }
 

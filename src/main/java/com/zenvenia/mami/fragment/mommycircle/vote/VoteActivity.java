@@ -389,7 +389,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             mData = tmp;
                         }
-                        if (!tmp.isEmpty()) {
+                        if (!requestMore || !tmp.isEmpty()) {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -837,6 +837,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                 replyTime = (TextView) itemView.findViewById(R.id.post_content_publish_time);
                 replyInfo = (TextView) itemView.findViewById(R.id.post_content_info);
                 replyImage = (ImageView) itemView.findViewById(R.id.post_content_image);
+                replyImage.setOnClickListener(this);
                 replyLink = itemView.findViewById(R.id.post_content_link_area);
                 replyLink.setOnClickListener(this);
                 linkImage = (ImageView) itemView.findViewById(R.id.post_content_link_icon);
@@ -939,8 +940,8 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                 per100 = String.format("%d%%", (int) (bean.getPostOptionSumCount() * 100 / (mPostInfo.getPostPollingCount() * 1f)));
             }
             String pollCount = String.format("%d票", bean.getPostOptionSumCount());
-            // The checked state comes from the server's isChoose flag, not from selectOption.
-            convert.setCheckbox(bean.getIsChoose() == 1);
+            // The checked state comes from the server's isChoose flag or from a pending pick in selectOption.
+            convert.setCheckbox(bean.getIsChoose() == 1 || selectOption.contains(bean.getPostOptionCode()));
             convert.setData(title, per100, pollCount);
             // The option code is stored as the cell's tag.
             convert.setTag(bean.getPostOptionCode());

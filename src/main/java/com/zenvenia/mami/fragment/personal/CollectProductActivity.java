@@ -535,6 +535,9 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
                 productImages[2] = (ImageView) itemView.findViewById(R.id.product_image3);
                 productImages[3] = (ImageView) itemView.findViewById(R.id.product_image4);
                 productImages[4] = (ImageView) itemView.findViewById(R.id.product_image5);
+                for (ImageView productImage : productImages) {
+                    productImage.setOnClickListener(this);
+                }
                 productLocal = (TextView) itemView.findViewById(R.id.publish_local);
                 personal_content_favorite_fl = (View) itemView.findViewById(R.id.favorite_fl);
                 personal_content_favorite_fl.setOnClickListener(this);
@@ -620,7 +623,10 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
                         }
                         ProductBean product = (ProductBean)v.getTag();
                         if(product !=null){
-                            mSharePopupWindow.setProductShare(product.getTitle(), product.getId(), userBean.getId(), 0);
+                            // Before the user-info reply the sharer is the signed-in user's own id.
+                            String sharer = userBean != null ? userBean.getId()
+                                    : LocalDataPersistence.getUserID(MamiApplication.getApplication());
+                            mSharePopupWindow.setProductShare(product.getTitle(), product.getId(), sharer, 0);
                             mSharePopupWindow.show(mActivity);
                         }
                     }break;

@@ -289,8 +289,12 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                                     mProductsData.addAll(listData);
                                     mAdapter.setProducts(listData, false);
                                 } else {
-                                    // Expects mProductsData to hold an earlier first page.
+                                    // mProductsData holds an earlier first page, or starts empty
+                                    // when it was cleared on logout.
                                     // REQUEST_TYPE is 1 only after requestProducts(true).
+                                    if (mProductsData == null) {
+                                        mProductsData = new ArrayList<>();
+                                    }
                                     mProductsData.addAll(listData);
                                     mAdapter.setProducts(listData, true);
                                 }
@@ -300,6 +304,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                                     mFriendsProduct.addAll(listData);
                                     mAdapter.setProducts(listData, false);
                                 } else {
+                                    if (mFriendsProduct == null) {
+                                        mFriendsProduct = new ArrayList<>();
+                                    }
                                     mFriendsProduct.addAll(listData);
                                     mAdapter.setProducts(listData, true);
                                 }

@@ -335,9 +335,10 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                                 personalPageAdapter.setProducts(products, false);
                             }
                         } else {
-                            // A missing or non-list result appends an empty list. An existing list
-                            // is kept unchanged, and a null list becomes empty.
-                            personalPageAdapter.setProducts(new ArrayList<ProductBean>(), true);
+                            // A missing or non-list result appends an empty list on load-more,
+                            // keeping the existing list; otherwise the list is replaced with an
+                            // empty one.
+                            personalPageAdapter.setProducts(new ArrayList<ProductBean>(), requestActions == 4);
                         }
                         break;
                 }
@@ -666,6 +667,9 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 productImages[2] = (ImageView) itemView.findViewById(R.id.product_image3);
                 productImages[3] = (ImageView) itemView.findViewById(R.id.product_image4);
                 productImages[4] = (ImageView) itemView.findViewById(R.id.product_image5);
+                for (ImageView productImage : productImages) {
+                    productImage.setOnClickListener(this);
+                }
                 productLocal = (TextView) itemView.findViewById(R.id.publish_local);
 
                 personal_content_favorite_fl = itemView.findViewById(R.id.favorite_fl);

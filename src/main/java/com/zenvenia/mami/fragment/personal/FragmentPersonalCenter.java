@@ -80,6 +80,8 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 
 	private String checkType = "product";
 	private int REQUEST_TYPE = 0;
+	private int mPostRequestType = 0;
+	private boolean mProductLoading, mPostLoading, mProductEnd, mPostEnd;
 
 	private ViewPager viewPager;
 	private PersonalPagerAdapter pagerAdapter;
@@ -216,7 +218,7 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 				// is in flight. allItemCount counts rows of three products, not products.
 				if("product".equals(checkType) &&
 						firstVisibleIndex+visibleItemCount == allItemCount &&
-						allItemCount != 0 && !mIsHttpBusy) {
+						allItemCount != 0 && !mIsHttpBusy && !mProductLoading && !mProductEnd) {
 					requestData(true, false);
 				}
 			}
@@ -236,7 +238,7 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 				// This is the same paging rule as the product list, gated on the "post" type.
 				if("post".equals(checkType) &&
 						firstVisibleIndex+visibleItemCount == allItemCount &&
-						allItemCount != 0 && !mIsHttpBusy){
+						allItemCount != 0 && !mIsHttpBusy && !mPostLoading && !mPostEnd){
 					requestData(true,false);
 				}
 			}
@@ -266,12 +268,13 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 					int pos = productAdapter.productDatas.size() - 1;
 					api.lastCode = productAdapter.productDatas.get(pos).getProductCode();
 				}
-				// REQUEST_TYPE 1 makes the next product or post response append. 0 makes it
-				// replace the list. The field is shared by both tabs.
+				// REQUEST_TYPE 1 makes the next product response append. 0 makes it
+				// replace the list. The post tab uses mPostRequestType.
 				REQUEST_TYPE = 1;
 			}else{
 				REQUEST_TYPE = 0;
 			}
+			mProductLoading = true;
 			requestActions = request(RequestEntity.get(12923, false,
 					api));
 			requestActionsDone = 0;
@@ -285,10 +288,11 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 					int pos = postAdapter.postDatas.size() - 1;
 					api.lastCode = postAdapter.postDatas.get(pos).getPostCode();
 				}
-				REQUEST_TYPE = 1;
+				mPostRequestType = 1;
 			}else{
-				REQUEST_TYPE = 0;
+				mPostRequestType = 0;
 			}
+			mPostLoading = true;
 			requestActions = request(RequestEntity.get(12928, false,
 					api));
 			requestActionsDone = 0;
@@ -361,10 +365,12 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 				break;
 			}
 			case 12923:{
+				mProductLoading = false;
 				switch(status){
 					case 1001:{
 						if (object != null && object instanceof ArrayList) {
 							ArrayList<ProductModel> products = (ArrayList<ProductModel>) object;
+							mProductEnd = REQUEST_TYPE == 1 && products.isEmpty();
 							if (REQUEST_TYPE == 0) {
 								productAdapter.setProducts(products,false);
 							}else{
@@ -383,11 +389,13 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 				break;
 			}
 			case 12928:{
+				mPostLoading = false;
 				switch(status){
 					case 1001:{
 						if(object != null && object instanceof ArrayList) {
 							ArrayList<PostInfoModel> data = (ArrayList<PostInfoModel>) object;
-							if(REQUEST_TYPE == 0) {
+							mPostEnd = mPostRequestType == 1 && data.isEmpty();
+							if(mPostRequestType == 0) {
 								postAdapter.setPostDatas(data,false);
 							} else {
 								postAdapter.setPostDatas(data,true);
@@ -505,7 +513,9 @@ public class FragmentPersonalCenter extends BaseFragment implements View.OnClick
 			case R.id.layout_personal_evaluation:
 				intent = new Intent(getActivity(), PersonalEvaluationsActivity.class);
 				intent.putExtra(PersonalEvaluationsActivity.EXTRA_USERCODE, mUid);
-				intent.putExtra(PersonalEvaluationsActivity.EXTRA_USERNAME, mUserModel.getNickName());
+				if(mUserModel != null){
+					intent.putExtra(PersonalEvaluationsActivity.EXTRA_USERNAME, mUserModel.getNickName());
+				}
 				startActivity(intent);
 				break;
 			case R.id.personal_follow:

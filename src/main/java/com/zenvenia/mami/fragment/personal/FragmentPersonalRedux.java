@@ -250,7 +250,7 @@ public class FragmentPersonalRedux extends BaseFragment implements SwipeRefreshL
      */
     @Override
     protected void onResponse(int requestType, int state, Object data) {
-        if (state != 1003) {
+        if (state != 1003 && requestType != 12921) {
             requestActionsDone |= requestType;
         }
 
@@ -388,8 +388,10 @@ public class FragmentPersonalRedux extends BaseFragment implements SwipeRefreshL
                 if(data instanceof String) {
                     showToast((String) data);
                 }
+                isFollow = !isFollow;
                 break;
             default:
+                isFollow = !isFollow;
                 break;
         }
         mIsHttpBusy = false;

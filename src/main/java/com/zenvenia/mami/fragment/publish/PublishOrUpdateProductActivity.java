@@ -57,6 +57,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class PublishOrUpdateProductActivity extends BaseActivity implements
         View.OnClickListener {
@@ -157,11 +158,11 @@ public class PublishOrUpdateProductActivity extends BaseActivity implements
     void bindDataFromBean() {
         etTitle.setText(mToModifyProductBean.getTitle());
         etDesc.setText(mToModifyProductBean.getDescription());
-        etSellPrice.setText(String.format("%.2f", mToModifyProductBean.getCurrent_price()));
-        etOriginalPrice.setText(String.format("%.2f", mToModifyProductBean.getOriginal_price()));
+        etSellPrice.setText(String.format(Locale.US, "%.2f", mToModifyProductBean.getCurrent_price()));
+        etOriginalPrice.setText(String.format(Locale.US, "%.2f", mToModifyProductBean.getOriginal_price()));
         if (mToModifyProductBean.getIs_free_postage() == 0) {
             onClick(payTranFee);
-            etTransPrice.setText(String.format("%.2f", mToModifyProductBean.getTrans_fee()));
+            etTransPrice.setText(String.format(Locale.US, "%.2f", mToModifyProductBean.getTrans_fee()));
         } else {
             onClick(freeTranFee);
         }
@@ -756,6 +757,10 @@ public class PublishOrUpdateProductActivity extends BaseActivity implements
             publishProductApi.longitude = String.valueOf(mGeoBean.getLongitude());
             publishProductApi.latitude = String.valueOf(mGeoBean.getLatitude());
 
+        } else if (provinceCode != null && cityCode != null && areaCode != null) {
+            publishProductApi.province = provinceCode;
+            publishProductApi.city = cityCode;
+            publishProductApi.area = areaCode;
         }
 
 
@@ -774,6 +779,7 @@ public class PublishOrUpdateProductActivity extends BaseActivity implements
             }
         }
 
+        imageFiles = null;
         if (files != null && !files.isEmpty()) {
             imageFiles = new File[files.size()];
 
@@ -1081,10 +1087,12 @@ public class PublishOrUpdateProductActivity extends BaseActivity implements
                     view = mInflater.inflate(R.layout.grid_item_add_photo, null);
                     view.findViewById(R.id.btn_add_photo).setOnClickListener(this);
                     ImageView iv = (ImageView) view.findViewById(R.id.iv_add_photo);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
-                    layoutParams.width = mGridItemSize - layoutParams.leftMargin;
-                    layoutParams.height = mGridItemSize - layoutParams.leftMargin;
-                    iv.setLayoutParams(layoutParams);
+                    if (mGridItemSize > 0) {
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
+                        layoutParams.width = mGridItemSize - layoutParams.leftMargin;
+                        layoutParams.height = mGridItemSize - layoutParams.leftMargin;
+                        iv.setLayoutParams(layoutParams);
+                    }
                 }
             }
             return view;

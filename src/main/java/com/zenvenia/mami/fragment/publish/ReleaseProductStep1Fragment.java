@@ -241,9 +241,9 @@ public final class ReleaseProductStep1Fragment extends BaseFragment implements V
                     }
                 }
 
+                info.step1.mPhotoUrls = localFilePaths;
                 if (!localFilePaths.isEmpty()) {
                     Debug.d(TAG,"localFilePaths is : "+localFilePaths);
-					info.step1.mPhotoUrls = localFilePaths;
                     succ = true;
                 }
             } else {
@@ -511,10 +511,12 @@ public final class ReleaseProductStep1Fragment extends BaseFragment implements V
 					convertView.findViewById(R.id.btn_add_photo).setOnClickListener(this);
 					ImageView iv = (ImageView) convertView.findViewById(R.id.iv_add_photo);
 
-					LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) iv.getLayoutParams();
-					rlp.width = mGridItemSize - rlp.leftMargin;
-					rlp.height = mGridItemSize - rlp.leftMargin;
-					iv.setLayoutParams(rlp);
+					if (mGridItemSize > 0) {
+						LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) iv.getLayoutParams();
+						rlp.width = mGridItemSize - rlp.leftMargin;
+						rlp.height = mGridItemSize - rlp.leftMargin;
+						iv.setLayoutParams(rlp);
+					}
 				}
 			}
 			return convertView;

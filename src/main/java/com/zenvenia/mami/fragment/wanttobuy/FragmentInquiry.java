@@ -278,8 +278,11 @@ public class FragmentInquiry extends BaseFragment implements
 			// 20 s fallback start whether or not loadDatas actually sent a request.
 			if (layoutManager.findLastCompletelyVisibleItemPosition() == productDataTotal) {
 				Debug.d("gwtest", "up load refresh");
+				boolean wasBusy = mIsHttpBusy;
 				loadDatas(true);
-				REQUEST_TYPE = 1;
+				if (!wasBusy) {
+					REQUEST_TYPE = 1;
+				}
 				requestActionsDone = 0;
 				mSwipeRefreshWidget.setRefreshing(true);
 				mHandler.removeCallbacks(mRefreshDone);
@@ -322,8 +325,11 @@ public class FragmentInquiry extends BaseFragment implements
 	 * and rearms the 20 000 ms timer that force-hides the spinner.
 	 */
 	public void refresh() {
+		boolean wasBusy = mIsHttpBusy;
 		loadDatas(false);
-		REQUEST_TYPE = 0;
+		if (!wasBusy) {
+			REQUEST_TYPE = 0;
+		}
 		requestActionsDone = 0;
 		mHandler.removeCallbacks(mRefreshDone);
 		mHandler.postDelayed(mRefreshDone, 20 * 1000);
@@ -676,7 +682,7 @@ public class FragmentInquiry extends BaseFragment implements
 	}
 
 	public void onEvent(FavoriteChangedEvent event){
-		if(event != null){
+		if(event != null && mSwipeRefreshWidget != null){
 			mSwipeRefreshWidget.setRefreshing(true);
 			refresh();
 		}

@@ -198,8 +198,8 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		});
 		mBtnSubmitComment.setOnClickListener(this);
 
-		// The recommendation request is started during view setup, so it uses inquiryCode as read
-		// from the intent.
+		// The recommendation request is started during view setup, so it uses the bean's code when
+		// a bean was passed, and otherwise inquiryCode as read from the intent.
 		requestProductRecommed();
 	}
 
@@ -214,7 +214,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 			api.city = geoBean.getCityCode();
 			api.area = geoBean.getAreaCode();
 		}
-		api.productCode = inquiryCode;
+		api.productCode = inquiryBean != null ? inquiryBean.getCode() : inquiryCode;
 		RequestEntity entity = RequestEntity.get(12915, false, api);
 		request(entity);
 	}
@@ -347,7 +347,7 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 		String userCode = LocalDataPersistence
 				.getUserID(getApplicationContext());
 		// The close button is shown only when the logged-in user is the inquiry's sender.
-		if (userCode != null
+		if (userCode != null && inquiryBean.getSenderModel() != null
 				&& userCode.equals(inquiryBean.getSenderModel().getId())) {
 			findViewById(R.id.btn_close).setVisibility(View.VISIBLE);
 		}
@@ -583,14 +583,18 @@ public class WantToBuyDetailActivity extends BaseActivity implements
 						api.longitude = String.valueOf(geoBean.getLongitude());
 						api.latitude = String.valueOf(geoBean.getLatitude());
 					}
-					// A reply is sent with the tapped comment's user as toUserCode. A top-level
+					// A reply is sent with the tapped comment's user, or the inquiry's sender when
+					// that user is missing, as toUserCode. A top-level
 					// comment is addressed to the inquiry's sender and uses "-1" as bcPCode.
 					if (tag != null && tag instanceof Comment) {
 						Comment comment = (Comment) tag;
 						api.bcPCode = comment.getComment();
-						api.toUserCode = comment.getCommentUser().getId();
+						UserBean toUser = comment.getCommentUser() != null ? comment
+								.getCommentUser() : inquiryBean.getSenderModel();
+						api.toUserCode = toUser != null ? toUser.getId() : null;
 					} else {
-						api.toUserCode = inquiryBean.getSenderModel().getId();
+						UserBean sender = inquiryBean.getSenderModel();
+						api.toUserCode = sender != null ? sender.getId() : null;
 						api.bcPCode = "-1";
 					}
 					request(RequestEntity.post(

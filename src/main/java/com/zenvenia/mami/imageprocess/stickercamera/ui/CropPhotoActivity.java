@@ -133,13 +133,15 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int index = event.findPointerIndex(mActivePointerId);
-                if (index < 0 || mScaleDetector.isInProgress()) {
+                if (index < 0) {
                     break;
                 }
                 float x = event.getX(index);
                 float y = event.getY(index);
-                mMatrix.postTranslate(x - mLastX, y - mLastY);
-                applyMatrix();
+                if (!mScaleDetector.isInProgress()) {
+                    mMatrix.postTranslate(x - mLastX, y - mLastY);
+                    applyMatrix();
+                }
                 mLastX = x;
                 mLastY = y;
                 break;

@@ -137,7 +137,11 @@ public final class LocationUtil implements BDLocationListener {
                 }
             }
             geoBean.setLocation(location.getAddrStr());
-            LocalDataPersistence.saveGeoBean(MamiApplication.getApplication(), geoBean);
+            // A no-fix is still handed to the listener (HttpRequestLocation answers it as a
+            // failure), but it does not overwrite the stored location.
+            if (isLocationValid(location.getLatitude(), location.getLongitude())) {
+                LocalDataPersistence.saveGeoBean(MamiApplication.getApplication(), geoBean);
+            }
 			mILocationChanged.update(geoBean);
 		}
 		// Cleared even when location is null, so a listener gets at most one callback per start.

@@ -245,9 +245,12 @@ public class RegisterStep1Fragment extends LoginBaseFragment implements View.OnC
             case 8264: {
                 if (status == 1001) {
                     isChecked = true;
+                    Register();
                 } else {
                     if (object != null && object instanceof String) {
                         showToast((String) object);
+                    } else {
+                        showToast(R.string.register_toast_checkcode_error);
                     }
                 }
                 break;
@@ -291,12 +294,6 @@ public class RegisterStep1Fragment extends LoginBaseFragment implements View.OnC
                 checkSmsCodeApi.phone = register_phone_et.getText().toString();
                 checkSmsCodeApi.code = register_checkcode_et.getText().toString();
                 request(RequestEntity.post(8264, false, checkSmsCodeApi));
-
-                if (isChecked) {
-                    Register();
-                } else {
-                    showToast(R.string.register_toast_checkcode_error);
-                }
 
                 break;
         }
@@ -384,6 +381,17 @@ public class RegisterStep1Fragment extends LoginBaseFragment implements View.OnC
         if (timeCount != null)
             timeCount.cancel();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timeCount != null && !register_send_checkcode.isEnabled()) {
+            long passedTime = SystemClock.elapsedRealtime() - LocalDataPersistence.getLastRequestCheckCodeTime(getActivity());
+            timeCount.cancel();
+            timeCount = new TimeCount(60 * 1000 - passedTime, 1000);
+            timeCount.start();
+        }
     }
 
     /**

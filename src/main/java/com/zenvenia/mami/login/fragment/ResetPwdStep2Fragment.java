@@ -178,6 +178,23 @@ public class ResetPwdStep2Fragment extends LoginBaseFragment implements View.OnC
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(timeCount != null){
+            timeCount.cancel();
+            long cutDownTime = SystemClock.elapsedRealtime()-LocalDataPersistence.getLastRequestCheckCodeTime(getActivity());
+            if(cutDownTime > 0 && cutDownTime < 60000){
+                reset_pwd_send_checkcode.setEnabled(false);
+                timeCount = new TimeCount(60000-cutDownTime,1000);
+                timeCount.start();
+            }else{
+                reset_pwd_send_checkcode.setText(R.string.register_resend_checkcode);
+                reset_pwd_send_checkcode.setEnabled(true);
+            }
+        }
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -236,7 +236,10 @@ public abstract class BaseFragment extends Fragment {
             mProgressFragment.setDim(false);
             mProgressFragment.setCanceledOnTouchOutside(false);
         }
-        if (mProgressFragment != null && fm != null) {
+        // Skipped only while it is on screen. One just dismissed (its removal still pending, so
+        // isAdded() is still true, and its dialog is null) is shown again.
+        if (mProgressFragment != null && fm != null
+                && !(mProgressFragment.isAdded() && mProgressFragment.getDialog() != null)) {
             mProgressFragment.show(fm,
                     "CommonProgressDialogFragment");
         }

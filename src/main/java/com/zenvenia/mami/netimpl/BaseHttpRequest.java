@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -97,7 +98,12 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
 					if(response!=null) {
 						Log.d("http->response", response);
 						Gson gson = new Gson();
-						T result = gson.fromJson(response.toString(),getModelClassType());
+						T result = null;
+						try {
+							result = gson.fromJson(response.toString(),getModelClassType());
+						} catch (JsonParseException e) {
+							Debug.w(TAG, "parse response error:" + e);
+						}
 						Handler handler = HttpRequestTool.getHandler(wfUiHandler);
 						if (handler == null) {
 							return;

@@ -39,14 +39,16 @@ public class HttpRequestCities extends BaseHttpRequest<HttpRequestCityInfoBean>{
 
     @Override
     public Object returnObjectByResponse(HttpRequestCityInfoBean object) {
-        if (object == null)
+        if (object == null || object.data == null)
             return null;
         ArrayList<CityInfoBean> cities = object.data.locations;
+        if (cities != null)
         for (CityInfoBean cityInfoBean : cities) {
             // level 1: city
             cityInfoBean.setLevel(1);
         }
         ArrayList<CityInfoBean> areas = object.data.areas;
+        if (areas != null)
         for (CityInfoBean cityInfoBean : areas) {
             // level 2: area
             cityInfoBean.setLevel(2);
@@ -64,7 +66,7 @@ public class HttpRequestCities extends BaseHttpRequest<HttpRequestCityInfoBean>{
 
     @Override
     public void insertObjectListToDb(HttpRequestCityInfoBean object) {
-        if (object != null) {
+        if (object != null && object.data != null) {
             ArrayList<CityInfoBean> cities = object.data.locations;
             ArrayList<CityInfoBean> areas = object.data.areas;
             DBHelper.insertCities(cities);

@@ -80,6 +80,7 @@ public class HttpRequestReturnProduct extends BaseHttpRequest<HttpRequestReturnP
                         HttpRequestQiNiuUpTokenBean unifyBean = gson.fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
                         Handler handler = HttpRequestTool.getHandler(wfUiHandler);
                         if (unifyBean == null || unifyBean.code != 200) {
+                            if (handler == null) return;
                             Message msg = handler.obtainMessage();
                             msg.arg1 = requestEntity.request;
                             msg.arg2 = 1002;

@@ -76,7 +76,7 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
         // 构造请求API
         UpdateUserInfoApi api = (UpdateUserInfoApi) requestEntity.requestParams;
 
-        if (api.imageIcon != null && !api.imageIcon.equals("http")) {
+        if (api.imageIcon != null && !api.imageIcon.startsWith("http")) {
             needToUploadCount ++;
         }
 

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 账户转账
@@ -231,6 +232,9 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
         Drawable drawable = getResources().getDrawable(R.mipmap.alipay_bind);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         accountType.setCompoundDrawables(drawable, null, null, null);
+        if (userModel == null) {
+            return;
+        }
         if (userModel.getAlipay() == null) {
             showToast("您还没有绑定支付宝账户，请至个人信息页绑定支付宝");
             userAccountInfo.setText(R.string.unbind);
@@ -249,6 +253,9 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
         Drawable drawable = getResources().getDrawable(R.mipmap.weixin_bind);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         accountType.setCompoundDrawables(drawable, null, null, null);
+        if (userModel == null) {
+            return;
+        }
         if (userModel.getWeChat() == null) {
             showToast("您还没有绑定微信账户，请至个人信息页绑定微信");
             userAccountInfo.setText(R.string.unbind);
@@ -295,7 +302,7 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
                 }
                 // Prefills the whole available balance with two decimals, so 12.5 shows as "12.50"
                 // and the label as "￥ 12.50".
-                etTransferAmount.setText(String.format("%.2f", userInfo.getAvailableBalance()));
+                etTransferAmount.setText(String.format(Locale.US, "%.2f", userInfo.getAvailableBalance()));
             }
             userAvailableAmount.setText(String.format("￥ %.2f", userInfo.getAvailableBalance()));
         }
@@ -319,7 +326,13 @@ public class AccountTransferActivity extends BaseActivity implements View.OnClic
             if ("".equals(transferAmount)) {
                 showToast("请输入提现金额");
             } else {
-                Double dAmount = Double.parseDouble(transferAmount);
+                Double dAmount;
+                try {
+                    dAmount = Double.parseDouble(transferAmount);
+                } catch (NumberFormatException e) {
+                    showToast("请输入提现金额");
+                    return;
+                }
 
                 // The comparison allows an amount equal to the balance, so 10.00 against a balance
                 // of 10.0 passes and the whole balance can be withdrawn.

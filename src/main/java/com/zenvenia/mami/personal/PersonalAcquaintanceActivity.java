@@ -125,6 +125,7 @@ public class PersonalAcquaintanceActivity extends BaseActivity implements
                 .setOnTouchingLetterChangedListener(new LetterListViewListener());
         alphaIndexer = new HashMap<String, Integer>();
         overlayThread = new OverlayThread();
+        initOverlay();
         mIndexableExpandListView = (IndexableExpandListView) this.findViewById(R.id.indexableExpandListView);
         mIndexableExpandListView.setOnScrollListener(onScrollListener);
         mIndexableExpandListView.setFastScrollEnabled(true);
@@ -390,6 +391,7 @@ public class PersonalAcquaintanceActivity extends BaseActivity implements
                     mAdapter = new ContentIndexAdapter(event.cmContactBeans);
                     mIndexableExpandListView.setAdapter(mAdapter);
                 } else {
+                    mOriginalContactList = event.cmContactBeans;
                     if (mAdapter != null) mAdapter.refresh(event.cmContactBeans);
                 }
             }
@@ -421,6 +423,7 @@ public class PersonalAcquaintanceActivity extends BaseActivity implements
                 ContractService.getInstance().syncContact();
                 return;
             }
+            mOriginalContactList = cmContactBeans;
             mAdapter.refresh(cmContactBeans);
         }
     }
@@ -1015,6 +1018,10 @@ public class PersonalAcquaintanceActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(overlayThread);
+        if (overlay != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
+        }
     }
 
     //广播接收者，邀请回调工具

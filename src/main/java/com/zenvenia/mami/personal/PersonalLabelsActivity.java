@@ -86,8 +86,11 @@ public class PersonalLabelsActivity extends BaseActivity implements View.OnClick
                     if (response != null && response instanceof ArrayList) {
                         labels = (ArrayList<LabelModel>) response;
                         addLabel();
+                    } else {
+                        closeProcessingDialog();
                     }
                 } else {      //请求失败 response为错误信息
+                    closeProcessingDialog();
                     if (response != null && response instanceof String)
                         showToast((String) response);
                 }
@@ -156,7 +159,7 @@ public class PersonalLabelsActivity extends BaseActivity implements View.OnClick
             tagAdapter.setSelectedList(paras);
         }
 
-        // The dialog opened in requestData is closed only here, after the labels are shown.
+        // When the list loads, the dialog opened in requestData is closed here, after the labels are shown.
         closeProcessingDialog();
     }
 

@@ -76,6 +76,7 @@ public class PersonalModifyInfo extends BaseActivity implements OnClickListener 
     private String avatarPath;
     private Handler mHandler = new Handler();
     private TextView alipay_btn, wx_btn;
+    private boolean wxBindPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,12 +343,10 @@ public class PersonalModifyInfo extends BaseActivity implements OnClickListener 
                         // This uses the same request id as saveUserInfo, so a 1001 reply also
                         // shows the modify toast and posts UserInfoUpdateEvent. The return value
                         // is not stored in requestActions.
+                        // The result is shown in onResponse once the server has replied.
+                        wxBindPending = true;
                         request(RequestEntity.post(12886, false,
                                 api));
-                        // Shown as soon as the request is sent, without waiting for the server's
-                        // reply.
-                        showToast("微信绑定成功！");
-                        wx_btn.setText(getString(R.string.already_bind));
                     }
 
                     @Override
@@ -408,11 +407,21 @@ public class PersonalModifyInfo extends BaseActivity implements OnClickListener 
                     case 1001:
                         MTToast.show(R.string.userinfo_modify_ok);
                         closeProcessingDialog();
+                        if (wxBindPending) {
+                            wxBindPending = false;
+                            showToast("微信绑定成功！");
+                            wx_btn.setText(getString(R.string.already_bind));
+                        }
                         // This activity receives the event itself and calls refresh, so the screen
                         // reloads from the server.
                         EventBus.getDefault().post(new UserInfoUpdateEvent());
                         break;
                     default:
+                        closeProcessingDialog();
+                        if (wxBindPending) {
+                            wxBindPending = false;
+                            showToast("微信绑定失败！");
+                        }
                         break;
                 }
                 break;
@@ -489,7 +498,7 @@ public class PersonalModifyInfo extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Shows the processing dialog; only a 1001 reply to this request closes it in onResponse.
+     * Shows the processing dialog; any reply to this request closes it in onResponse.
      */
     private void saveUserInfo() {
         showProcessingDialog();

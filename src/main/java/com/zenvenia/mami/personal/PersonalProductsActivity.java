@@ -117,7 +117,7 @@ public class PersonalProductsActivity extends BaseActivity implements SwipeRefre
 			int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 			// On an empty list both values are -1 (RecyclerView.NO_POSITION), so this also
 			// matches.
-			if (lastVisiblePosition == itemCount) {
+			if (lastVisiblePosition == itemCount && requestActions == 0) {
 				Debug.d("gwtest","up load refresh");
 				refresh(true);
 				// Must come after refresh(true), which sets REQUEST_TYPE back to 0; with 0 the
@@ -449,8 +449,8 @@ public class PersonalProductsActivity extends BaseActivity implements SwipeRefre
 				// BaseUIOption.isProcessing() is false.
 				if (!BaseUIOption.isProcessing()) {
 					if( mRecyclerView != null && mAdapter != null ){
-						int position = mRecyclerView.getChildPosition(v);
-						ProductBean productInfo = mProductDatas.get(position);
+						int position = getPosition();
+						ProductBean productInfo = (position < 0 || position >= mProductDatas.size()) ? null : mProductDatas.get(position);
 						if(productInfo != null){
 							jumpProductDetailInfoActivity(productInfo);
 						}

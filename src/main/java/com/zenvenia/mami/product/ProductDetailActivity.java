@@ -171,6 +171,7 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
             // A null code means there is nothing to show, so the page closes.
             if (null == productCode) {
                 finish();
+                return;
             } else {
                 this.showProcessingDialog();
                 extra_code = true;
@@ -760,9 +761,10 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
                                 mProductModel.setIsCollect(0);
 
                                 // 移除这个userId
-                                Iterator<UserModel> itr = mProductModel.getPraiseUsers().iterator();
+                                Iterator<UserModel> itr = mProductModel.getPraiseUsers() == null ? null
+                                        : mProductModel.getPraiseUsers().iterator();
 
-                                while (itr.hasNext()) {
+                                while (itr != null && itr.hasNext()) {
                                     UserModel userModel = itr.next();
                                     UserModel user = DataCache.getLoginUserModel(this);
                                     // This removes every entry with the login user's code, not
@@ -776,6 +778,9 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
                                 mProductModel.setIsCollect(1);
                                 // The logged-in user is put first, so they fill the first avatar
                                 // slot.
+                                if (mProductModel.getPraiseUsers() == null) {
+                                    mProductModel.setPraiseUsers(new ArrayList<UserModel>());
+                                }
                                 mProductModel.getPraiseUsers().add(0, DataCache.getLoginUserModel(mActivity));
                             }
 
@@ -1308,6 +1313,7 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
                 }
                 break;
             case 12976: { // 删除产品
+                mIsBusyNow = false;
 
                 if (1001 == errorCode) {
                     // On success, the status is set to "4" and the buttons are rebuilt just before
@@ -1373,15 +1379,16 @@ public final class ProductDetailActivity extends BaseActivity implements View.On
      * 刷新监听者:强制需要刷新
      */
     public void onEvent(ProductUpdateEvent event) {
-        if (null != event) {
+        if (null != event && null != event.productModel && null != mProductModel
+                && TextUtils.equals(mProductModel.getProductCode(), event.productModel.getProductCode())) {
             initHeaderView(event.productModel);
         }
     }
 
     public void onEvent(LoginEvent event) {
-        if (LocalDataPersistence.hasUserLogin(getApplicationContext())) {
-            // After login, the buttons are rebuilt so the owner controls can appear. This assumes
-            // the header is already built.
+        if (LocalDataPersistence.hasUserLogin(getApplicationContext()) && null != mProductShare) {
+            // After login, the buttons are rebuilt so the owner controls can appear. This waits
+            // until the header is built.
             initButtons();
         }
     }

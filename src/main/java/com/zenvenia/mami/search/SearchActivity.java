@@ -33,6 +33,8 @@ public class SearchActivity extends BaseActivity implements SearchHistoryFragmen
         setContentView(R.layout.activity_search);
         
         productTypeFromOut = getIntent().getStringExtra(EXTRA_SEARCH_PRODUCT_TYPE);
+        searchHistoryFragment = (SearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("SearchHistoryFragment");
+        searchResultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("SearchResultFragment");
         // An empty or missing product type opens search history; any other value goes straight to
         // results filtered by that type.
         if(TextUtils.isEmpty(productTypeFromOut)) {

@@ -293,7 +293,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
             // Put a "native area" entry with id 86 at the front of the province's cities, skipping
             // it if the first entry already has that id.
             city.id = 86;
-            city.name = getString(R.string.native_area);
+            city.name = MamiApplication.getApplication().getString(R.string.native_area);
             if (placeProvince.cityArrayList.get(0).id != city.id) {
                 placeProvince.cityArrayList.add(0, city);
             }
@@ -600,8 +600,10 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
         api.keyword = keyword;
         if (!isRefreshUI) {
             ArrayList<ProductModel> datas = mSearchAdaper.getProductDatas();
-            int count = datas.size();
-            api.lastCode = datas.get(count - 1).getProductCode();
+            int count = datas == null ? 0 : datas.size();
+            if (count > 0) {
+                api.lastCode = datas.get(count - 1).getProductCode();
+            }
         }
         // The city filter is left blank on the first search and for the native area; otherwise the
         // chosen place's code is sent as cityCode.
@@ -653,7 +655,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
     private String simplifyCityName(String location) {
         String locationTmp;
         if (location.length() <= 0 || location.equals("null")) {
-            locationTmp = getString(R.string.XIA_MEN_CITY);
+            locationTmp = MamiApplication.getApplication().getString(R.string.XIA_MEN_CITY);
         } else if (location.length() == 4) {
             locationTmp = location;
         } else if (location.length() > 4) {
@@ -704,9 +706,9 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
      */
     private void loadDataOk() {
         ArrayList<String> productTypes = new ArrayList<>();
-        productTypes.add(getString(R.string.sort));
-        productTypes.add(getString(R.string.brandnew_sort));
-        productTypes.add(getString(R.string.secondhand_sort));
+        productTypes.add(MamiApplication.getApplication().getString(R.string.sort));
+        productTypes.add(MamiApplication.getApplication().getString(R.string.brandnew_sort));
+        productTypes.add(MamiApplication.getApplication().getString(R.string.secondhand_sort));
         for (int i = 0; i < productTypes.size(); i++) {
             final String type = productTypes.get(i);
             if (type.equals(product_type)) {
@@ -721,9 +723,9 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
         }
 
         ArrayList<String> orderTypes = new ArrayList<>();
-        orderTypes.add(getString(R.string.default_sort));
-        orderTypes.add(getString(R.string.latest_sort));
-        orderTypes.add(getString(R.string.popular_sort));
+        orderTypes.add(MamiApplication.getApplication().getString(R.string.default_sort));
+        orderTypes.add(MamiApplication.getApplication().getString(R.string.latest_sort));
+        orderTypes.add(MamiApplication.getApplication().getString(R.string.popular_sort));
         for (int i = 0; i < orderTypes.size(); i++) {
             final String order = orderTypes.get(i);
             if (order.equals(order_type)) {
@@ -757,8 +759,8 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
                                 // location is switched to it. Later loads show the shortened city
                                 // name.
                                 if (isFirstSearch) { // first search shows the native area
-                                    location = getString(R.string.native_area);
-                                    setSearchFilterName(mConditionArea, getString(R.string.native_area));
+                                    location = MamiApplication.getApplication().getString(R.string.native_area);
+                                    setSearchFilterName(mConditionArea, MamiApplication.getApplication().getString(R.string.native_area));
                                     isFirstSearch = false;
                                 } else {
                                     setSearchFilterName(mConditionArea, cityName);

@@ -414,7 +414,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                         URL url = new URL(imageUrl);
                         InputStream inputStream = url.openStream();
                         bitmap[0] = BitmapFactory.decodeStream(inputStream);
-                        Bitmap bitmapNew = Bitmap.createScaledBitmap(bitmap[0], 150, 150, true);
+                        Bitmap bitmapNew = bitmap[0] == null ? null : Bitmap.createScaledBitmap(bitmap[0], 150, 150, true);
                         if (bitmapNew != null && bitmapNew != bitmap[0]) {
                             bitmap[0].recycle();
                             bitmap[0] = bitmapNew;

@@ -225,7 +225,12 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
         String ret_amount = edit_return_amount.getText().toString();
         // An empty amount field shows the enter-amount toast and nothing is sent.
         if (ret_amount != null && !ret_amount.equals("")) {
-            api.afrApplyAmount = Float.parseFloat(ret_amount);
+            try {
+                api.afrApplyAmount = Float.parseFloat(ret_amount);
+            } catch (NumberFormatException e) {
+                showToast("请输入退款金额~");
+                return;
+            }
             float total = bussinessRecordModel.getProductPrice();
             if (api.afrApplyAmount > total) {
                 showToast("退款金额不能大于交易总金额");
@@ -498,10 +503,12 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
                     convertView = mInflater.inflate(R.layout.grid_item_add_photo_apply_return, null);
                     convertView.findViewById(R.id.btn_add_photo).setOnClickListener(this);
                     ImageView iv = (ImageView) convertView.findViewById(R.id.iv_add_photo);
-                    LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) iv.getLayoutParams();
-                    rlp.width = mGridItemSize - rlp.leftMargin;
-                    rlp.height = mGridItemSize - rlp.leftMargin;
-                    iv.setLayoutParams(rlp);
+                    if (mGridItemSize > 0) {
+                        LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) iv.getLayoutParams();
+                        rlp.width = mGridItemSize - rlp.leftMargin;
+                        rlp.height = mGridItemSize - rlp.leftMargin;
+                        iv.setLayoutParams(rlp);
+                    }
 
                 }
             }

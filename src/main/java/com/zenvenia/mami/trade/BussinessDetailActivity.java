@@ -650,7 +650,9 @@ public final class BussinessDetailActivity extends BaseActivity implements View
 
 	public void onEvent(UpdateTradeEvent event)
 	{
-		if (event != null && event.bussinessRecordModel != null)
+		final String code = bussinessBean != null ? bussinessBean.getBussinessCode() : brCode;
+		if (event != null && event.bussinessRecordModel != null && code != null
+				&& code.equals(event.bussinessRecordModel.getBussinessCode()))
 		{
 			fillData(event.bussinessRecordModel);
 		}

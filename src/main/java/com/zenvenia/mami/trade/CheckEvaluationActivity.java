@@ -53,15 +53,16 @@ public class CheckEvaluationActivity extends BaseActivity implements View.OnClic
 	protected void onResponse(int what, int status, Object object) {
 		switch (what) {
 			case 12965:
-				if (status == 1001) {
-					if (object != null) {
-						// The response is expected to be a list of evaluations. Only the first one
-						// is shown.
-						mEvaluationDetail = ((ArrayList<EvaluationDetailModel>)object).get(0);
-						initView();
-					}
+				if (status == 1001 && object != null &&
+						!((ArrayList<EvaluationDetailModel>)object).isEmpty()) {
+					// The response is expected to be a list of evaluations. Only the first one
+					// is shown.
+					mEvaluationDetail = ((ArrayList<EvaluationDetailModel>)object).get(0);
+					initView();
 				}
 				else {
+					closeProcessingDialog();
+					findViewById(R.id.view_top_return).setOnClickListener(this);
 					if (object instanceof String) {
 						showToast((String) object);
 					}
@@ -76,8 +77,8 @@ public class CheckEvaluationActivity extends BaseActivity implements View.OnClic
 	 * 向服务器请求数据
 	 */
 	private void initData() {
-		// The dialog is closed at the end of initView, which runs only after a successful
-		// response.
+		// The dialog is closed at the end of initView after a successful response, or in
+		// onResponse otherwise.
 		showProcessingDialog();
 		GetEvaluationApi api = new GetEvaluationApi();
 		api.serial = LocalDataPersistence.getUserToken(MamiApplication.getApplication());
@@ -88,7 +89,7 @@ public class CheckEvaluationActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initView() {
-		// The back button listener is attached here, so it works only after data has loaded.
+		// The back button listener is attached here once data has loaded, or in onResponse otherwise.
 		findViewById(R.id.view_top_return).setOnClickListener(this);
 
 		ImageView productImage = (ImageView) findViewById(R.id.product_img);

@@ -44,6 +44,9 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation);
         initData();
+        if (mBussinessModel == null) {
+            return;
+        }
         initView();
     }
 

@@ -96,9 +96,10 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            // Reaching a fully visible last row starts a next-page request; this runs on every
-            // scroll event while the last row stays fully visible.
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == lastItemPosition) {
+            // Reaching a fully visible last row starts a next-page request, unless any request is
+            // still pending.
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == lastItemPosition
+                    && requestActions == 0) {
                 Debug.d("gwtest", "up load refresh");
                 QueryBusinessList api = new QueryBusinessList();
                 api.type = status;

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -370,7 +371,8 @@ public final class AsyImageLoader {
      */
     public boolean hasLoadImage(String imgUrl, ImageView imageView) {
         // imageView must be non-null. Returns true only when this view's last recorded URL equals
-        // imgUrl and it still shows a non-recycled BitmapDrawable. Otherwise it may set a
+        // imgUrl and it still shows a non-recycled BitmapDrawable whose bitmap is cached in memory
+        // for that URL. Otherwise it may set a
         // memory-cached bitmap at once but still returns false.
         boolean hasCache = false;
         String olderImageUrl = viewImageCache.get(imageView.hashCode());
@@ -380,7 +382,9 @@ public final class AsyImageLoader {
                 && imgUrl.equals(olderImageUrl)) {// 图片地址相同
             if (imageView.getDrawable() instanceof BitmapDrawable) {
                 BitmapDrawable drawableBitmap = (BitmapDrawable) imageView.getDrawable();
-                if (!drawableBitmap.getBitmap().isRecycled()) { // 图片没有被清除掉
+                if (!drawableBitmap.getBitmap().isRecycled()
+                        && MemoryCacheUtils.findCachedBitmapsForImageUri(imgUrl, imageLoader.getMemoryCache())
+                        .contains(drawableBitmap.getBitmap())) { // 图片没有被清除掉
                     hasCache = true;
                 } else {
                     long timeMillis2 = System.currentTimeMillis();

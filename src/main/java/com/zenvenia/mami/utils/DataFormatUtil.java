@@ -269,7 +269,7 @@ public class DataFormatUtil
                         int compareDay = compare.get(Calendar.DAY_OF_YEAR);
                         int msgDay = msg.get(Calendar.DAY_OF_YEAR);
                         int differDay = compareDay - msgDay;
-                        if (differDay < 0)
+                        if (differYear == 1 && differDay < 0)
                         {
                             // Across a year boundary, the gap is estimated with 365-day years. Now
                             // on day 5 and message on day 354 gives 5-354+365=16, which shows 16

@@ -136,6 +136,15 @@ public class ControlScrollViewPager extends RelativeLayout {
 			return super.onInterceptTouchEvent(event);
 		}
 
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+
+			if (manualOperationScrollable == false) {
+				return false;
+			}
+			return super.onTouchEvent(event);
+		}
+
 	}
 
 }

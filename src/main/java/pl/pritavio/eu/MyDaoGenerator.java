@@ -373,15 +373,15 @@ public class MyDaoGenerator {
         comment.implementsSerializable();
 
         comment.setTableName("m_productcomment");
-        // Returned as the key property in the bean. The product's "productComments" relation is
-        // built on it.
+        // The comment's own key. The product's "productComments" relation is built on the
+        // productCode column below.
         Property c_commentCode = comment.addStringProperty("commentCode").primaryKey().getProperty();
         Property commentUserProperty = comment.addStringProperty("user").getProperty();
         comment.addStringProperty("commentDesc");//评论内容
         // commentedId is a primitive int because of notNull(). commentedCode below is a separate
         // string column.
         comment.addIntProperty("commentedId").notNull();
-        comment.addStringProperty("productCode");//商品code
+        Property c_productCode = comment.addStringProperty("productCode").getProperty();//商品code
         comment.addStringProperty("commentTime");//评论时间
         comment.addStringProperty("longitude");
         comment.addStringProperty("latitude");
@@ -397,7 +397,7 @@ public class MyDaoGenerator {
 
         TempSaveBean myBean = new TempSaveBean();
         myBean.entity = comment;
-        myBean.property = c_commentCode;
+        myBean.property = c_productCode;
         return myBean;
     }
     //用户Entity信息表
@@ -572,9 +572,9 @@ public class MyDaoGenerator {
         postOption.implementsSerializable();
 
         postOption.setTableName("m_postoption");
-        // Returned as the target property of the "postOptions" relation.
+        // The option's own key. postCode is returned as the target property of "postOptions".
         Property o_postOptionCode = postOption.addStringProperty("postOptionCode").primaryKey().getProperty();
-        postOption.addStringProperty("postCode");
+        Property o_postCode = postOption.addStringProperty("postCode").getProperty();
         postOption.addStringProperty("postOptionBriefDesc");
         postOption.addStringProperty("postOptionComment");
         postOption.addStringProperty("postOptionTime");
@@ -587,7 +587,7 @@ public class MyDaoGenerator {
 
         TempSaveBean myBean = new TempSaveBean();
         myBean.entity = postOption;
-        myBean.property = o_postOptionCode;
+        myBean.property = o_postCode;
         return myBean;
     }
 
@@ -618,7 +618,7 @@ public class MyDaoGenerator {
         TempSaveBean labelModel = gGetImageInfoLabelModel(schemal);
         Entity label = labelModel.entity;
         Property property = labelModel.property;
-        // Generates getImageInfoLabels(), keyed through the label's labelCode property.
+        // Generates getImageInfoLabels(), keyed through the label's imageCode property.
         imageInfo.addToMany(label,property,"imageInfoLabels");
 
         // The imageCode key property is returned so post and product can build their "imageInfos"
@@ -640,7 +640,7 @@ public class MyDaoGenerator {
         //标签code
         Property l_labelCode = imageLabel.addStringProperty("labelCode").primaryKey().getProperty();
         //图片code
-        imageLabel.addStringProperty("imageCode");
+        Property l_imageCode = imageLabel.addStringProperty("imageCode").getProperty();
         //label x
         imageLabel.addFloatProperty("labelX").notNull();
         //label y
@@ -660,7 +660,7 @@ public class MyDaoGenerator {
 
         TempSaveBean myBean = new TempSaveBean();
         myBean.entity = imageLabel;
-        myBean.property = l_labelCode;
+        myBean.property = l_imageCode;
         return myBean;
     }
 
@@ -737,7 +737,7 @@ public class MyDaoGenerator {
 
         //帖子选项
          TempSaveBean postOption = gGetPostOptionModel(schemal);
-         // The option entity comes from the call above and is keyed by postOptionCode.
+         // The option entity comes from the call above and is matched on its postCode column.
          Entity option = postOption.entity;
          Property optionProperty = postOption.property;
          // Generates getPostOptions().
@@ -953,7 +953,7 @@ public class MyDaoGenerator {
 
         //商品和商品留言1对多
         TempSaveBean myMessageModule = gGetCommentModel(schemal,user);
-        // The comment entity is created by the call above and is keyed by commentCode.
+        // The comment entity is created by the call above and is matched on its productCode column.
         Entity myMessageEntity = myMessageModule.entity;
         Property property = myMessageModule.property;
         // Generates getProductComments().
@@ -1179,7 +1179,7 @@ public class MyDaoGenerator {
         TempSaveBean tempSaveBean = gGetBussinessEventModel(schemal);
         Entity bussinessEvents = tempSaveBean.entity;
         Property property1 = tempSaveBean.property;
-        // Generates getBussinessEvents(), keyed through the event's bsEventCode property.
+        // Generates getBussinessEvents(), keyed through the event's bussinessCode property.
         bussinessRecord.addToMany(bussinessEvents,property1,"bussinessEvents");
     }
     //交易操作Event
@@ -1190,9 +1190,9 @@ public class MyDaoGenerator {
         bsEvent.implementsSerializable();
 
         bsEvent.setTableName("m_bussinessevent");
-        // Returned as the target property for the "bussinessEvents" relation.
+        // The event's own key. bussinessCode is returned as the target property for "bussinessEvents".
         Property bsProperty = bsEvent.addStringProperty("bsEventCode").primaryKey().getProperty();//事件编号
-        bsEvent.addStringProperty("bussinessCode");//交易编号
+        Property bsBussinessProperty = bsEvent.addStringProperty("bussinessCode").getProperty();//交易编号
         bsEvent.addStringProperty("bsEventType");//事件类型
         // A primitive int because of notNull(), defaulting to 0.
         bsEvent.addIntProperty("bsEventStatus").notNull();//事件状态
@@ -1201,7 +1201,7 @@ public class MyDaoGenerator {
         bsEvent.addStringProperty("bsEventTime");//事件时间
         TempSaveBean myBean = new TempSaveBean();
         myBean.entity = bsEvent;
-        myBean.property = bsProperty;
+        myBean.property = bsBussinessProperty;
         return myBean;
     }
 

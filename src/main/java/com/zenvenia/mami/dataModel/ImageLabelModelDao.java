@@ -180,21 +180,20 @@ public class ImageLabelModelDao extends AbstractDao<ImageLabelModel, String> {
     }
     
     /** Internal query to resolve the "imageInfoLabels" to-many relationship of ImageInfoModel. */
-    public List<ImageLabelModel> _queryImageInfoModel_ImageInfoLabels(String labelCode) {
+    public List<ImageLabelModel> _queryImageInfoModel_ImageInfoLabels(String imageCode) {
         // Only the one-time build is locked, so two threads cannot both create the query. Listing
         // runs outside the lock.
         synchronized (this) {
             if (imageInfoModel_ImageInfoLabelsQuery == null) {
                 QueryBuilder<ImageLabelModel> queryBuilder = queryBuilder();
                 // The null is a placeholder that setParameter(0, ...) replaces on every call. The
-                // filter is on LABEL_CODE, the primary key, so the argument is matched against the
-                // label's own code.
-                queryBuilder.where(Properties.LabelCode.eq(null));
+                // filter is on IMAGE_CODE, so every label of the image comes back.
+                queryBuilder.where(Properties.ImageCode.eq(null));
                 imageInfoModel_ImageInfoLabelsQuery = queryBuilder.build();
             }
         }
         Query<ImageLabelModel> query = imageInfoModel_ImageInfoLabelsQuery.forCurrentThread();
-        query.setParameter(0, labelCode);
+        query.setParameter(0, imageCode);
         return query.list();
     }
 

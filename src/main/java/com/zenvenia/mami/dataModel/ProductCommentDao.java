@@ -200,16 +200,16 @@ public class ProductCommentDao extends AbstractDao<ProductComment, String> {
     }
     
     /** Internal query to resolve the "productComments" to-many relationship of ProductModel. */
-    public List<ProductComment> _queryProductModel_ProductComments(String commentCode) {
+    public List<ProductComment> _queryProductModel_ProductComments(String productCode) {
         synchronized (this) {
             if (productModel_ProductCommentsQuery == null) {
                 QueryBuilder<ProductComment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.CommentCode.eq(null));
+                queryBuilder.where(Properties.ProductCode.eq(null));
                 productModel_ProductCommentsQuery = queryBuilder.build();
             }
         }
         Query<ProductComment> query = productModel_ProductCommentsQuery.forCurrentThread();
-        query.setParameter(0, commentCode);
+        query.setParameter(0, productCode);
         return query.list();
     }
 

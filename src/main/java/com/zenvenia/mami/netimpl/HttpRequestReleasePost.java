@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -83,9 +84,13 @@ public class HttpRequestReleasePost extends BaseHttpRequest<HttpRequestReleasePo
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             if (responseString != null) {
                                 Gson gson = new Gson();
-                                HttpRequestQiNiuUpTokenBean response =
-                                    gson.fromJson(responseString.toString(),
+                                HttpRequestQiNiuUpTokenBean response = null;
+                                try {
+                                    response = gson.fromJson(responseString.toString(),
                                         HttpRequestQiNiuUpTokenBean.class);
+                                } catch (JsonParseException e) {
+                                    Debug.w("parse response error:" + e);
+                                }
                                 Handler uiHandler = HttpRequestTool.getHandler(wfUiHandler);
                                 if (response == null || response.code != 200) {
                                     if (uiHandler != null) {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -81,10 +82,16 @@ public class HttpRequestReleaseProduct extends BaseHttpRequest<HttpRequestReleas
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     if (response != null) {
                         Gson gson = new Gson();
-                        HttpRequestQiNiuUpTokenBean unifyBean = gson.fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
+                        HttpRequestQiNiuUpTokenBean unifyBean = null;
+                        try {
+                            unifyBean = gson.fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
+                        } catch (JsonParseException e) {
+                            Debug.w("parse response error:" + e);
+                        }
 
                         Handler handler = HttpRequestTool.getHandler(wfUiHandler);
                         if (unifyBean == null || unifyBean.code != 200) {
+                            if (handler == null) return;
                             Message msg = handler.obtainMessage();
                             msg.arg1 = requestEntity.request;
                             msg.arg2 = 1002;

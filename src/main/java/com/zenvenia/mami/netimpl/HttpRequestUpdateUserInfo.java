@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -92,7 +93,12 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     if (response!= null) {
-                        HttpRequestQiNiuUpTokenBean retBean = new Gson().fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
+                        HttpRequestQiNiuUpTokenBean retBean = null;
+                        try {
+                            retBean = new Gson().fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
+                        } catch (JsonParseException e) {
+                            Debug.w("parse response error:" + e);
+                        }
 
                         Handler handler = HttpRequestTool.getHandler(wfUiHandler);
 
@@ -100,6 +106,7 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
                             upTokenBean = retBean.data;
                             afterGetToken(requestEntity, wfUiHandler);
                         } else {
+                            if (handler == null) return;
                             Message msg = handler.obtainMessage();
                             msg.arg1 = requestEntity.request;
                             msg.arg2 = 1002;

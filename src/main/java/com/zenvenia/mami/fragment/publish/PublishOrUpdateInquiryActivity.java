@@ -327,6 +327,10 @@ public class PublishOrUpdateInquiryActivity extends BaseActivity implements View
                 // the stored location's.
                 publishInquiryApi.longitude = String.valueOf(mGeoBean.getLongitude());
                 publishInquiryApi.latitude = String.valueOf(mGeoBean.getLatitude());
+            } else if (provinceCode != null && cityCode != null && areaCode != null) {
+                publishInquiryApi.provinceCode = provinceCode;
+                publishInquiryApi.cityCode = cityCode;
+                publishInquiryApi.areaCode = areaCode;
             }
 
             int request = 12906;

@@ -74,6 +74,7 @@ public class PersonalModifyInfoReduxActivity extends BaseActivity implements Vie
     private TextView babyBirthday;
     private TextView bindAlipay;
     private TextView bindWechat;
+    private boolean wxBindPending;
     private Place place;
     
     private List<Place.Province> provinces;
@@ -283,6 +284,16 @@ public class PersonalModifyInfoReduxActivity extends BaseActivity implements Vie
                         }
                         break;
                 }
+                if (wxBindPending) {
+                    wxBindPending = false;
+                    if (status == 1001) {
+                        showToast("微信绑定成功！");
+                        bindWechat.setText(getString(R.string.already_bind));
+                        bindWechat.setBackgroundResource(R.mipmap.bind_white);
+                    } else {
+                        showToast("微信绑定失败！");
+                    }
+                }
                 // The dialog opened by saveUserInfo or bindWechat is closed for every status of
                 // this request.
                 closeProcessingDialog();
@@ -462,10 +473,9 @@ public class PersonalModifyInfoReduxActivity extends BaseActivity implements Vie
                         // through the 12942 branch of onResponse. That branch shows the modify-ok
                         // toast, closes the dialog and posts UserInfoUpdateEvent, which in turn
                         // reloads the profile.
+                        // The result is shown in onResponse once the server has replied.
+                        wxBindPending = true;
                         request(RequestEntity.post(12942, false, api));
-                        showToast("微信绑定成功！");
-                        bindWechat.setText(getString(R.string.already_bind));
-                        bindWechat.setBackgroundResource(R.mipmap.bind_white);
                     }
                     
                     @Override

@@ -162,7 +162,8 @@ public class FavoriteProductActivity extends BaseActivity implements SwipeRefres
      */
     @Override
     protected void onResponse(int reqType, int state, Object bean) {
-        if (state != 1003) {
+        // Only the list request is counted; the user-info, like, follow and share replies are not.
+        if (state != 1003 && reqType != 12941 && reqType != 12938 && reqType != 12966 && reqType != 12980) {
             requestActionsDone |= reqType;
         }
         switch (reqType) {

@@ -260,7 +260,8 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         // A response in state 1003 is handled for its data like 1001, but it does not mark its
         // command finished. The completion check at the end therefore keeps waiting for a later
         // response to the same command.
-        if (state != 1003) {
+        // The like, follow and share replies are not part of requestActions and are not counted.
+        if (state != 1003 && cmd != 12938 && cmd != 12966 && cmd != 12980) {
             requestActionsDone |= cmd;
         }
         switch (cmd) {

@@ -149,7 +149,8 @@ public class PersonalPostActivity extends BaseActivity implements SwipeRefreshLa
 		closeProcessingDialog();
 		// A 1003 response shows its data but does not count toward completion, so another response
 		// is still awaited.
-		if (status != 1003) {
+		// The delete reply (12973) is not part of requestActions and is not counted.
+		if (status != 1003 && what != 12973) {
 			requestActionsDone |= what;
 		}
 		switch (what) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +27,11 @@ import com.zenvenia.mami.fragment.mommycircle.vote.VoteActivity;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.QuerySectionsApi;
 import com.zenvenia.mami.netimpl.api.ReleasePostApi;
+import com.zenvenia.mami.netimpl.api.UpdatePostPraise;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Store;
 import de.greenrobot.event.EventBus;
@@ -130,6 +136,34 @@ public class CircleTest {
         return null;
     }
 
+    /** The tab lists the section's pager holds, in tab order (all, hot, new): it lays its pages out left to right. */
+    private static List<ListView> tabs(ViewPager pager) {
+        List<ListView> lists = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            lists.add((ListView) pager.getChildAt(i));
+        }
+        lists.sort(Comparator.comparingInt(View::getLeft));
+        return lists;
+    }
+
+    private static String firstTitle(ListView list) {
+        return text(list.getAdapter().getView(0, null, list), R.id.mommycircle_content_info);
+    }
+
+    /** Handles the main Looper's messages one at a time until the condition holds right after one, 10 s at most. */
+    private static void handleUntil(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); ) {
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+                i++;
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
     @Test
     public void theSectionShowsMastersPinnedPostsAndTabsAndReloadsAfterAPublish() throws Exception {
         PostSection section = firstSection();
@@ -166,5 +200,29 @@ public class CircleTest {
         assertEquals(LauchVoteActivity.class.getName(), vote.getComponent().getClassName());
         assertEquals(section.getSectionCode(),
                 ((PostSection) vote.getSerializableExtra(LauchVoteActivity.EXTRA_SECTION_POST_LIST)).getSectionCode());
+    }
+
+    @Test
+    public void aTabPickedWhileTheFirstPageIsOnItsWayGetsItsOwnListAndTheAllTabKeepsItsPosts() throws Exception {
+        UpdatePostPraise like = new UpdatePostPraise();
+        like.serial = serial;
+        like.postCode = Store.text(stored("Which prenatal vitamins do you take?"), "postCode");
+        assertEquals(1001, backend.call(RequestEntity.post(12974, false, like)).arg2);
+        ActivityController<ClassifiedCircleActivity> opening = Robolectric.buildActivity(ClassifiedCircleActivity.class,
+                new Intent(app, ClassifiedCircleActivity.class).putExtra(ClassifiedCircleActivity.EXTRA_POST_SECTION, firstSection()))
+                .create().start().postCreate(null).resume();
+        ClassifiedCircleActivity screen = opening.get();
+        View pinned = screen.findViewById(R.id.classified_topic_post1);
+        handleUntil(() -> pinned.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.classified_section2).performClick();
+        opening.visible();
+
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.classified_view_pager);
+        waitFor(screen.getWindow().getDecorView(), () -> tabs(pager).size() == 3 && tabs(pager).get(1).getAdapter().getCount() == 3);
+        ListView all = tabs(pager).get(0);
+        assertEquals(3, all.getAdapter().getCount());
+        assertTrue(firstTitle(all).contains("Natural birth or C-section?"));
+        assertTrue(firstTitle(tabs(pager).get(1)).contains("Which prenatal vitamins do you take?"));
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -249,5 +250,25 @@ public class PostFlowTest {
 
         String tom = Store.text(Store.userByPhone("13900000012"), "userCode");
         waitFor(screen, () -> !Store.FOLLOWS.where(f -> tom.equals(Store.text(f, "attentionUserCode"))).isEmpty());
+    }
+
+    @Test
+    public void aSecondLikeTapWhileTheFirstIsOnItsWayLeavesTheIconAsTheStandInHasIt() throws Exception {
+        PostInfoModel opened = post("Which prenatal vitamins do you take?");
+        String reloaded = String.valueOf(opened.getPostBrowseNums() + 1);
+        PostDetailActivity screen = detail(opened);
+        JsonObject stored = Store.POSTS.where(p -> "Which prenatal vitamins do you take?".equals(Store.text(p, "postTitle"))).get(0);
+        waitFor(screen, () -> header(screen) != null
+                && text(header(screen), R.id.post_detail_browse_count).equals(reloaded));
+        ImageView praise = (ImageView) screen.findViewById(R.id.iv_praise);
+
+        praise.performClick();
+        praise.performClick();
+        waitFor(screen, () -> Store.number(stored, "postFavoriteNum") == 1);
+        StandInRule.waitForReplies();
+
+        int liked = post("Which prenatal vitamins do you take?").getIsCollect();
+        assertEquals(liked == 1 ? R.mipmap.homepage_content_praised : R.mipmap.homepage_content_praise,
+                shadowOf(praise.getDrawable()).getCreatedFromResId());
     }
 }

@@ -2,6 +2,7 @@ package com.zenvenia.mami.fragment.mommycircle.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -177,5 +178,20 @@ public class VoteFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, Store.table("postVotes").size());
+    }
+
+    @Test
+    public void aPickStaysCheckedAfterARefresh() throws Exception {
+        String serial = backend.signIn(app);
+        VoteActivity screen = voteScreen(birthVote(serial));
+        waitFor(screen, () -> header(screen) != null
+                && ((GridView) header(screen).findViewById(R.id.gv_vote_option)).getChildCount() == 2);
+        tap(((GridView) header(screen).findViewById(R.id.gv_vote_option)).getChildAt(1));
+
+        screen.onRefresh();
+        StandInRule.waitForReplies();
+
+        waitFor(screen, () -> ((GridView) header(screen).findViewById(R.id.gv_vote_option)).getChildCount() == 2);
+        assertTrue(((ColorBlockCheckBox) ((GridView) header(screen).findViewById(R.id.gv_vote_option)).getChildAt(1)).isCheck());
     }
 }

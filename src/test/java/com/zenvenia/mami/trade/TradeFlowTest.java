@@ -1,8 +1,11 @@
 package com.zenvenia.mami.trade;
 
 import static com.zenvenia.mami.StandInRule.waitFor;
+import static com.zenvenia.mami.StandInRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +37,8 @@ import com.zenvenia.mami.zxing.MipcaActivityCapture;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +171,46 @@ public class TradeFlowTest {
         as(buyer);
         TradeActivity bought = list(app.getString(R.string.bought_code));
         assertEquals(app.getString(R.string.remind_send), text(bought, R.id.btn_action_two));
+    }
+
+    /** The codes of the trades the list holds, in its order. */
+    private static List<String> codes(TradeActivity list) {
+        RecyclerView rows = list.findViewById(R.id.homepage_recyclerView);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.adapter.getItemCount(); i++) {
+            TradeActivity.VHItem row = (TradeActivity.VHItem) list.adapter.createViewHolder(rows, 0);
+            list.adapter.bindViewHolder(row, i);
+            codes.add(row.model.getBussinessCode());
+        }
+        return codes;
+    }
+
+    @Test
+    public void scrollingAtTheBottomAgainWhileTheNextPageLoadsAddsItOnce() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            JsonObject more = Store.PRODUCTS.get(Store.text(trade, "product")).deepCopy();
+            more.remove("productCode");
+            more.addProperty("productStatus", "1");
+            Store.PRODUCTS.add("productCode", more);
+            TradePaths.newTrade(buyer, more, "alipay", null);
+        }
+        as(seller);
+        TradeActivity sold = list(app.getString(R.string.sold_code));
+        waitForReplies();
+        RecyclerView rows = sold.findViewById(R.id.homepage_recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 40000);
+
+        sold.onScrollListener.onScrolled(rows, 0, 1);
+        sold.onScrollListener.onScrolled(rows, 0, 1);
+
+        int all = Store.TRADES.where(t -> Store.text(seller, "userCode").equals(Store.text(t, "user"))).size();
+        waitFor(() -> rows.getAdapter().getItemCount() >= all);
+        waitForReplies();
+        List<String> codes = codes(sold);
+        assertEquals(codes.toString(), all, codes.size());
+        assertEquals(all, new HashSet<>(codes).size());
     }
 
     @Test
@@ -387,6 +432,20 @@ public class TradeFlowTest {
         assertEquals(4f, ((android.widget.RatingBar) shown.findViewById(R.id.product_ratingBar)).getRating(), 0.01f);
     }
 
+    @Test
+    public void checkingATradeWithoutAnEvaluationClosesTheProgressAndLetsTheUserGoBack() throws Exception {
+        at(TradePaths.RECEIVED);
+        as(seller);
+        Intent check = new Intent(app, CheckEvaluationActivity.class)
+                .putExtra(CheckEvaluationActivity.CHECK_EVALUATION, model());
+        CheckEvaluationActivity shown = Robolectric.buildActivity(CheckEvaluationActivity.class, check).setup().get();
+
+        waitFor(() -> ShadowToast.showedToast("这笔交易还没有评价"));
+        assertNull(shown.getSupportFragmentManager().findFragmentByTag("CommonProgressDialogFragment"));
+        shown.findViewById(R.id.view_top_return).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
     private ApplyReturnActivity applyReturn() {
         at(TradePaths.SHIPPED);
         as(buyer);
@@ -437,6 +496,18 @@ public class TradeFlowTest {
         refund.findViewById(R.id.tv_action_commit).performClick();
 
         assertEquals("退款金额不能大于交易总金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(TradePaths.SHIPPED, status());
+    }
+
+    @Test
+    public void aReturnAmountOfOnlyAPointAsksForTheAmountAndStaysOnTheScreen() throws Exception {
+        ApplyReturnActivity refund = applyReturn();
+        ((EditText) refund.findViewById(R.id.edit_return_amount)).setText(".");
+
+        refund.findViewById(R.id.tv_action_commit).performClick();
+
+        assertEquals("请输入退款金额~", ShadowToast.getTextOfLatestToast());
+        assertFalse(refund.isFinishing());
         assertEquals(TradePaths.SHIPPED, status());
     }
 }

@@ -91,4 +91,14 @@ public class AccountTest {
         assertTrue(Store.table("withdrawals").all().isEmpty());
         assertEquals(128.5, Store.number(Store.userByPhone(UserPaths.DEMO_PHONE), "availableBalance"), 0.001);
     }
+
+    @Test
+    public void anAmountOfJustAPointIsRefusedOnTheScreen() throws Exception {
+        AccountTransferActivity transfer = transferScreen();
+        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText(".");
+        transfer.findViewById(R.id.tv_action_commit).performClick();
+
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.table("withdrawals").all().isEmpty());
+    }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,24 @@ public class MineTabTest {
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.personal_recyclerView);
         StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 1 && userModelOf(favourites) != null);
         assertTrue(text(list, R.id.homepage_content_info).startsWith("Wooden crib"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void favouritesBringTheirNextPageAtTheEndOfTheList() throws Exception {
+        for (JsonObject p : Store.PRODUCTS.where(p -> "1".equals(Store.text(p, "productStatus")))) {
+            JsonObject like = new JsonObject();
+            like.addProperty("userCode", demoCode);
+            like.addProperty("productCode", Store.text(p, "productCode"));
+            Store.FAVORITES.add("favoriteId", like);
+        }
+        FavoriteProductActivity favourites = Robolectric.buildActivity(FavoriteProductActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.personal_recyclerView);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        StandInRule.waitForReplies();
+
+        list.scrollBy(0, 100000);
+        StandInRule.waitFor(() -> list.getAdapter().getItemCount() > 10);
     }
 
     /** The user info favourites asks for (12941) is kept (it used to be matched under 1061440 and dropped). */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,7 +20,10 @@ import com.zenvenia.mami.R;
 import com.zenvenia.mami.StandInRule;
 import com.zenvenia.mami.fragment.personal.FragmentPersonalCenter;
 import com.zenvenia.mami.fragment.personal.PersonalReportActivity;
+import com.zenvenia.mami.network.MamiAsyncHttpClient;
 import com.zenvenia.mami.trade.CheckEvaluationActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -126,6 +130,23 @@ public class UserPagesTest {
         java.lang.reflect.Field type = FragmentPersonalCenter.class.getDeclaredField("checkType");
         type.setAccessible(true);
         assertEquals("product", type.get(center));
+    }
+
+    @Test
+    public void aShortProductListAsksForMoreOnlyOnceWhileTheAnswerIsOnItsWay() throws Exception {
+        PersonCenterActivity page = lilysPage();
+        StandInRule.waitForReplies();
+        ThreadPoolExecutor client = (ThreadPoolExecutor) MamiAsyncHttpClient.getInstance().getThreadPool();
+        long sent = client.getTaskCount();
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            page.findViewById(R.id.personal_product_section).performClick();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+        }
+        StandInRule.waitForReplies();
+        assertEquals(1, client.getTaskCount() - sent);
     }
 
     private PersonalReportActivity reportScreen() throws Exception {

@@ -2,6 +2,7 @@ package com.zenvenia.mami.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import backend.TradePaths;
 import backend.UserPaths;
 
 /** The product page (issue 11) as the demo user, against the stand-in's seeded products. */
@@ -166,6 +169,26 @@ public class ProductDetailTest {
 
         waitFor(page::isFinishing);
         assertEquals("4", Store.text(Store.PRODUCTS.get("12"), "productStatus"));
+    }
+
+    @Test
+    public void aRefusedCloseLeavesTheLikeButtonWorking() throws Exception {
+        // someone is buying the demo user's "Toddler shoes" (12): the server refuses to close them
+        TradePaths.newTrade(UserPaths.newUser("13900000003", UserPaths.appHash("123456")),
+                Store.PRODUCTS.get("12"), "alipay", null);
+        ProductDetailActivity page = openByCode("12");
+
+        page.findViewById(R.id.btn_more_operation).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> "只有在售的宝贝才能下架".equals(ShadowToast.getTextOfLatestToast()));
+        pause();
+
+        page.findViewById(R.id.btn_like).performClick();
+        assertNotEquals(app.getString(R.string.http_busy_now), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.findViewById(R.id.iv_favorite).isSelected());
+        waitFor(() -> !Store.FAVORITES.where(f -> "10001".equals(Store.text(f, "userCode"))
+                && "12".equals(Store.text(f, "productCode"))).isEmpty());
     }
 
     @Test

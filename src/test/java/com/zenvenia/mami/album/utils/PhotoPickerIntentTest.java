@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import com.zenvenia.mami.R;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerIntentTest {
@@ -66,6 +68,29 @@ public class PhotoPickerIntentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList(newer, older), result.getStringArrayListExtra("SELECTED_PHOTOS"));
+    }
+
+    @Test
+    public void recreatingThePickerKeepsOneSelector() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        addPhoto(app, "a.jpg", 1);
+        PhotoPickerIntent intent = new PhotoPickerIntent(app);
+        intent.setPhotoCount(4);
+
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, intent).setup();
+        controller.recreate();
+        AlbumActivity picker = controller.get();
+        for (int i = 0; i < 250 && picker.getSupportFragmentManager().findFragmentById(R.id.album_content) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        int selectors = 0;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            selectors += f != null && f.getId() == R.id.album_selector ? 1 : 0;
+        }
+        assertEquals(1, selectors);
     }
 
     private static String addPhoto(Application app, String name, long dateAdded) throws Exception {

@@ -185,6 +185,18 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aRecommendedProductThatWasDeletedStillShowsItsRow() throws Exception {
+        String gone = Store.PRODUCTS.add("productCode", product("Cot"));
+        WelfarePaths.notify(Store.text(demo, "userCode"), MessageTypeEnum.RECOMMEND_PRODUCT, null, gone, "", "A cot for you");
+        Store.PRODUCTS.remove(gone);
+
+        MessageActivity system = list(12963);
+        View row = laidOut(system).getChildAt(0);
+
+        assertEquals("A cot for you", text(row, R.id.tv_msg_content));
+    }
+
+    @Test
     public void aCircleCommentRowOpensItsPost() throws Exception {
         MessageActivity circle = list(12961);
         laidOut(circle).getChildAt(0).findViewById(R.id.layout_msg_item).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import backend.UserPaths;
 
-/** Issue 16: the account screen's balances, the ledger and withdrawals, from what the stand-in holds. */
+/** The account screen's balances, the ledger and withdrawals, from what the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import backend.UserPaths;
 
-/** Issue 15: the Mine tab (FragmentMine) in the main screen, its favourites and the way to settings and log out. */
+/** The Mine tab (FragmentMine) in the main screen, its favourites and the way to settings and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Issue 15: my posts (12928) and deleting one after the confirm dialog (12973). */
+/** My posts (12928) and deleting one after the confirm dialog (12973). */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.Store;
 import backend.UserPaths;
 
-/** Issue 15: the profile editor (PersonalModifyInfoReduxActivity) and the screens it opens, saved with 12942. */
+/** The profile editor (PersonalModifyInfoReduxActivity) and the screens it opens, saved with 12942. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: settings clean the cache folders (FileUtil, CleanProgressDialog). */
+/** Settings clean the cache folders (FileUtil, CleanProgressDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

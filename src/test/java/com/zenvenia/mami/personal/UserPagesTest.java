@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import backend.UserPaths;
 
-/** Issue 16: evaluations, follows and fans, another user's page (follow, tabs) and reporting them. */
+/** Evaluations, follows and fans, another user's page (follow, tabs) and reporting them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 

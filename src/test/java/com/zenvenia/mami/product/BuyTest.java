@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Buying (issue 11): the demo user buys Lily's stroller (320 + 10 shipping) with a default address on the stand-in. */
+/** Buying: the demo user buys Lily's stroller (320 + 10 shipping) with a default address on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

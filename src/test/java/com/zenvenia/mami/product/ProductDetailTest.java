@@ -42,7 +42,7 @@ import backend.Store;
 import backend.TradePaths;
 import backend.UserPaths;
 
-/** The product page (issue 11) as the demo user, against the stand-in's seeded products. */
+/** The product page as the demo user, against the stand-in's seeded products. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search (issue 10): history, keyword, filters and paging against the stand-in's products. */
+/** Search: history, keyword, filters and paging against the stand-in's products. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -58,7 +58,7 @@ import backend.TradePaths;
 import backend.UserPaths;
 
 /**
- * Trades (issue 12) against the stand-in: the seller is the demo user, the buyer a second user;
+ * Trades against the stand-in: the seller is the demo user, the buyer a second user;
  * each test puts one trade in the state its job starts from and drives the screens.
  */
 @RunWith(RobolectricTestRunner.class)

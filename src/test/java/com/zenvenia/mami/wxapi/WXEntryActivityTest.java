@@ -37,8 +37,8 @@ import backend.Store;
 import backend.UserPaths;
 
 /**
- * Issue 21: WeChat's answer to a login or bind request reaches the app through <package>.wxapi.WXEntryActivity.
- * Issue 25: binding WeChat from the profile, against the stand-in of WeChat's sign-in service.
+ * WeChat's answer to a login or bind request reaches the app through <package>.wxapi.WXEntryActivity.
+ * Binding WeChat from the profile, against the stand-in of WeChat's sign-in service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {

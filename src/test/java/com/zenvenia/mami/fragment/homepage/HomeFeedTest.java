@@ -55,7 +55,7 @@ import backend.Store;
 import backend.UserPaths;
 import de.greenrobot.event.EventBus;
 
-/** The home tab (issue 10) on the app's main screen, fed by the stand-in's seeded products. */
+/** The home tab on the app's main screen, fed by the stand-in's seeded products. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -44,7 +44,7 @@ import backend.UserPaths;
 import backend.WelfarePaths;
 
 /**
- * The message centre and its lists (issue 17): another user commented twelve times on the demo
+ * The message centre and its lists: another user commented twelve times on the demo
  * user's post and once on the demo user's product.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.Store;
 import de.greenrobot.event.EventBus;
 
-/** The circle tab and a section screen (issue 14) against the stand-in, signed in as the demo user. */
+/** The circle tab and a section screen against the stand-in, signed in as the demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

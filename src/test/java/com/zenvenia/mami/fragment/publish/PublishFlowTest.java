@@ -44,7 +44,7 @@ import backend.Store;
 import backend.TradePaths;
 import backend.UserPaths;
 
-/** Publishing and editing a product (issue 13) against the stand-in, signed in as the demo user. */
+/** Publishing and editing a product against the stand-in, signed in as the demo user. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // Qiniu's okhttp 3.2 can't read Conscrypt's trust manager
 public class PublishFlowTest {

@@ -43,7 +43,7 @@ import backend.Store;
 import backend.UserPaths;
 import backend.WelfarePaths;
 
-/** The welfare tab (issue 17), opened from the main screen by the demo user against the stand-in. */
+/** The welfare tab, opened from the main screen by the demo user against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTabTest {
 

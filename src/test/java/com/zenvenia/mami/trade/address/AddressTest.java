@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The demo user's delivery addresses (issue 11) on the stand-in. */
+/** The demo user's delivery addresses on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

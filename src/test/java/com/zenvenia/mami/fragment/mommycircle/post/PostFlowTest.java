@@ -53,7 +53,7 @@ import backend.Store;
 import backend.UserPaths;
 import de.greenrobot.event.EventBus;
 
-/** Writing a post, and a post's detail with likes and replies (issue 14), signed in as the demo user. */
+/** Writing a post, and a post's detail with likes and replies, signed in as the demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFlowTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Starting a vote and voting (issue 14) against the stand-in. */
+/** Starting a vote and voting against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteFlowTest {
 

@@ -264,7 +264,7 @@ public final class ConfirmToBuyProductActivity extends BaseActivity implements V
 
 		btnGoBack.setOnClickListener(this);
 		
-		View sell_out_logo = (View) findViewById(R.id.sell_out_logo);
+		View sell_out_logo = findViewById(R.id.sell_out_logo);
 		
 
 		View layoutAlipay = findViewById(R.id.layout_alipay);

@@ -1504,7 +1504,7 @@ public class FragmentHomePage extends BaseFragment
                 productImages[3].setOnClickListener(this);
                 productImages[4] = (ImageView) itemView.findViewById(R.id.homepage_content_product_image5);
                 productImages[4].setOnClickListener(this);
-                praiseUserView = (View) itemView.findViewById(R.id.homepage_content_favorite_user_ll);
+                praiseUserView = itemView.findViewById(R.id.homepage_content_favorite_user_ll);
                 praiseUserView.setOnClickListener(this);
                 favorUserImages = new ImageView[9];
                 favorUserImages[0] = (ImageView) itemView.findViewById(R.id.homepage_content_user_image1);
@@ -1521,15 +1521,15 @@ public class FragmentHomePage extends BaseFragment
 
                 productLocal.setOnClickListener(this);
 
-                homepage_content_favorite_fl = (View) itemView.findViewById(R.id.homepage_content_favorite_fl);
+                homepage_content_favorite_fl = itemView.findViewById(R.id.homepage_content_favorite_fl);
                 homepage_content_favorite_fl.setOnClickListener(this);
                 productFavorite = (TextView) itemView.findViewById(R.id.homepage_content_favorite);
 
-                homepage_content_comment_fl = (View) itemView.findViewById(R.id.homepage_content_comment_fl);
+                homepage_content_comment_fl = itemView.findViewById(R.id.homepage_content_comment_fl);
                 homepage_content_comment_fl.setOnClickListener(this);
                 productComment = (TextView) itemView.findViewById(R.id.homepage_content_comment);
 
-                homepage_content_share_fl = (View) itemView.findViewById(R.id.homepage_content_share_fl);
+                homepage_content_share_fl = itemView.findViewById(R.id.homepage_content_share_fl);
                 homepage_content_share_fl.setOnClickListener(this);
                 productShare = (TextView) itemView.findViewById(R.id.homepage_content_share);
 

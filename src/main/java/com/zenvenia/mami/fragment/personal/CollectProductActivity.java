@@ -539,16 +539,16 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
                     productImage.setOnClickListener(this);
                 }
                 productLocal = (TextView) itemView.findViewById(R.id.publish_local);
-                personal_content_favorite_fl = (View) itemView.findViewById(R.id.favorite_fl);
+                personal_content_favorite_fl = itemView.findViewById(R.id.favorite_fl);
                 personal_content_favorite_fl.setOnClickListener(this);
                 productFavorite = (TextView) itemView.findViewById(R.id.favorite);
-                personal_content_comment_fl = (View) itemView.findViewById(R.id.comment_fl);
+                personal_content_comment_fl = itemView.findViewById(R.id.comment_fl);
                 personal_content_comment_fl.setOnClickListener(this);
                 productComment = (TextView) itemView.findViewById(R.id.comment);
-                personal_content_share_fl = (View) itemView.findViewById(R.id.share_fl);
+                personal_content_share_fl = itemView.findViewById(R.id.share_fl);
                 personal_content_share_fl.setOnClickListener(this);
                 productShare = (TextView) itemView.findViewById(R.id.share);
-                sellout = (View) itemView.findViewById(R.id.homepage_content_sellout);
+                sellout = itemView.findViewById(R.id.homepage_content_sellout);
             }
 
             @Override

@@ -170,8 +170,8 @@ public final class ReleaseProductStep2Fragment extends BaseFragment implements V
         mGridView = (SharePartysGridView) v.findViewById(R.id.step_2_grid_view);
         mEditTitle = (EditText) v.findViewById(R.id.et_title);
         mEditDescription = (EditText) v.findViewById(R.id.et_desc);
-        View backStep = (View) v.findViewById(R.id.btn_back_step);
-        View nextStep = (View) v.findViewById(R.id.btn_next_step);
+        View backStep = v.findViewById(R.id.btn_back_step);
+        View nextStep = v.findViewById(R.id.btn_next_step);
 
         backStep.setOnClickListener(this);
         nextStep.setOnClickListener(this);

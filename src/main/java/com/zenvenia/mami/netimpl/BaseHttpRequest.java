@@ -40,6 +40,16 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
 	public static final int RESPONSE_TOKEN_EXPIRED = 203;
 
 
+    /** Parses a reply; one that is no JSON of that type is logged and answers null. */
+    static <B> B parseJson(String response, Class<B> type) {
+        try {
+            return new Gson().fromJson(response, type);
+        } catch (JsonParseException e) {
+            Debug.w(TAG, "parse response error:" + e);
+            return null;
+        }
+    }
+
     @SuppressWarnings("unchecked")
 	public Class<T> getModelClassType() {
         ParameterizedType type = (ParameterizedType) getClass()
@@ -97,13 +107,7 @@ public abstract class BaseHttpRequest<T extends BaseBean> {
                 public void onSuccess(int arg0, Header[] arg1, String response) {
 					if(response!=null) {
 						Log.d("http->response", response);
-						Gson gson = new Gson();
-						T result = null;
-						try {
-							result = gson.fromJson(response.toString(),getModelClassType());
-						} catch (JsonParseException e) {
-							Debug.w(TAG, "parse response error:" + e);
-						}
+						T result = parseJson(response.toString(),getModelClassType());
 						Handler handler = HttpRequestTool.getHandler(wfUiHandler);
 						if (handler == null) {
 							return;

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -83,14 +81,9 @@ public class HttpRequestReleasePost extends BaseHttpRequest<HttpRequestReleasePo
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             if (responseString != null) {
-                                Gson gson = new Gson();
-                                HttpRequestQiNiuUpTokenBean response = null;
-                                try {
-                                    response = gson.fromJson(responseString.toString(),
+                                HttpRequestQiNiuUpTokenBean response =
+                                    parseJson(responseString.toString(),
                                         HttpRequestQiNiuUpTokenBean.class);
-                                } catch (JsonParseException e) {
-                                    Debug.w("parse response error:" + e);
-                                }
                                 Handler uiHandler = HttpRequestTool.getHandler(wfUiHandler);
                                 if (response == null || response.code != 200) {
                                     if (uiHandler != null) {

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -81,13 +79,7 @@ public class HttpRequestReleasePostComment extends BaseHttpRequest<HttpRequestRe
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String response) {
                         if (response != null){
-                            Gson gson = new Gson();
-                            HttpRequestQiNiuUpTokenBean unifyBean = null;
-                            try {
-                                unifyBean = gson.fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
-                            } catch (JsonParseException e) {
-                                Debug.w("parse response error:" + e);
-                            }
+                            HttpRequestQiNiuUpTokenBean unifyBean = parseJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
 
                             Handler handler = HttpRequestTool.getHandler(wfUiHandler);
                             if (unifyBean == null || unifyBean.code != 200) {

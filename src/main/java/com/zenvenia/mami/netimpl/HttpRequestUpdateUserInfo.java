@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenvenia.mami.MamiApplication;
@@ -93,12 +91,7 @@ public class HttpRequestUpdateUserInfo extends BaseHttpRequest<HttpRequestUpdate
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     if (response!= null) {
-                        HttpRequestQiNiuUpTokenBean retBean = null;
-                        try {
-                            retBean = new Gson().fromJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
-                        } catch (JsonParseException e) {
-                            Debug.w("parse response error:" + e);
-                        }
+                        HttpRequestQiNiuUpTokenBean retBean = parseJson(response.toString(), HttpRequestQiNiuUpTokenBean.class);
 
                         Handler handler = HttpRequestTool.getHandler(wfUiHandler);
 

@@ -98,6 +98,20 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
         super.onDestroy();
     }
 
+    /** Adds the refKey entries of users whose index in mData starts at first. */
+    private void addRefKeys(List<FriendProductsBean> users, int first) {
+        int loop = first;
+        for (FriendProductsBean bean : users) {
+            // One refKey entry per product keeps refKey.size() equal to the total
+            // product count, which is what getCount reports and what getItem's
+            // flattened walk assumes.
+            for (ProductBean b : bean.getCmProducts()) {
+                refKey.add(loop);
+            }
+            loop++;
+        }
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The view is kept across view recreation; it is detached from its old parent first
@@ -172,11 +186,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
             } else {
                 mData = data;
                 refKey.clear();
-                for (int i = 0; i < mData.size(); i++) {
-                    for (ProductBean b : mData.get(i).getCmProducts()) {
-                        refKey.add(i);
-                    }
-                }
+                addRefKeys(mData, 0);
                 acquaintanceAdapter.notifyDataSetChanged();
             }
         }
@@ -280,16 +290,7 @@ public class FragmentAcquaintanceCircle extends BaseFragment implements View.OnC
                         mNoMore = netData.isEmpty();
                     }
                     // header keys are indexes into mData, so appended pages start after the earlier users
-                    int loop = mData.size() - netData.size();
-                    for (FriendProductsBean bean : netData) {
-                        // One refKey entry per product keeps refKey.size() equal to the total
-                        // product count, which is what getCount reports and what getItem's
-                        // flattened walk assumes.
-                        for (ProductBean b : bean.getCmProducts()) {
-                            refKey.add(loop);
-                        }
-                        loop++;
-                    }
+                    addRefKeys(netData, mData.size() - netData.size());
                     acquaintanceAdapter.notifyDataSetChanged();
                 }
                 break;

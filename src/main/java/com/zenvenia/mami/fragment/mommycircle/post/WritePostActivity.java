@@ -244,6 +244,12 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** The new photo sits before the trailing null add-tile, or last when the grid is full. */
+    private int newPhotoIndex() {
+        return mPostImageList.get(mPostImageList.size() - 1) == null
+                ? mPostImageList.size() - 2 : mPostImageList.size() - 1;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -259,10 +265,8 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     showImageGridView(true);
                     mAdapter.refreshAdapterContent(uri.getPath());
-                    // The new photo sits before the trailing null add-tile, or last when the grid
-                    // is full; the processed result replaces that entry.
-                    processImageIndex = mPostImageList.get(mPostImageList.size() - 1) == null
-                            ? mPostImageList.size() - 2 : mPostImageList.size() - 1;
+                    // The processed result replaces the photo just added.
+                    processImageIndex = newPhotoIndex();
                     /* ==============================================================
                      * 待处理要裁剪的图片
                      * =============================================================
@@ -314,10 +318,8 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
                  * =============================================================
                  */
                 if (selectedPaths.size() == 1) {
-                    // The new photo sits before the trailing null add-tile, or last when the grid
-                    // is full. Only a single picked photo is sent straight to processing.
-                    processImageIndex = mPostImageList.get(mPostImageList.size() - 1) == null
-                            ? mPostImageList.size() - 2 : mPostImageList.size() - 1;
+                    // Only a single picked photo is sent straight to processing.
+                    processImageIndex = newPhotoIndex();
                     CameraManager.getInst().processPhotoItem(WritePostActivity.this, selectedPaths.get(0));
                 }
 

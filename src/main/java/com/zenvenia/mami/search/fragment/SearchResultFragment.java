@@ -760,7 +760,7 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
                                 // name.
                                 if (isFirstSearch) { // first search shows the native area
                                     location = MamiApplication.getApplication().getString(R.string.native_area);
-                                    setSearchFilterName(mConditionArea, MamiApplication.getApplication().getString(R.string.native_area));
+                                    setSearchFilterName(mConditionArea, location);
                                     isFirstSearch = false;
                                 } else {
                                     setSearchFilterName(mConditionArea, cityName);

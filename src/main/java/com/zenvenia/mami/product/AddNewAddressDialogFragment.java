@@ -115,6 +115,8 @@ public final class AddNewAddressDialogFragment extends DialogFragment implements
             builder.append(telNo);
         }
         api.line1 = builder.toString();
+        api.receiver = name;
+        api.tel = telNo;
         
         // A non-empty detail replaces the name/phone text in line1; it is not appended to it.
         if (!TextUtils.isEmpty(detail)) api.line1 = detail;

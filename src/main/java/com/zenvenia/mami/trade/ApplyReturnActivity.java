@@ -212,7 +212,7 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Checks run in this order: amount entered, amount not above the product price, reason chosen,
+     * Checks run in this order: amount entered, amount not above the total amount, reason chosen,
      * comment written. The request is sent only when all of them pass.
      */
     private void commmit() {
@@ -231,7 +231,7 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
                 showToast("请输入退款金额~");
                 return;
             }
-            float total = bussinessRecordModel.getProductPrice();
+            float total = bussinessRecordModel.getProductTotalAmount();
             if (api.afrApplyAmount > total) {
                 showToast("退款金额不能大于交易总金额");
             } else {

@@ -500,6 +500,18 @@ public class TradeFlowTest {
     }
 
     @Test
+    public void aRefundUpToTheShownTotalPassesTheAmountCheck() throws Exception {
+        trade.addProperty("productTransFee", 10f);
+        trade.addProperty("productTotalAmount", 130f);
+        ApplyReturnActivity refund = applyReturn();
+        ((EditText) refund.findViewById(R.id.edit_return_amount)).setText("125");
+
+        refund.findViewById(R.id.tv_action_commit).performClick();
+
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aReturnAmountOfOnlyAPointAsksForTheAmountAndStaysOnTheScreen() throws Exception {
         ApplyReturnActivity refund = applyReturn();
         ((EditText) refund.findViewById(R.id.edit_return_amount)).setText(".");

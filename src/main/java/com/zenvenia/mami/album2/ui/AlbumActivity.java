@@ -298,10 +298,11 @@ public class AlbumActivity extends BaseCacheActivity implements BucketFragment.O
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super runs first so a pushed fragment is popped. Only when nothing is left on the back
-        // stack does the page finish, with result code 48.
+        // super runs first so a pushed fragment is popped. Only the back key, when nothing is left
+        // on the back stack, finishes the page, with result code 48.
         boolean lRes = super.onKeyDown(keyCode, event);
-        if (isBackEnable && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isBackEnable
+                && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             this.setResult(RESULT_FINISH_AND_BACK, null);
             this.finish();
         }

@@ -30,6 +30,7 @@ import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.ProductUpdateApi;
 import com.zenvenia.mami.netimpl.api.ProductsApi;
+import com.zenvenia.mami.netimpl.beans.HttpRequestProductUpdateBean;
 import com.zenvenia.mami.netimpl.api.UserInfoApi;
 import com.zenvenia.mami.personal.PersonalModifyInfo;
 import com.zenvenia.mami.personal.PersonalSetting;
@@ -87,6 +88,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 
     private String mUid;
     private String mMeId;
+    private int mRequestPage = 1;
 
     /**
      * An empty or null uID sets no arguments, so onCreate falls back to the logged-in user's id.
@@ -313,8 +315,9 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     @Override
     protected void onResponse(int what, int status, Object object) {
         // Status 1001 and 1003 both deliver data below. Only a status other than 1003 marks a
-        // request as finished, so a 1003 response never completes the batch on its own.
-        if (status != 1003) {
+        // request as finished, so a 1003 response never completes the batch on its own. The
+        // favorite reply is not part of requestActions and is not counted.
+        if (status != 1003 && what != 1298) {
             requestActionsDone |= what;
         }
         switch (what) {
@@ -341,6 +344,14 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                             personalPageAdapter.setProducts(new ArrayList<ProductBean>(), requestActions == 4);
                         }
                         break;
+                }
+                break;
+            case 1298:
+                if (status == 1001 && object instanceof HttpRequestProductUpdateBean) {
+                    ProductBean product = ((HttpRequestProductUpdateBean) object).mProductBean;
+                    boolean isFavorite = !product.getIs_favorited();
+                    product.setFavorite_times(Math.max(0, product.getFavorite_times() + (isFavorite ? 1 : -1)));
+                    personalPageAdapter.setProductFavorite(product.getId(), isFavorite);
                 }
                 break;
             case 1061440:
@@ -446,6 +457,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
      */
     private void refresh(boolean isNeedGetLocalData, boolean isJustRequestUserInfo) {
         Debug.d(TAG, "refresh ? " + isNeedGetLocalData);
+        mRequestPage = 1;
         UserInfoApi userInfoApi = new UserInfoApi();
         userInfoApi.query_msg = mUid;
 
@@ -741,7 +753,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                                 productUpdateApi.pro_code = productBean.getId();
                                 boolean isFavorite = productBean.getIs_favorited();
                                 // The request toggles the current state: a favorited product is
-                                // unfavorited. The displayed state is not changed here.
+                                // unfavorited. The displayed state changes on the reply.
                                 if (isFavorite) {
                                     productUpdateApi.type = "unfavorite";
                                 } else {
@@ -842,6 +854,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 ProductsApi productsApi = new ProductsApi();
                 productsApi.status = status;
                 productsApi.uid = mUid;
+                productsApi.page = ++mRequestPage;
                 // Assigning the lone product request makes requestActions equal 4, which
                 // onResponse uses to append instead of replace.
                 requestActions = request(RequestEntity.get(4, false, productsApi));

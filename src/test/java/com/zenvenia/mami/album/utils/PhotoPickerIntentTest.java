@@ -1,6 +1,8 @@
 package com.zenvenia.mami.album.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 import com.zenvenia.mami.R;
@@ -91,6 +94,20 @@ public class PhotoPickerIntentTest {
             selectors += f != null && f.getId() == R.id.album_selector ? 1 : 0;
         }
         assertEquals(1, selectors);
+    }
+
+    @Test
+    public void onlyTheBackKeyClosesThePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class,
+                new PhotoPickerIntent(app)).setup().get();
+
+        picker.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(picker.isFinishing());
+
+        picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(picker.isFinishing());
     }
 
     private static String addPhoto(Application app, String name, long dateAdded) throws Exception {

@@ -23,6 +23,7 @@ import com.zenvenia.mami.dataimpl.beans.ProductBean;
 import com.zenvenia.mami.dataimpl.beans.UserBean;
 import com.zenvenia.mami.db.DBHelper;
 import com.zenvenia.mami.db.LocalDataPersistence;
+import com.zenvenia.mami.events.FavoriteChangedEvent;
 import com.zenvenia.mami.events.NeedRefreshEvent;
 import com.zenvenia.mami.events.UserInfoUpdateEvent;
 import com.zenvenia.mami.login.LoginReduxActivity;
@@ -30,7 +31,6 @@ import com.zenvenia.mami.netimpl.BaseFragment;
 import com.zenvenia.mami.netimpl.RequestEntity;
 import com.zenvenia.mami.netimpl.api.ProductUpdateApi;
 import com.zenvenia.mami.netimpl.api.ProductsApi;
-import com.zenvenia.mami.netimpl.beans.HttpRequestProductUpdateBean;
 import com.zenvenia.mami.netimpl.api.UserInfoApi;
 import com.zenvenia.mami.personal.PersonalModifyInfo;
 import com.zenvenia.mami.personal.PersonalSetting;
@@ -229,6 +229,17 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * Posted by DBHelper.setProductFavoriteById when a favorite reply is stored. The listed
+     * products were stored by the products reply, so DBHelper loads and counts on these same
+     * beans; this sets the flag again and redraws the row.
+     */
+    public void onEventMainThread(FavoriteChangedEvent event) {
+        if (personalPageAdapter != null) {
+            personalPageAdapter.setProductFavorite(event.productId, event.isFavorited);
+        }
+    }
+
     // 需要刷新
     NeedRefreshEvent event = null;
 
@@ -316,7 +327,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     protected void onResponse(int what, int status, Object object) {
         // Status 1001 and 1003 both deliver data below. Only a status other than 1003 marks a
         // request as finished, so a 1003 response never completes the batch on its own. The
-        // favorite reply is not part of requestActions and is not counted.
+        // favorite reply is not part of requestActions and is not counted; its result arrives
+        // as FavoriteChangedEvent.
         if (status != 1003 && what != 1298) {
             requestActionsDone |= what;
         }
@@ -344,14 +356,6 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                             personalPageAdapter.setProducts(new ArrayList<ProductBean>(), requestActions == 4);
                         }
                         break;
-                }
-                break;
-            case 1298:
-                if (status == 1001 && object instanceof HttpRequestProductUpdateBean) {
-                    ProductBean product = ((HttpRequestProductUpdateBean) object).mProductBean;
-                    boolean isFavorite = !product.getIs_favorited();
-                    product.setFavorite_times(Math.max(0, product.getFavorite_times() + (isFavorite ? 1 : -1)));
-                    personalPageAdapter.setProductFavorite(product.getId(), isFavorite);
                 }
                 break;
             case 1061440:
@@ -753,7 +757,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                                 productUpdateApi.pro_code = productBean.getId();
                                 boolean isFavorite = productBean.getIs_favorited();
                                 // The request toggles the current state: a favorited product is
-                                // unfavorited. The displayed state changes on the reply.
+                                // unfavorited. The displayed state changes on the
+                                // FavoriteChangedEvent that the reply posts.
                                 if (isFavorite) {
                                     productUpdateApi.type = "unfavorite";
                                 } else {
